@@ -1,0 +1,84 @@
+package com.android.devicecontrol.hardware;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+
+public class OutputModeManagerApi26 extends BaseOutputModeManager {
+    private static final String TAG = "OutputModeManagerApi26";
+
+    private Object mReflectedOutputModeManager;
+    private Method mSetOutputMode;
+    private Method mGetBestMatchResolution;
+    private Method mGetCurrentOutputMode;
+
+    public OutputModeManagerApi26(Context context) {
+        super(context);
+
+        try {
+            Class<?> OutputModeManager = Class.forName("com.droidlogic.app.OutputModeManager");
+            Constructor<?> OutputModeManagerConstructor = OutputModeManager.getConstructor(
+                    Context.class);
+            mReflectedOutputModeManager = OutputModeManagerConstructor.newInstance(context);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("OutputModeManager is not supported");
+        }
+    }
+
+    @Override
+    public void setDefaultResolution() {
+        String resolution = getPreferredResolution();
+        if (TextUtils.isEmpty(resolution)) {
+            resolution = "720p60hz";
+        }
+
+        try {
+            if (mSetOutputMode == null) {
+                mSetOutputMode = mReflectedOutputModeManager.getClass().getMethod("setBestMode",
+                        String.class);
+            }
+            mSetOutputMode.invoke(mReflectedOutputModeManager, resolution);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String getPreferredResolution() {
+        String resolution = "";
+
+        try {
+            if (mGetBestMatchResolution == null) {
+                mGetBestMatchResolution = mReflectedOutputModeManager.getClass().getMethod(
+                        "getBestMatchResolution");
+            }
+            resolution = (String) mGetBestMatchResolution.invoke(mReflectedOutputModeManager);
+        } catch (Exception e) {
+            // Fall back to an empty resolution
+        }
+
+        return resolution;
+    }
+
+    @Override
+    public String getCurrentResolution() {
+        String resolution = "";
+
+        try {
+            if (mGetCurrentOutputMode == null) {
+                mGetCurrentOutputMode = mReflectedOutputModeManager.getClass().getMethod(
+                        "getCurrentOutputMode");
+            }
+            resolution = (String) mGetCurrentOutputMode.invoke(mReflectedOutputModeManager);
+        } catch (Exception e) {
+            // Fall back to an empty resolution
+        }
+
+        return resolution;
+    }
+
+    @Override
+    public void forceHdmiRgbColorspace(boolean limitedMode) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.devicecontrol.repository;
+
+public interface IResponse {
+
+    void onSuccess();
+    void onError(Object object);
+}

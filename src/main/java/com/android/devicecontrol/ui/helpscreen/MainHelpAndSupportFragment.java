@@ -1,0 +1,396 @@
+package com.android.devicecontrol.ui.helpscreen;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+
+import com.android.devicecontrol.R;
+import com.android.devicecontrol.ui.dialog.DialogHelpFragment;
+import com.android.devicecontrol.ui.models.Card;
+import com.android.devicecontrol.ui.models.HelpRow;
+import com.android.devicecontrol.ui.presenters.CardPresenterSelector;
+import com.android.devicecontrol.ui.presenters.HelpListRowPresenter;
+import com.android.devicecontrol.ui.presenters.MainHelpSupportPresenter;
+import com.android.devicecontrol.ui.settings.BoxControlSettingsActivity;
+import com.android.devicecontrol.ui.videosection.MediaMetaData;
+import com.android.devicecontrol.ui.videosection.PlayVideoActivity;
+import com.brimevia.services.newapiretrofit.models.Device;
+import com.brimevia.services.newapiretrofit.models.EarlyProgramItem;
+import com.brimevia.services.newapiretrofit.models.Help;
+import com.brimevia.services.newapiretrofit.models.HelpVideo;
+import com.brimevia.services.newapiretrofit.models.UiData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * This {@link androidx.fragment.app.Fragment} is a part of Help & Support screen, where it is responsible to
+ * fill incoming data from {@link UiData} and {@link Device}
+ * into cards and rows, besides of handling user interactions with cards.
+ */
+public class MainHelpAndSupportFragment extends RowsSupportFragment
+        implements MainHelpAndSupportContract.IMainHelpSupportView {
+
+    private static final String TAG = "MainHelpAndSupportFragment";
+    public static final String EXTRA_RELEASE_CYCLE = "EXTRA_RELEASE_CYCLE";
+    public static final String EXTRA_ISALLOWED = "EXTRA_ISALLOWED";
+    private static final String ARG_SYNC_DATA = "ARG_SYNC_DATA";
+    private static final String ARG_SYNC_RELEASE = "ARG_SYNC_RELEASE";
+    private static final String ARG_HELP = "ARG_HELP";
+
+    private UiData uiData;
+    private Device deviceData;
+    private Help help;
+    private ArrayObjectAdapter mRowsAdapter;
+    String[] rowTitles;
+    private HelpRow videosRow;
+    private CardListRow easyAccessRow;
+    private ListRowPresenter selector;
+
+    private MainHelpAndSupportContract.IMainHelpSupportPresenter presenter =
+            new MainHelpSupportPresenter();
+    String releaseCycle;
+
+    /**
+     * Static method to instantiate and set the needed data for this
+     * fragment using {@link Bundle}
+     */
+    public static MainHelpAndSupportFragment newInstance(UiData data, Device device, Help help) {
+        MainHelpAndSupportFragment fragment = new MainHelpAndSupportFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_SYNC_DATA, data);
+        args.putParcelable(ARG_SYNC_RELEASE, device);
+        args.putParcelable(ARG_HELP, help);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Public no-arg constructor required for {@link androidx.fragment.app.Fragment} API
+     */
+    public MainHelpAndSupportFragment() {
+        presenter.setView(this);
+        selector = new HelpListRowPresenter();
+        selector.setNumRows(1);
+        selector.setShadowEnabled(false);
+        mRowsAdapter = new ArrayObjectAdapter(selector);
+        setAdapter(mRowsAdapter);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            uiData = getArguments().getParcelable(ARG_SYNC_DATA);
+            deviceData = getArguments().getParcelable(ARG_SYNC_RELEASE);
+            help = getArguments().getParcelable(ARG_HELP);
+            if (deviceData != null) {
+                releaseCycle = deviceData.getReleaseCycleLabel();
+            }
+            fillRowsWithConfigs();
+             /*
+             * Registers a listener to get notified once any of the cards are clicked
+             */
+            setOnItemViewClickedListener(new OnItemViewClickedListener() {
+                @Override
+                public void onItemClicked(Presenter.ViewHolder viewHolder,
+                                          Object item,
+                                          RowPresenter.ViewHolder rowViewHolder,
+                                          Row row) {
+                    presenter.onCardItemClicked((Card) item,
+                            (CardListRow) row,
+                            releaseCycle);
+                }
+            });
+        }
+    }
+
+    /**
+     * Fill&add required cards and its corresponding data and further rows
+     */
+    public void fillRowsWithConfigs() {
+        rowTitles = getResources().getStringArray(R.array.help_screen_titles);
+        List<HelpRow> rows = new ArrayList<>();
+        // settings cards (status, app usage, about box) are collected here and added as the last row
+        List<Card> settingsList = new ArrayList<>();
+
+        if (uiData != null && uiData.isEnabled()) {
+            /////////////// Contact Support Section ////////////////////
+            List<Card> supportList = new ArrayList<>();
+            fillListAccordingTo(supportList, uiData.getSupportContactNumber(), 0);
+            fillListAccordingTo(supportList, uiData.getSupportEmail(), 1);
+            addRow(supportList, rowTitles[0], rows);
+
+            ////////////// Release Cycle Section //////////////////////
+            if (uiData.getEarlyPrograms() != null && !uiData.getEarlyPrograms().isEmpty()) {
+                List<Card> cycleList = new ArrayList<>();
+                String releaseCycleIconName;
+                for (EarlyProgramItem item : uiData.getEarlyPrograms()) {
+                    if (item.getName().equalsIgnoreCase("Beta")) {
+                        releaseCycleIconName = "ic_beta";
+                    } else if (item.getName().equalsIgnoreCase("Release Candidate")) {
+                        releaseCycleIconName = "ic_rc";
+                    } else if (item.getName().equalsIgnoreCase("Release")) {
+                        releaseCycleIconName = "ic_stable";
+                    } else {
+                        releaseCycleIconName = "ic_alpha";
+                    }
+                    Card card = new Card(1, item.getName(), releaseCycleIconName, 1);
+                    card.id = item.getId();
+                    cycleList.add(card);
+                }
+                addRow(cycleList, rowTitles[1], rows);
+            }
+            ///////////// FAQ Section ////////////////////
+            List<Card> faqList = new ArrayList<>();
+            fillListAccordingTo(faqList, uiData.getFaqUrl(), 2);
+            fillListAccordingTo(faqList, uiData.getUserManualUrl(), 3);
+            addRow(faqList, rowTitles[2], rows);
+            ////////////// Terms Section //////////////////
+            List<Card> termsList = new ArrayList<>();
+            fillListAccordingTo(termsList, uiData.getTcUrl(), 4);
+            addRow(termsList, rowTitles[3], rows);
+            ///////////// Videos Section /////////////////
+            if (uiData.getHelpVideos() != null && !uiData.getHelpVideos().isEmpty()) {
+                List<Card> videoList = new ArrayList<>();
+                for (HelpVideo video : uiData.getHelpVideos()) {
+                    Card card = new Card(2,
+                            video.getName(),
+                            "group_12",
+                            video.getUrl(),
+                            video.getThumbnailUrl(),
+                            4,
+                            5);
+                    videoList.add(card);
+                }
+                addRow(videoList, rowTitles[4], rows);
+            }
+            ///////// App Usage && Status Report Section ///////////
+            if (uiData.isAllowUserToDisableStatusReport()) {
+                // Status report card
+                Card card = new Card(0,
+                        getString(R.string.card_item_status),
+                        "ic_status",
+                        5,
+                        6);
+                card.subTitle = getString(R.string.device_status_subtitle);
+                card.clearTitle = getString(R.string.device_status_clear);
+                settingsList.add(card);
+                // App usage card
+                fillListAccordingTo(settingsList, uiData.getTcUrl(), 7);
+            }
+        }
+        /*
+         * Note: always needed to be shown to user
+         * */
+        Card aboutBoxCard = new Card(0,
+                getString(R.string.card_item_info),
+                "group_18",
+                5,
+                8);
+        aboutBoxCard.subTitle = getString(R.string.card_item_info_subtitle);
+        settingsList.add(aboutBoxCard);
+
+        addRow(settingsList, rowTitles[5], rows);
+
+        mRowsAdapter.clear();// remove pre-data
+        /*
+         * Now start filling the installed data
+         * */
+        for (HelpRow item : rows) {
+            Row itemRow = createCardRow(item);
+            if (item.title.equals(rowTitles[1])) {
+                easyAccessRow = (CardListRow) itemRow;
+            }
+            mRowsAdapter.add(itemRow);
+        }
+
+        if (uiData != null && uiData.isEnabled()) {
+            selectEasyAccessItem(easyAccessRow, deviceData);
+        }
+    }
+
+    @Override
+    public void selectEasyAccessItem(CardListRow row, Device device) {
+        if (row == null) return;
+        HelpRow easyAccessRow = row.getCardRow();
+        for (Card card : easyAccessRow.cardList) {
+            if (card.title.equals(device.getReleaseCycleLabel())) {
+                card.isSelected = true;
+                releaseCycle = device.getReleaseCycleLabel();
+            } else {
+                card.isSelected = false;
+            }
+        }
+        row.getAdapter().notifyItemRangeChanged(0, easyAccessRow.cardList.size());
+    }
+
+    /**
+     * Add rows only if there is data inside of cards of that specific row, with the given title
+     * and the corresponding cards as filled&ordered above in {@link #fillRowsWithConfigs()}.
+     *
+     * @param cardList   list contains the data of this row.
+     * @param rowPostion the title of this row, taken from the titles array.
+     * @param rows       main list of all rows, until the time of creating the row.
+     */
+    private void addRow(List<Card> cardList, String rowPostion, List<HelpRow> rows) {
+        if (cardList.isEmpty()) return;
+
+        HelpRow cardListRow = new HelpRow(rowPostion, cardList);
+        String[] HELP_SCREEN_TITLES = getResources().getStringArray(R.array.help_screen_titles);
+        if (rowPostion.equals(HELP_SCREEN_TITLES[4])/*videos row*/) {
+            videosRow = cardListRow;
+        }
+        rows.add(cardListRow);
+    }
+
+    /**
+     * Adding the fixed order of each card, by the its fixed type(item), which holds the data of
+     * customer from api call
+     *
+     * @param cardList      actually keeps the order of insertion till the time of creating each
+     * @param qrCodeValue   qrCode data added directly, for popup call support
+     * @param cardTypeValue item values, according it fill card data accordingly
+     */
+    private void fillListAccordingTo(List<Card> cardList,
+                                     String qrCodeValue,
+
+                                     int cardTypeValue) {
+        if (TextUtils.isEmpty(qrCodeValue)) return;
+
+        Card card = null;
+        switch (cardTypeValue) {
+            case 0:
+                card = new Card(0,
+                        getString(R.string.card_item_call),
+                        "ic_call",
+                        0,
+                        0);
+                break;
+            case 1:
+                card = new Card(0,
+                        getString(R.string.card_item_email),
+                        "ic_email3",
+                        0,
+                        1);
+                break;
+            case 2:
+                card = new Card(0,
+                        getString(R.string.card_item_faq),
+                        "ic_faq3",
+                        2,
+                        2);
+                break;
+            case 3:
+                card = new Card(0,
+                        getString(R.string.card_item_manual),
+                        "ic_manual2",
+                        2,
+                        3);
+                break;
+            case 4:
+                card = new Card(0,
+                        getString(R.string.card_item_terms),
+                        "ic_terms",
+                        3,
+                        4);
+                break;
+            case 6:
+                card = new Card(0,
+                        getString(R.string.card_item_status),
+                        "ic_status",
+                        5,
+                        6);
+                card.subTitle = getString(R.string.device_status_subtitle);
+                card.clearTitle = getString(R.string.device_status_clear);
+                break;
+            case 7:
+                card = new Card(0,
+                        getString(R.string.card_item_app),
+                        "ic_usage",
+                        5,
+                        7);
+                card.subTitle = getString(R.string.app_usage_subtitle);
+                card.clearTitle = getString(R.string.app_usage_clear);
+                break;
+        }
+        if (card != null) {
+            card.qrCodeValue = qrCodeValue;
+            cardList.add(card);
+        }
+    }
+
+    /**
+     * Filling each row with its data cards&post-actions for each of them
+     *
+     * @param rowList the corresponding row that hold the filled data in form of card-list
+     * @return the created and filled row, according the given list of cards inside the
+     * passed list object
+     */
+    private Row createCardRow(HelpRow rowList) {
+        CardPresenterSelector cardPresenterSelector = new CardPresenterSelector(getActivity());
+        ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(cardPresenterSelector);
+        int pos = 0; // positioning index of where the given card in each row
+        for (Card card : rowList.cardList) {
+            if (card.cardType != 1) card.id = pos;
+            arrayObjectAdapter.add(card);
+            pos++;
+        }
+        HeaderItem headerItem = new HeaderItem(rowList.title.toUpperCase());
+        return new CardListRow(headerItem, arrayObjectAdapter, rowList);
+    }
+
+    @Override
+    public void showVideoScreen(MediaMetaData data) {
+        Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
+        intent.putExtra("EXTRA_META_DATA", data);
+        intent.putExtra("EXTRA_VIDEOS_ROW", videosRow);
+        startActivity(intent);
+    }
+
+    @Override
+    public void showSettingsMenu(Card item, String releaseCycle) {
+        final Intent intent = new Intent(getActivity(), BoxControlSettingsActivity.class);
+        intent.putExtra("EXTRA_CARD_ITEM", item);
+        if (help != null) {
+            intent.putExtra(EXTRA_ISALLOWED, item.cardInfo == 7 ?
+                    help.isShareAppInstallsWithStatusReport() :
+                    help.isAllowUserToDisableStatusReport());
+        } else {
+            intent.putExtra(EXTRA_ISALLOWED, false);
+        }
+        intent.putExtra(EXTRA_RELEASE_CYCLE, releaseCycle);
+        startActivity(intent);
+    }
+
+    @Override
+    public void showInfoDialog(Card card) {
+        card.dialogSubtitle2 = getResources().getString(R.string.paired_code_label, card.pairedCode);
+        DialogHelpFragment dialogHelp = DialogHelpFragment.newInstance(card);
+        dialogHelp.show(getChildFragmentManager(), "TAG");
+    }
+
+    @Override
+    public void showInfoMessage() {
+        Toast.makeText(getContext(),
+                "An error has occurred, try again later.",
+                Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showNoNetworkMessage() {
+        Toast.makeText(getContext(),
+                "Enable network to perform this operation.",
+                Toast.LENGTH_SHORT).show();
+    }
+}

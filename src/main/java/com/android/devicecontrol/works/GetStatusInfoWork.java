@@ -1,0 +1,36 @@
+package com.android.devicecontrol.works;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.android.devicecontrol.DeviceControl;
+import com.android.devicecontrol.services.GetStatusInfoService;
+import com.brimevia.services.newapiretrofit.models.SpeedTest;
+
+public class GetStatusInfoWork extends Worker {
+
+    public static final String TAG = "GetStatusInfoWork";
+    private static SpeedTest speedTest;
+
+    public GetStatusInfoWork(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+
+    public static void addSpeedTestConfigs(SpeedTest config) {
+        speedTest = config;
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        Intent bootIntent = new Intent(DeviceControl.getInstance(), GetStatusInfoService.class);
+        bootIntent.putExtra("EXTRA_SPEED_CONFIGS", speedTest);
+        DeviceControl.getInstance().startService(bootIntent);
+
+        return Result.success();
+    }
+}

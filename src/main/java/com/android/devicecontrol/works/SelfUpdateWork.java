@@ -1,0 +1,100 @@
+package com.android.devicecontrol.works;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.android.devicecontrol.DeviceControl;
+import com.android.devicecontrol.R;
+import com.android.devicecontrol.repository.IRepositoryResponse;
+import com.android.devicecontrol.repository.Repository;
+import com.android.devicecontrol.services.DeviceControlService;
+import com.android.devicecontrol.utils.Utils;
+import com.brimevia.services.newapiretrofit.models.AppData;
+import com.brimevia.services.newapiretrofit.models.SelfUpdateData;
+import com.brimevia.services.utils.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SelfUpdateWork extends Worker implements IRepositoryResponse {
+
+    public final static String TAG = "SelfUpdateWork";
+
+    public SelfUpdateWork(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+
+        Repository.getInstance().selfUpdate(this);
+
+        return Result.success();
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        SelfUpdateData selfUpdateData = (SelfUpdateData) o;
+        Log.i(TAG, "SelfUpdate onSuccess: " + o.toString());
+
+        AppData updateApp = selfUpdateData.getDeviceControl();
+        ArrayList<AppData> apkDatum = new ArrayList<>();
+        if (updateApp != null && updateApp.getApkPath() != null && updateApp.getVersionName() != null && updateApp.getVersionCode() != null) {
+            Log.i(TAG, "current version code: 1126 update version code: " + updateApp.getVersionCode());
+            if (Integer.parseInt(updateApp.getVersionCode()) <= 1126) {
+                Log.i(TAG, "New update is older or the same than current version, aborting installation...");
+            } else {
+                updateApp.setPackageName("com.brimevia.devicecontrol");
+                apkDatum.add(updateApp);
+            }
+        } else {
+            Log.i(TAG, "No update available for Device Control app.");
+        }
+
+        AppData otaApp = selfUpdateData.getOta();
+        if (otaApp != null && otaApp.getVersionCode() != null && otaApp.getVersionName() != null && otaApp.getApkPath() != null) {
+            PackageManager pm = DeviceControl.getInstance().getPackageManager();
+            List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_ACTIVITIES);// fetched packages and found version code
+            int versionCode = -1;
+            for (PackageInfo info : packages) {
+                if (info.packageName.equals(DeviceControl.getInstance().getString(R.string.update_app_package))) {
+                    versionCode = info.versionCode;
+                    if ((versionCode < Integer.parseInt(otaApp.getVersionCode()))) {
+                        Log.i(TAG, "Found update for ota update: current version: " + versionCode + " update version code: " + otaApp.getVersionCode());
+                        otaApp.setPackageName(info.packageName);
+                        apkDatum.add(otaApp);
+                    }
+                    break;
+                }
+            }
+        } else {
+            Log.i(TAG, "No update available for WeUpdate app.");
+        }
+
+        if (!apkDatum.isEmpty()) {
+            if (!Utils.checkIsServiceRunning(DeviceControl.getInstance(), DeviceControlService.class)) {
+                Intent service = new Intent(DeviceControl.getInstance(), DeviceControlService.class);
+                service.putParcelableArrayListExtra("EXTRA_APK_URL", apkDatum);
+                DeviceControl.getInstance().startService(service);
+            } else {
+                Log.i(TAG, "Performing auto updates...");
+                Intent intentBroadCast = new Intent("INSTALL_OR_UPDATE_APPS");
+                intentBroadCast.setPackage(DeviceControl.getInstance().getPackageName());
+                intentBroadCast.putParcelableArrayListExtra("EXTRA_APK_URL", apkDatum);
+                DeviceControl.getInstance().sendBroadcast(intentBroadCast);
+            }
+        }
+    }
+
+    @Override
+    public void onError(com.brimevia.services.newapiretrofit.models.Error error) {
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.brimevia.services.utils;
+
+public class ErrorUtils {
+}
