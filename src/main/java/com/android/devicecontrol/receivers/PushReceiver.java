@@ -17,8 +17,8 @@ public class PushReceiver extends BroadcastReceiver {
     final RemotePushCommand notification = new RemotePushCommand();
     notification.setDeviceId(intent.getStringExtra("device_id"));
     notification.setActionType(intent.getIntExtra("remote_action_type", -1));
-    notification.setRemoteActionId(String.valueOf(intent.getIntExtra("remote_action", -1)));
-    notification.setRemoteActionId(intent.getStringExtra("remote_action"));
+    final Object remoteAction = intent.getExtras() != null ? intent.getExtras().get("remote_action") : null; // int or String
+    notification.setRemoteActionId(remoteAction != null ? String.valueOf(remoteAction) : null);
     notification.setRemoteSessionId(intent.getStringExtra("remote_session_id"));
     final Intent serviceIntent = DeviceControlService.newIntent(context);
     serviceIntent.putExtra("EXTRA_RECEIVED_NOTIFICATION", notification);

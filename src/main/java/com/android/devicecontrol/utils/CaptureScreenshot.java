@@ -3,6 +3,8 @@ package com.android.devicecontrol.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.io.File;
+
 public class CaptureScreenshot {
     private static final String TAG = "CaptureScreenshot";
 
@@ -19,4 +21,22 @@ public class CaptureScreenshot {
         mCompressFormat = compressFormat;
     }
 
+    /**
+     * Takes a screenshot of the display with the system's screencap tool.
+     *
+     * @return The picture's file, or null when it could not be taken
+     */
+    public File capture() {
+        File file = new File(mContext.getCacheDir(), "screenshot."
+                + (mCompressFormat == Bitmap.CompressFormat.PNG ? "png" : "jpg"));
+        try {
+            Process process = Runtime.getRuntime().exec(new String[]{"screencap", "-p", file.getAbsolutePath()});
+            if (process.waitFor() == 0 && file.length() > 0) {
+                return file;
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "Screenshot failed", e);
+        }
+        return null;
+    }
 }

@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.content.pm.IPackageManager;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageParser;
 import android.content.pm.VersionedPackage;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.text.TextUtils;
 
 import com.android.devicecontrol.DeviceControl;
-import com.android.internal.content.PackageHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,9 +40,10 @@ public class PackageManagerHelper {
      *
      * @param packageLocation of apk
      * @param referrer        of apk
+     * @return true if the session was committed (the result comes as PACKAGE_INSTALLED_ACTION)
      * @throws RemoteException RemoteException
      */
-    public void installPackage(String packageLocation, String referrer)
+    public boolean installPackage(String packageLocation, String referrer)
             throws RemoteException {
 
         StringBuilder result = new StringBuilder();
@@ -61,36 +60,19 @@ public class PackageManagerHelper {
 
         params.installFlags |= PackageManager.INSTALL_ALL_USERS;
 
-        final boolean isExternal = (params.installFlags
-                & PackageManager.INSTALL_EXTERNAL) != 0;
-
-        android.util.Log.d(TAG, "[runInstall] Trying to install " +
-                packageLocation + ", isExternal: " + isExternal);
+        android.util.Log.d(TAG, "[runInstall] Trying to install " + packageLocation);
         File source = null;
         if (params.sizeBytes < 0 && !TextUtils.isEmpty(packageLocation)) {
             source = new File(packageLocation);
             if (source.isFile()) {
-                if (isExternal) {
-                    // Estimate the installed size from the parsed package
-                    PackageParser.ApkLite lite;
-                    try {
-                        lite = PackageParser.parseApkLite(source, 0);
-                        params.setSize(PackageHelper.calculateInstalledSize(
-                                new PackageParser.PackageLite(null, lite, null, null, null, null, null, null),
-                                false, params.abiOverride));
-                    } catch (PackageParser.PackageParserException | IOException e) {
-                        return;
-                    }
-                } else {
-                    // Attempt to obtain size directly
-                    params.setSize(source.length());
-                }
+                // Attempt to obtain size directly (INSTALL_EXTERNAL is gone since Android 10)
+                params.setSize(source.length());
             }
         }
 
         final int localSessionId = mPm.getPackageInstaller()
                 .createSession(params, DeviceControl.getInstance()
-                        .getPackageName(), 0);
+                        .getPackageName(), null, 0);
 
         try {
             if (TextUtils.isEmpty(packageLocation) && params.sizeBytes == 0) {
@@ -113,6 +95,7 @@ public class PackageManagerHelper {
                 FileUtils.deleteQuietly(source);
             }
         }
+        return success;
     }
 
     /**

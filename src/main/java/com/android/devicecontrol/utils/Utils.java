@@ -256,7 +256,7 @@ public class Utils {
 
             for (PackageInfo packageInfo : packages) {
                 if (app.getPackageName().equals(packageInfo.packageName)) {
-                    if (Integer.parseInt(app.getVersionCode()) < packageInfo.versionCode
+                    if (Integer.parseInt(app.getVersionCode()) > packageInfo.versionCode
                             && checkIfUpdate) {
                         com.brimevia.services.utils.Log.i(TAG, "Found update: " + packageInfo.packageName + " version code: "
                                 + packageInfo.versionCode + " update to version: "
@@ -264,8 +264,8 @@ public class Utils {
                         mAppsToInstall.add(app);
                         found = true;
                         break;
-                    } else if (Integer.parseInt(app.getVersionCode()) == packageInfo.versionCode) {
-                        com.brimevia.services.utils.Log.i(TAG, "Found app: " + packageInfo.packageName + " same version code: "
+                    } else {
+                        com.brimevia.services.utils.Log.i(TAG, "Found app: " + packageInfo.packageName + " no update, version code: "
                                 + packageInfo.versionCode);
                         found = true;
                         break;

@@ -98,7 +98,7 @@ public class AppsUpdateWork extends Worker implements IRepositoryResponse {
                 boolean contains = false;
                 for (PackageInfo packageInfo : packages) {
                     if (app.getPackageName().equals(packageInfo.packageName)) {
-                        if (Integer.parseInt(app.getVersionCode()) < packageInfo.versionCode && isUpdate) {
+                        if (Integer.parseInt(app.getVersionCode()) > packageInfo.versionCode && isUpdate) {
                             Log.i(TAG, "Found update: " + packageInfo.packageName + " version code: "
                                     + packageInfo.versionCode + " update to version: " + app.getVersionCode());
                             contains = true;
@@ -107,7 +107,7 @@ public class AppsUpdateWork extends Worker implements IRepositoryResponse {
                             Log.i(TAG, "Found app: " + packageInfo.packageName + " same version code: " + packageInfo.versionCode);
                             contains = true;
                         } else {
-                            continue;
+                            contains = true; // older on the server, or updates off: nothing to install
                         }
                         break;
                     }

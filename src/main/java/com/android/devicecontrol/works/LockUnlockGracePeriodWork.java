@@ -10,7 +10,6 @@ import androidx.work.WorkerParameters;
 
 import com.android.devicecontrol.DeviceControl;
 import com.android.devicecontrol.services.DeviceControlService;
-import com.android.devicecontrol.utils.Utils;
 
 public class LockUnlockGracePeriodWork extends Worker {
 
@@ -29,11 +28,8 @@ public class LockUnlockGracePeriodWork extends Worker {
         Intent i = new Intent(DeviceControl.getInstance(), DeviceControlService.class);
         i.setAction("LOCK_UNLOCK_GRACE_PERIOD");
         i.putExtra("EXTRA_LOCK_UNLOCK", true);
-        if (!Utils.checkIsServiceRunning(DeviceControl.getInstance(), DeviceControlService.class)) {
-            DeviceControl.getInstance().startService(i);
-        } else {
-            DeviceControl.getInstance().sendBroadcast(i);
-        }
+        // A running service gets the intent in onStartCommand too
+        DeviceControl.getInstance().startService(i);
 
         return Result.success();
     }

@@ -468,7 +468,7 @@ public class WBCRetroService2 {
     public void sendPushFailure(Scheduler scheduler, ErrorFailure errorFailure,
                                 SingleObserver<NewResponse<ErrorFailure>> singleObserver) {
         Log.i(TAG, "request url: " + host + "failure/push");
-        getAPIService(false).sendInstallFailure(errorFailure)
+        getAPIService(false).sendPushFailure(errorFailure)
                 .subscribeOn(Schedulers.io())
                 .observeOn(scheduler)
                 .subscribe(singleObserver);

@@ -76,13 +76,13 @@ public class PreferenceUtils {
         saveString(context, prefsKey, GsonInstance.getInstance().getGson().toJson(objct));
     }
 
-    public static Object getFromPreferences(Context context, String prefsKey, Type type) {
+    public static <T> T getFromPreferences(Context context, String prefsKey, Type type) {
         String fromPreferences = getString(context, prefsKey);
         if (TextUtils.isEmpty(fromPreferences)) return null;
         return GsonInstance.getInstance().getGson().fromJson(fromPreferences, type);
     }
 
-    public static Object getFromPreferences(Context context, String prefsKey, Class type) {
+    public static <T> T getFromPreferences(Context context, String prefsKey, Class<T> type) {
         String fromPreferences = getString(context, prefsKey);
         if (TextUtils.isEmpty(fromPreferences)) return null;
 

@@ -1,0 +1,92 @@
+package com.android.devicecontrol;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.SerialExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.BackendStandIn;
+
+/**
+ * The host's part of a run under Robolectric: the box's Android version, a WorkManager that runs each work
+ * at once, the backend stand-in, and waiting for what the app does on its own threads.
+ */
+public final class TestHost {
+
+    private static final Executor NOW = Runnable::run;
+
+    private TestHost() {
+    }
+
+    /** The box runs Android 9: HardwareDeviceImpl supports 5.1 to 10 only. */
+    public static void presentBoxAndroidVersion() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+    }
+
+    public static void restoreAndroidVersion() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+    }
+
+    /** WorkManager with executors that run each work at once, on an in-memory database. */
+    public static void synchronousWorkManager(Context context) {
+        Configuration configuration = new Configuration.Builder().setExecutor(NOW).setTaskExecutor(NOW).build();
+        final SerialExecutor background = new SerialExecutor(NOW);
+        TaskExecutor taskExecutor = new TaskExecutor() {
+            @Override
+            public void postToMainThread(Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public Executor getMainThreadExecutor() {
+                return NOW;
+            }
+
+            @Override
+            public void executeOnBackgroundThread(Runnable runnable) {
+                background.execute(runnable);
+            }
+
+            @Override
+            public SerialExecutor getBackgroundExecutor() {
+                return background;
+            }
+        };
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, taskExecutor, true));
+    }
+
+    public static BackendStandIn backend() {
+        return BackendStandIn.start();
+    }
+
+    /** Runs the main looper until the condition holds, failing after 20 s. */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

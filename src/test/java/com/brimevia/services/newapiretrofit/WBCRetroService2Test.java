@@ -1,0 +1,74 @@
+package com.brimevia.services.newapiretrofit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import com.brimevia.services.newapiretrofit.models.Data;
+import com.brimevia.services.newapiretrofit.models.Locked;
+import com.brimevia.services.newapiretrofit.responses.NewResponse;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.devicecontrol.TestHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class WBCRetroService2Test {
+
+    private static <T> SingleObserver<T> into(final CompletableFuture<Object> result) {
+        return new SingleObserver<T>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onSuccess(T t) {
+                result.complete(t);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                result.complete(e);
+            }
+        };
+    }
+
+    @Test
+    public void handshakeHandsOutTokensAndAForeignTokenIsRefusedAsUsr401() throws Exception {
+        TestHost.backend();
+        Context context = RuntimeEnvironment.getApplication();
+        WBCRetroService2 service = WBCRetroService2.getInstance(context);
+
+        CompletableFuture<Object> handshake = new CompletableFuture<>();
+        service.handShake(context, Schedulers.trampoline(), into(handshake));
+        @SuppressWarnings("unchecked")
+        NewResponse<Data> tokens = (NewResponse<Data>) handshake.get(20, TimeUnit.SECONDS);
+        assertFalse(tokens.data.getAccessToken().isEmpty());
+        assertFalse(tokens.data.getRefreshToken().isEmpty());
+
+        // A token the backend did not hand out
+        NewResponse<Data> foreign = new NewResponse<>();
+        foreign.data = new Data();
+        foreign.data.setAccessToken("not-handed-out");
+        service.saveHandshakeData(context, foreign);
+
+        CompletableFuture<Object> lock = new CompletableFuture<>();
+        service.checkLockStatus(Schedulers.trampoline(), WBCRetroService2Test.<NewResponse<Locked>>into(lock));
+        NewResponse error = NewResponse.extractFromError((Throwable) lock.get(20, TimeUnit.SECONDS));
+        assertNotNull(error);
+        assertEquals("USR401", error.error.getCode());
+        assertEquals("401", error.error.getStatus());
+    }
+}
