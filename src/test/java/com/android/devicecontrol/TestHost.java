@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -28,6 +29,11 @@ public final class TestHost {
     private static final Executor NOW = Runnable::run;
 
     private TestHost() {
+    }
+
+    /** The box's identity: its Android ID stands for the serial number the host does not give. */
+    public static void presentBox(Context context) {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0a1b2c3d4e5f6071");
     }
 
     /** The box runs Android 9: HardwareDeviceImpl supports 5.1 to 10 only. */

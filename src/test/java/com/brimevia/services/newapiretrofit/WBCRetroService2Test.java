@@ -49,6 +49,7 @@ public class WBCRetroService2Test {
     public void handshakeHandsOutTokensAndAForeignTokenIsRefusedAsUsr401() throws Exception {
         TestHost.backend();
         Context context = RuntimeEnvironment.getApplication();
+        TestHost.presentBox(context);
         WBCRetroService2 service = WBCRetroService2.getInstance(context);
 
         CompletableFuture<Object> handshake = new CompletableFuture<>();
