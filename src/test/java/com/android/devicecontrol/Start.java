@@ -1,0 +1,83 @@
+package com.android.devicecontrol;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.devicecontrol.repository.Repository;
+import com.android.devicecontrol.ui.helpscreen.MainHelpAndSupportActivity;
+import com.android.devicecontrol.ui.helpscreen.MainHelpAndSupportFragment;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.BackendStandIn;
+
+/**
+ * The start command of the README (not part of the test suite): runs the app as the box does, with Robolectric as
+ * its host and the backend stand-in up; prints the app's log lines, what the backend received and the launcher's texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() {
+        ShadowLog.stream = System.out;
+        BackendStandIn backend = TestHost.backend();
+        // The Application was created from the manifest
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.presentBox(app);
+        TestHost.presentBoxAndroidVersion();
+        TestHost.synchronousWorkManager(app);
+
+        System.out.println("== BOOT_COMPLETED ==");
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        TestHost.await("the boot handshake", () -> Repository.getInstance().isHandshake()
+                && !backend.received("bootstrap").isEmpty());
+
+        System.out.println("== launcher ==");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+        MainHelpAndSupportActivity activity = Robolectric.buildActivity(MainHelpAndSupportActivity.class, launcher)
+                .setup().get();
+        TestHost.await("the help rows", () -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content) instanceof MainHelpAndSupportFragment);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        TestHost.await("the rows' views", () -> true);
+
+        System.out.println("== backend received ==");
+        System.out.println(backend.summary());
+        System.out.println("== launcher shows ==");
+        Set<String> texts = new LinkedHashSet<>();
+        collectTexts(root, texts);
+        for (String text : texts) {
+            System.out.println(text);
+        }
+        TestHost.restoreAndroidVersion();
+    }
+
+    private static void collectTexts(View view, Set<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
