@@ -40,7 +40,7 @@ public class Start {
         TestHost.synchronousWorkManager(app);
 
         System.out.println("== BOOT_COMPLETED ==");
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        TestHost.deliverToManifestReceivers(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         TestHost.await("the boot handshake", () -> Repository.getInstance().isHandshake()
                 && !backend.received("bootstrap").isEmpty());
 

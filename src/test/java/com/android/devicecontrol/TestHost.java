@@ -3,7 +3,13 @@ package com.android.devicecontrol;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -16,6 +22,8 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendStandIn;
@@ -31,9 +39,19 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** The box's identity: its Android ID stands for the serial number the host does not give. */
+    /**
+     * The box: its Android ID stands for the serial number the host does not give, and its Ethernet is connected.
+     */
     public static void presentBox(Context context) {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0a1b2c3d4e5f6071");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     /** The box runs Android 9: HardwareDeviceImpl supports 5.1 to 10 only. */
@@ -71,6 +89,21 @@ public final class TestHost {
             }
         };
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, taskExecutor, true));
+    }
+
+    /** Delivers a broadcast to the receivers the manifest declares for it, as the system does. */
+    public static void deliverToManifestReceivers(Context context, Intent intent) {
+        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            if (!info.activityInfo.packageName.equals(context.getPackageName())) {
+                continue;
+            }
+            try {
+                ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance())
+                        .onReceive(context, intent);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     public static BackendStandIn backend() {
