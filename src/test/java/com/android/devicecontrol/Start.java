@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.BackendStandIn;
@@ -27,6 +28,7 @@ import standin.BackendStandIn;
  * its host and the backend stand-in up; prints the app's log lines, what the backend received and the launcher's texts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestHost.Getprop.class, instrumentedPackages = "com.brimevia.services.utils")
 public class Start {
 
     @Test
@@ -56,6 +58,7 @@ public class Start {
         root.layout(0, 0, 1920, 1080);
         TestHost.await("the rows' views", () -> true);
 
+        TestHost.await("the version report", () -> !backend.received("devicerom/set").isEmpty());
         System.out.println("== backend received ==");
         System.out.println(backend.summary());
         System.out.println("== launcher shows ==");

@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemProperties;
 import android.provider.Settings;
 
 import androidx.work.Configuration;
@@ -22,6 +23,8 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +36,17 @@ import standin.BackendStandIn;
  * at once, the backend stand-in, and waiting for what the app does on its own threads.
  */
 public final class TestHost {
+
+    /**
+     * The box's /system/bin/getprop, which the host lacks: prints the system property (Robolectric's build.prop).
+     */
+    @Implements(com.brimevia.services.utils.Utils.class)
+    public static class Getprop {
+        @Implementation
+        public static String getSystemProp(String property) {
+            return SystemProperties.get(property);
+        }
+    }
 
     private static final Executor NOW = Runnable::run;
 
@@ -91,10 +105,13 @@ public final class TestHost {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration, taskExecutor, true));
     }
 
-    /** Delivers a broadcast to the receivers the manifest declares for it, as the system does. */
+    /**
+     * Delivers a broadcast to the app's own receivers that the manifest declares for it, as the system does
+     * (the libraries' receivers, which need the system's goAsync(), are left out).
+     */
     public static void deliverToManifestReceivers(Context context, Intent intent) {
         for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            if (!info.activityInfo.packageName.equals(context.getPackageName())) {
+            if (!info.activityInfo.name.startsWith("com.android.devicecontrol.")) {
                 continue;
             }
             try {

@@ -85,7 +85,7 @@ public class Repository implements IRepository {
                             public void onSuccess(NewResponse<Data> dataNewResponse) {
                                 Log.i(TAG, "Success handShake response: " + dataNewResponse.toString());
                                 WBCRetroService2.getInstance(DeviceControl.getInstance()).saveHandshakeData(DeviceControl.getInstance(), dataNewResponse);
-                                saveConnection(0, -1);
+                                saveConnection(0, 1);
 
                                 boolean isLockUnlockGracePeriodActive = PreferenceUtils.getBoolean(DeviceControl.getInstance(), "LOCK_UNLOCK_GRACE_PERIOD");
 
@@ -94,7 +94,7 @@ public class Repository implements IRepository {
                                     Intent intent = new Intent(DeviceControl.getInstance(), DeviceControlService.class);
                                     intent.setAction("LOCK_UNLOCK_GRACE_PERIOD");
                                     intent.putExtra("EXTRA_LOCK_UNLOCK", false);
-                                    PreferenceUtils.saveBoolean(DeviceControl.getInstance(), "LOCK_UNLOCK_GRACE_PERIOD", isLockUnlockGracePeriodActive);
+                                    PreferenceUtils.saveBoolean(DeviceControl.getInstance(), "LOCK_UNLOCK_GRACE_PERIOD", false);
 
                                     if (!Utils.checkIsServiceRunning(DeviceControl.getInstance(), DeviceControlService.class)) {
                                         DeviceControl.getInstance().startService(intent);
@@ -145,6 +145,7 @@ public class Repository implements IRepository {
                             @Override
                             public void onSuccess(NewResponse<Data> dataNewResponse) {
                                 Log.i(TAG, "Success refresh response: " + dataNewResponse.toString());
+                                WBCRetroService2.getInstance(DeviceControl.getInstance()).saveHandshakeData(DeviceControl.getInstance(), dataNewResponse);
 
                                 if (repositoryResponse != null)
                                     repositoryResponse.onSuccess(dataNewResponse.data);
@@ -202,7 +203,7 @@ public class Repository implements IRepository {
                                 NewResponse error = NewResponse.extractFromError(e);
                                 if (error != null) {
                                     Log.e(TAG, "Error loadConfigurations: " + error.toString());
-                                    processInvalidError("refresh", error, repositoryResponse, Schedulers.single());
+                                    processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> loadConfigurations(repositoryResponse));
                                 }
                             }
                         });
@@ -237,7 +238,7 @@ public class Repository implements IRepository {
                                 NewResponse error = NewResponse.extractFromError(e);
                                 if (error != null) {
                                     Log.e(TAG, "Error loadOnlineConfigurations: " + error.toString());
-                                    processInvalidError("refresh", error, repositoryResponse, Schedulers.single());
+                                    processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> loadOnlineConfigurations(repositoryResponse));
                                 }
                             }
                         });
@@ -294,7 +295,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error loadConfigurationsWithRelease: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread());
+                            processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread(), () -> loadConfigurationsWithRelease(repositoryResponse));
                         }
                     }
                 });
@@ -353,7 +354,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error getPairingCode: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread());
+                            processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread(), () -> getPairingCode(repositoryResponse));
                         }
                     }
                 });
@@ -389,7 +390,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error checkAppsToInstallOrUpdate: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single());
+                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> checkAppsToInstallOrUpdate(repositoryResponse));
                         }
                     }
                 });
@@ -430,7 +431,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error putEasyAccessItem: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread());
+                            processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread(), () -> putEasyAccessItem(configsEasyAccess, repositoryResponse));
                         }
                     }
                 });
@@ -467,7 +468,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error putPushyData: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single());
+                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> putPushyData(pushyData, repositoryResponse));
                         }
                     }
                 });
@@ -501,7 +502,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error checkLockStatus: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single());
+                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> checkLockStatus(repositoryResponse));
                         }
                     }
                 });
@@ -535,7 +536,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error isDebugModeEnabled: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread());
+                            processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread(), () -> isDebugModeEnabled(repositoryResponse));
                         }
                     }
                 });
@@ -677,7 +678,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error bootStrap: " + error.toString());
-                            processInvalidError("refresh", error, response, schedoler);
+                            processInvalidError("refresh", error, response, schedoler, () -> bootStrap(schedoler, response));
                         }
                     }
                 });
@@ -809,7 +810,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error checkReboot: " + error.toString());
-                            processInvalidError("refresh", error, response, Schedulers.single());
+                            processInvalidError("refresh", error, response, Schedulers.single(), () -> checkReboot(response));
                         }
                     }
                 });
@@ -922,7 +923,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error getAppsConfigurations: " + error.toString());
-                            processInvalidError("refresh", error, responseRep, Schedulers.io());
+                            processInvalidError("refresh", error, responseRep, Schedulers.io(), () -> getAppsConfigurations(responseRep));
                         }
                     }
                 });
@@ -957,7 +958,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error getRelease: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread());
+                            processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread(), () -> getRelease(repositoryResponse));
                         }
                     }
                 });
@@ -994,7 +995,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error isDeviceLocked: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single());
+                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> isDeviceLocked(repositoryResponse));
                         }
                     }
                 });
@@ -1030,7 +1031,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error loadPersistentApps: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single());
+                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> loadPersistentApps(repositoryResponse));
                         }
                     }
                 });
@@ -1066,7 +1067,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error getOTAUpdate: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single());
+                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> getOTAUpdate(repositoryResponse));
                         }
                     }
                 });
@@ -1101,7 +1102,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error selfUpdate: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single());
+                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> selfUpdate(repositoryResponse));
                         }
                     }
                 });
@@ -1140,7 +1141,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error deviceControlUpdate: " + error.toString());
-                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single());
+                            processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> deviceControlUpdate(deviceControl, repositoryResponse));
                         }
                     }
                 });
@@ -1170,13 +1171,30 @@ public class Repository implements IRepository {
     }
 
     private void processInvalidError(String action, NewResponse error, IRepositoryResponse repositoryResponse, Scheduler scheduler) {
+        processInvalidError(action, error, repositoryResponse, scheduler, null);
+    }
+
+    /** retry: the failed request, made again once new tokens are saved; its answer goes to its own caller */
+    private void processInvalidError(String action, NewResponse error, final IRepositoryResponse repositoryResponse, Scheduler scheduler, final Runnable retry) {
 
         saveConnection(0, 0);
 
         if (error.error != null && (error.error.getCode().equals("USR401") || error.error.getCode().equals("HS401C"))) {
 
             if (action.equals("refresh")) {
-                refresh(repositoryResponse, scheduler);
+                refresh(retry == null ? repositoryResponse : new IRepositoryResponse() {
+                    @Override
+                    public void onSuccess(Object tokens) {
+                        retry.run();
+                    }
+
+                    @Override
+                    public void onError(com.brimevia.services.newapiretrofit.models.Error e) {
+                        if (repositoryResponse != null) {
+                            repositoryResponse.onError(e);
+                        }
+                    }
+                }, scheduler);
                 return;
             } else if (action.equals("handshake")) {
                 handShake(repositoryResponse, scheduler);

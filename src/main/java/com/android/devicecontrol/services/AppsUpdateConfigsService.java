@@ -60,7 +60,7 @@ public class AppsUpdateConfigsService extends Service {
                     @Override
                     public void onError(Error error) {
                         try {
-                            iResponseAppConfigs.onError(error.getTitle(), Integer.parseInt(error.getCode()));
+                            iResponseAppConfigs.onError(error.getTitle(), Integer.parseInt(error.getStatus()));
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

@@ -41,7 +41,7 @@ public class DeviceControlUpdateWork extends Worker {
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DeviceControlUpdateWork.class)
                 .setConstraints(constraints)
                 .setInputData(data)
-                .setInitialDelay(delay, TimeUnit.MILLISECONDS)
+                .setInitialDelay(delay, TimeUnit.MINUTES)
                 .build();
         WorkManager.getInstance(DeviceControl.getInstance())
                 .enqueueUniqueWork("DeviceControlUpdateWork",
@@ -70,7 +70,7 @@ public class DeviceControlUpdateWork extends Worker {
 
                 @Override
                 public void onError(Error error) {
-                    if (error != null && !error.getStatus().equals("401")) {
+                    if (error != null && !error.getStatus().equals("401") && delay > 0) {
                         Log.e(TAG, "An error has occurred, restarting in " + delay + "minutes");
                         enqueueRequest(delay);
                     }

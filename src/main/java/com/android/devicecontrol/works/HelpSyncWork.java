@@ -88,6 +88,7 @@ public class HelpSyncWork extends Worker implements IRepositoryResponse {
         } else {
             Log.i(TAG, "Self update disabled, cancelling periodic verification...");
             WorkUtils.cancelRequest("SelfUpdateWork");
+            WorkUtils.cancelRequest(AppsConfigsWork.TAG);
         }
 
         if (configs.getLock() != null && configs.getLock().getInterval() > 0) {

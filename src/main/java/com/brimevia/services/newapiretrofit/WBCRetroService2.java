@@ -359,6 +359,7 @@ public class WBCRetroService2 {
     public void saveHandshakeData(Context context, NewResponse<Data> data) {
         Log.i(TAG,"Save handshake data...");
         PreferenceUtils.saveInPreferences(context, "PREF_HANDSHAKE", data);
+        retrofit = null;
     }
 
     public void pairing(Scheduler scheduler, SingleObserver<NewResponse<DataPairing>> singleObserver) {
