@@ -210,10 +210,17 @@ public class BackendStandIn {
         }
         if (path.equals("release/set") && echo.isJsonObject()) {
             synchronized (this) {
+                // it answers with the label of the chosen early program, as the backend does
+                for (JsonElement program : state.getAsJsonObject("bootstrap").getAsJsonObject("ui").getAsJsonArray("earlyPrograms")) {
+                    if (program.getAsJsonObject().get("id").equals(echo.getAsJsonObject().get("releaseCycle"))) {
+                        echo.getAsJsonObject().add("releaseCycleLabel", program.getAsJsonObject().get("name"));
+                    }
+                }
                 state.add("release", echo.deepCopy());
                 JsonElement device = state.get("device");
                 if (device != null && device.isJsonObject() && echo.getAsJsonObject().has("releaseCycle")) {
                     device.getAsJsonObject().add("releaseCycle", echo.getAsJsonObject().get("releaseCycle"));
+                    device.getAsJsonObject().add("releaseCycleLabel", echo.getAsJsonObject().get("releaseCycleLabel"));
                 }
             }
         }

@@ -101,8 +101,8 @@ public class SocketIoServices extends BaseServices {
         NetworkStats mInterfaceDetails = NetworkUtils.getNetworkStats("wlan0");
 
         wireless.setMacAddress(NetworkUtils.getMacAddress("wlan0"));
-        wireless.setRxBytes(Integer.parseInt(mInterfaceDetails.getRxInfo().get("bytes")));
-        wireless.setTxBytes(Integer.parseInt(mInterfaceDetails.getTxInfo().get("bytes")));
+        wireless.setRxBytes(Long.parseLong(mInterfaceDetails.getRxInfo().get("bytes")));
+        wireless.setTxBytes(Long.parseLong(mInterfaceDetails.getTxInfo().get("bytes")));
         wireless.setRxPackageErrors(Integer.parseInt(mInterfaceDetails.getRxInfo().get("errs")));
         wireless.setIpAddress(localIp == null ? "Not available" : localIp);
 

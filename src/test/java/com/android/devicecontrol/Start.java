@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.BackendStandIn;
+import standin.SocketIoStandIn;
 
 /**
  * The start command of the README (not part of the test suite): runs the app as the box does, with Robolectric as
@@ -35,11 +36,14 @@ public class Start {
     public void start() {
         ShadowLog.stream = System.out;
         BackendStandIn backend = TestHost.backend();
+        SocketIoStandIn socketIo = SocketIoStandIn.start();
         // The Application was created from the manifest
         Application app = RuntimeEnvironment.getApplication();
         TestHost.presentBox(app);
         TestHost.presentBoxAndroidVersion();
         TestHost.synchronousWorkManager(app);
+        // Android TV's TV provider, host of the home-screen channel
+        Robolectric.buildContentProvider(TvProviderStandIn.class).create("android.media.tv");
 
         System.out.println("== BOOT_COMPLETED ==");
         TestHost.deliverToManifestReceivers(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -61,6 +65,8 @@ public class Start {
         TestHost.await("the version report", () -> !backend.received("devicerom/set").isEmpty());
         System.out.println("== backend received ==");
         System.out.println(backend.summary());
+        System.out.println("== socket.io stand-in received ==");
+        System.out.println(socketIo.summary());
         System.out.println("== launcher shows ==");
         Set<String> texts = new LinkedHashSet<>();
         collectTexts(root, texts);

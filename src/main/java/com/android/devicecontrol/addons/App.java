@@ -103,9 +103,7 @@ public class App extends Addon {
             Log.i(TAG, "Init executor service...thread: " + Thread.currentThread().getName());
             executor = Executors.newSingleThreadExecutor();
         }
-        if (callableTasks == null) {
-            callableTasks = new ArrayList<>();
-        }
+        callableTasks = new ArrayList<>();
         count = 0;
         for (AppData app : appDataList) {
             callableTasks.add(new Callable<String>() {
@@ -226,7 +224,7 @@ public class App extends Addon {
             Log.i(TAG, "[install] APK downloaded, installing...");
             installFromLocalFile(apk, packageName);
         } else if (mDownloadStatus == DOWNLOAD_STATUS_DOWNLOAD_FAILED) {
-            Toast.makeText(DeviceControl.getInstance(), "It wasn't possible to install the application", Toast.LENGTH_SHORT).show();
+            showToastInfo("It wasn't possible to install the application");
             sendResponse("Download failed.", HttpURLConnection.HTTP_BAD_REQUEST, remoteActionId);
         }
     }

@@ -20,6 +20,9 @@ import org.apache.commons.io.FileUtils;
 public abstract class BaseOutputModeManager implements IDroidlogic {
     private static final String TAG = "BaseOutputModeManager";
     private static final String HDMI_CEC_STATUS = "hdmi_control_enabled";
+    private static final String HDMI_CEC_AUTO_STANDBY = "hdmi_control_auto_device_off_enabled";
+    private static final String HDMI_CEC_AUTO_POWER_ON = "hdmi_control_auto_wakeup_enabled";
+    private static final String HDMI_CEC_ARC = "hdmi_system_audio_control_enabled";
     private static final File EDID_PATH = new File("/sys/class/amhdmitx/amhdmitx0/edid");
     private static final File POWER_LED_PATH = new File("/sys/devices/aml_pm/led_test");
 
@@ -36,9 +39,12 @@ public abstract class BaseOutputModeManager implements IDroidlogic {
     }
 
     @Override
-    public void controlHdmiCec(boolean enable, boolean arc, boolean cecAutoPowerOn,
-                               boolean isTv) {
-        // No-op by default.
+    public void controlHdmiCec(boolean enabled, boolean autoStandby, boolean autoPowerOn,
+                               boolean arc) {
+        Settings.Global.putInt(mContext.getContentResolver(), HDMI_CEC_STATUS, enabled ? 1 : 0);
+        Settings.Global.putInt(mContext.getContentResolver(), HDMI_CEC_AUTO_STANDBY, autoStandby ? 1 : 0);
+        Settings.Global.putInt(mContext.getContentResolver(), HDMI_CEC_AUTO_POWER_ON, autoPowerOn ? 1 : 0);
+        Settings.Global.putInt(mContext.getContentResolver(), HDMI_CEC_ARC, arc ? 1 : 0);
     }
 
     @Override

@@ -42,5 +42,6 @@ public class BootReceiver extends BroadcastReceiver {
     Preferences.saveBooleanPreference("handshake_from_boot", true);
     WorkUtils.cancelJobServices(DeviceControl.getInstance());
     WorkUtils.enqueueRequest("HandshakeWork", HandshakeWork.class);
+    com.android.devicecontrol.services.PreinstallService.runService(context);
   }
 }

@@ -93,7 +93,6 @@ public class AppsUpdateService extends Service {
                 @Override
                 public void onSuccess(Object data) {
                     List apps = (List) data;
-                    Log.i(TAG, "Found " + apps.size() + " apps");
                     iResponseUpdate = iResponseUpdateCallback;
                     if (apps == null || apps.isEmpty()) {
                         Log.i(TAG, "Empty list to send...");
@@ -103,6 +102,7 @@ public class AppsUpdateService extends Service {
                             e.printStackTrace();
                         }
                     } else {
+                        Log.i(TAG, "Found " + apps.size() + " apps");
                         ArrayList apkUrlsToInstall = Utils.extractApkUrlsToInstall(apps, true);
                         Log.i(TAG, "Apps to install: " + apkUrlsToInstall.size());
                         if (!apkUrlsToInstall.isEmpty()) {

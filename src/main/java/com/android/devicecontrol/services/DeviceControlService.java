@@ -14,6 +14,7 @@ import com.android.devicecontrol.addons.AndroidSystem;
 import com.android.devicecontrol.addons.DeviceLock;
 import com.android.devicecontrol.addons.Hardware;
 import com.android.devicecontrol.callbacks.DeviceControlServiceCallback;
+import com.android.devicecontrol.channels.rom.ChannelsDatabase;
 import com.android.devicecontrol.model.DeviceStatusRequestId;
 import com.android.devicecontrol.model.RemotePushCommand;
 import com.android.devicecontrol.model.RemoteRequestCommand;
@@ -25,6 +26,8 @@ import com.android.devicecontrol.receivers.RebootReceiver;
 import com.android.devicecontrol.receivers.SendStatusReceiver;
 import com.android.devicecontrol.repository.IRepositoryResponse;
 import com.android.devicecontrol.repository.Repository;
+import com.android.devicecontrol.room.PersistedEvent;
+import com.android.devicecontrol.room.PersistedEventDao;
 import com.android.devicecontrol.server.IServerConnection;
 import com.android.devicecontrol.server.IServerConnectionCallback;
 import com.android.devicecontrol.server.socketio.SocketIoServerConnectionImpl;
@@ -34,7 +37,6 @@ import com.android.devicecontrol.utils.StatusUtils;
 import com.brimevia.services.SocketIoServices;
 import com.brimevia.services.newapiretrofit.WBCRetroService2;
 import com.brimevia.services.newapiretrofit.models.AppData;
-import com.brimevia.services.newapiretrofit.models.AppsUpdateData;
 import com.brimevia.services.newapiretrofit.models.BootstrapData;
 import com.brimevia.services.newapiretrofit.models.Data;
 import com.brimevia.services.newapiretrofit.models.Status;
@@ -118,6 +120,7 @@ public class DeviceControlService extends Service implements DeviceControlServic
         mReceivers.add(new HdmiCecControlReceiver(this, mHandler).register());
         mReceivers.add(new RebootReceiver(this, mHandler).register());
         mReceivers.add(new SendStatusReceiver(this, mHandler).register());
+        startService(MpiService.newIntent(this));
     }
 
     @Override
@@ -209,7 +212,8 @@ public class DeviceControlService extends Service implements DeviceControlServic
                 Repository.getInstance().checkAppsToInstallOrUpdate(new IRepositoryResponse() {
                     @Override
                     public void onSuccess(Object object) {
-                        installApps(((AppsUpdateData) object).getAppDataList());
+                        @SuppressWarnings("unchecked") List<AppData> apps = (List<AppData>) object;
+                        installApps(apps);
                         sendResponse(HttpURLConnection.HTTP_OK, remoteActionId);
                     }
 
@@ -235,6 +239,21 @@ public class DeviceControlService extends Service implements DeviceControlServic
     @Override
     public void onConnected() {
         Repository.getInstance().saveConnection(1, 1);
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                // the events queued while the socket was closed
+                PersistedEventDao dao = ChannelsDatabase.getInstance(DeviceControlService.this).persistedEventDao();
+                for (PersistedEvent event : dao.getAllPersistedEvents()) {
+                    IServerConnection connection = mServerConnection;
+                    if (connection == null || !connection.isConnected()) {
+                        return;
+                    }
+                    connection.sendEvent(event.toServicesSocketIoEvent());
+                    dao.deleteEvent(event);
+                }
+            }
+        });
     }
 
     @Override
@@ -310,7 +329,9 @@ public class DeviceControlService extends Service implements DeviceControlServic
         BootstrapData bootstrap = PreferenceUtils.getFromPreferences(this, "PREF_BOOTSTRAP", BootstrapData.class);
         Status status = StatusUtils.preLoadInfoStatus(this, mHardware.getCurrentResolution(), new AndroidSystem(this),
                 bootstrap != null && bootstrap.getConfigs() != null ? bootstrap.getConfigs().getRemote() : null,
-                false, mHardware.isHdmiCablePlugged(), mHardware.getHdmiCecStatus());
+                bootstrap != null && bootstrap.getConfigs() != null && bootstrap.getConfigs().getHelp() != null
+                        && bootstrap.getConfigs().getHelp().isShareAppInstallsWithStatusReport(),
+                mHardware.isHdmiCablePlugged(), mHardware.getHdmiCecStatus());
         Repository.getInstance().sendStatusInfo(status);
     }
 

@@ -161,6 +161,7 @@ public class MpiService extends Service {
             registerReceiver(mMpiConnectedReceiver, intentFilter);
 
             intentFilter = new IntentFilter("com.android.devicecontrol.action.RESTART_MPI_SERVICE");
+            registerReceiver(mRestartServiceReceiver, intentFilter);
 
             // We are ready to handle the MPI commands
             Utils.setMpiServiceRunning(true);
@@ -184,6 +185,7 @@ public class MpiService extends Service {
             Log.d(TAG, "[mMainThread] Unregistering receivers");
             unregisterReceiver(mControlTvReceiver);
             unregisterReceiver(mMpiConnectedReceiver);
+            unregisterReceiver(mRestartServiceReceiver);
             stopSelf();
         }
     });

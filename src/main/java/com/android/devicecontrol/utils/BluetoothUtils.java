@@ -68,7 +68,8 @@ public class BluetoothUtils {
                 android.util.Log.i(TAG, "Bluetooth: " + bluetooth.toString());
                 if (remoteDevice != null) {
                     new BluetoothTask(context).execute();
-                } else if (emitter != null) {
+                }
+                if (emitter != null) {
                     emitter.onSuccess(bluetooth);
                 }
             }

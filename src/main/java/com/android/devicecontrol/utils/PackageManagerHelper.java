@@ -6,12 +6,10 @@ import static com.android.devicecontrol.utils.DeviceControlGeneralConstants.PACK
 
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.content.pm.IPackageManager;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.content.pm.VersionedPackage;
 import android.os.RemoteException;
-import android.os.ServiceManager;
 import android.text.TextUtils;
 
 import com.android.devicecontrol.DeviceControl;
@@ -28,11 +26,10 @@ import org.apache.commons.io.IOUtils;
 public class PackageManagerHelper {
     private static final String TAG = "PackageManagerHelper";
 
-    private final IPackageManager mPm;
+    private final PackageInstaller mPackageInstaller;
 
     public PackageManagerHelper() {
-        mPm = IPackageManager.Stub
-                .asInterface(ServiceManager.getService("package"));
+        mPackageInstaller = DeviceControl.getInstance().getPackageManager().getPackageInstaller();
     }
 
     /**
@@ -70,9 +67,12 @@ public class PackageManagerHelper {
             }
         }
 
-        final int localSessionId = mPm.getPackageInstaller()
-                .createSession(params, DeviceControl.getInstance()
-                        .getPackageName(), null, 0);
+        final int localSessionId;
+        try {
+            localSessionId = mPackageInstaller.createSession(params);
+        } catch (IOException e) {
+            throw new RemoteException(e.getMessage());
+        }
 
         try {
             if (TextUtils.isEmpty(packageLocation) && params.sizeBytes == 0) {
@@ -106,14 +106,13 @@ public class PackageManagerHelper {
         if (sizeBytes <= 0) {
             return 1;
         }
-        PackageInstaller.SessionInfo info = mPm.getPackageInstaller().getSessionInfo(sessionId);
+        PackageInstaller.SessionInfo info = mPackageInstaller.getSessionInfo(sessionId);
 
         InputStream in = null;
         OutputStream out = null;
         PackageInstaller.Session session = null;
         try {
-            session = new PackageInstaller.Session(
-                    mPm.getPackageInstaller().openSession(sessionId));
+            session = mPackageInstaller.openSession(sessionId);
 
             in = new FileInputStream(inPath);
             out = session.openWrite(splitName, 0, sizeBytes);
@@ -149,8 +148,7 @@ public class PackageManagerHelper {
      * Commits the session that was created by installPackage.
      */
     private void doCommitSession(int sessionId, String referrer) throws RemoteException {
-        PackageInstaller.Session session = new PackageInstaller.Session(
-                mPm.getPackageInstaller().openSession(sessionId));
+        PackageInstaller.Session session = openSession(sessionId);
 
         final Intent intent = new Intent();
         intent.setAction(PACKAGE_INSTALLED_ACTION);
@@ -166,11 +164,18 @@ public class PackageManagerHelper {
      * Abandons and aborts the session that was created by installPackage.
      */
     private void doAbandonSession(int sessionId) throws RemoteException {
-        PackageInstaller.Session session = new PackageInstaller.Session(
-                mPm.getPackageInstaller().openSession(sessionId));
+        PackageInstaller.Session session = openSession(sessionId);
         session.abandon();
         IOUtils.closeQuietly(session);
         android.util.Log.d(TAG, "[doAbandonSession] Success");
+    }
+
+    private PackageInstaller.Session openSession(int sessionId) throws RemoteException {
+        try {
+            return mPackageInstaller.openSession(sessionId);
+        } catch (IOException e) {
+            throw new RemoteException(e.getMessage());
+        }
     }
 
     /**
@@ -190,12 +195,11 @@ public class PackageManagerHelper {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(DeviceControl.getInstance(), 2,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mPm.getPackageInstaller().uninstall(
-                    new VersionedPackage(packageName, PackageManager.VERSION_CODE_HIGHEST)
-                    , DeviceControl.getInstance().getPackageName(),
+            mPackageInstaller.uninstall(
+                    new VersionedPackage(packageName, PackageManager.VERSION_CODE_HIGHEST),
                     PackageManager.DELETE_ALL_USERS,
-                    pendingIntent.getIntentSender(), 0);
-        } catch (IllegalArgumentException | RemoteException e) {
+                    pendingIntent.getIntentSender());
+        } catch (IllegalArgumentException e) {
             android.util.Log.d(TAG, "[runUninstall] Package name " + packageName + " is not installed");
         }
     }

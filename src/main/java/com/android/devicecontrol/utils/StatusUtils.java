@@ -66,7 +66,7 @@ public class StatusUtils {
     private static Mobile getMobileInfo(Context context) {
         Mobile mobile = null;
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
+        if (telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
             mobile = new Mobile();
             mobile.setSimState("" + telephonyManager.getSimState());
             mobile.setOperator(telephonyManager.getSimOperatorName());
@@ -89,8 +89,8 @@ public class StatusUtils {
             mobile.setStatus(NetworkUtils.getMobileNetworkType(context));
             mobile.setMacAddress(NetworkUtils.getMacAddress("rmnet0"));
             NetworkStats stats = NetworkUtils.getNetworkStats("rmnet0");
-            mobile.setRxBytes(Integer.parseInt(stats.getRxInfo().get("bytes")));
-            mobile.setTxBytes(Integer.parseInt(stats.getTxInfo().get("bytes")));
+            mobile.setRxBytes(Long.parseLong(stats.getRxInfo().get("bytes")));
+            mobile.setTxBytes(Long.parseLong(stats.getTxInfo().get("bytes")));
             mobile.setRxPackageErrors(Integer.parseInt(stats.getRxInfo().get("errs")));
             mobile.setIpAddress(ipAddress != null ? ipAddress : "Not available");
         }
@@ -188,9 +188,11 @@ public class StatusUtils {
                 CoresItem core = new CoresItem();
                 core.setId(String.valueOf(i));
                 core.setStatus(cpuInfoArray != null && cpuInfoArray.length == 3 ? 1 : 0);
-                core.setCurrentFrequency(Integer.parseInt(cpuInfoArray[0]));
-                core.setMinFrequency(Integer.parseInt(cpuInfoArray[1]));
-                core.setMaxFrequency(Integer.parseInt(cpuInfoArray[2]));
+                if (cpuInfoArray != null && cpuInfoArray.length == 3) {
+                    core.setCurrentFrequency(Integer.parseInt(cpuInfoArray[0]));
+                    core.setMinFrequency(Integer.parseInt(cpuInfoArray[1]));
+                    core.setMaxFrequency(Integer.parseInt(cpuInfoArray[2]));
+                }
 
                 cores.add(core);
             }

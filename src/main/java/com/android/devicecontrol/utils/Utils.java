@@ -305,7 +305,7 @@ public class Utils {
         String serverStr = Utils.inputStreamToString(DeviceControl.getInstance().getResources().openRawResource(R.raw.server));
         TestPoint server = GsonInstance.getInstance().getGson().fromJson(serverStr, TestPoint.class);
 
-        if (!TextUtils.isEmpty(speedTestData.getServer())) {
+        if (speedTestData != null && !TextUtils.isEmpty(speedTestData.getServer())) {
             server.setServer(speedTestData.getServer());
             server.setName("BrimeVia");
         }
@@ -335,7 +335,8 @@ public class Utils {
 
         Log.i(TAG, "current: " + current.toString() + " dmStart: " + dmStart.toString() + " dmEnd: " + dmEnd.toString());
 
-        boolean res = current.isAfter(dmStart) && current.isBefore(dmEnd);
+        boolean res = dmStart.isBefore(dmEnd) ? current.isAfter(dmStart) && current.isBefore(dmEnd)
+                : current.isAfter(dmStart) || current.isBefore(dmEnd);
         Log.i(TAG, "Result: " + res);
         return res;
     }

@@ -170,7 +170,7 @@ public class WifiUtils {
         public void onReceive(Context c, Intent intent) {
             if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
                 List<ScanResult> scanResults = mWifiManager.getScanResults();
-                if (scanResults != null && scanResults.size() > 0) {
+                if (scanResults != null) {
                     foundSSIDs = scanResults.size();
                     Wireless wireless = new Wireless();
                     wireless.setSavedNetworks(getConfiguredNetworksCount());

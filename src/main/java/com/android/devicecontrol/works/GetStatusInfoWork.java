@@ -9,7 +9,9 @@ import androidx.work.WorkerParameters;
 
 import com.android.devicecontrol.DeviceControl;
 import com.android.devicecontrol.services.GetStatusInfoService;
+import com.brimevia.services.newapiretrofit.models.BootstrapData;
 import com.brimevia.services.newapiretrofit.models.SpeedTest;
+import com.brimevia.services.utils.PreferenceUtils;
 
 public class GetStatusInfoWork extends Worker {
 
@@ -28,7 +30,13 @@ public class GetStatusInfoWork extends Worker {
     @Override
     public Result doWork() {
         Intent bootIntent = new Intent(DeviceControl.getInstance(), GetStatusInfoService.class);
-        bootIntent.putExtra("EXTRA_SPEED_CONFIGS", speedTest);
+        SpeedTest config = speedTest;
+        if (config == null) {
+            // the static input is lost with the process: take the configs kept from the bootstrap
+            BootstrapData bootstrap = PreferenceUtils.getFromPreferences(getApplicationContext(), "PREF_BOOTSTRAP", BootstrapData.class);
+            config = bootstrap != null && bootstrap.getConfigs() != null ? bootstrap.getConfigs().getSpeedTest() : null;
+        }
+        bootIntent.putExtra("EXTRA_SPEED_CONFIGS", config);
         DeviceControl.getInstance().startService(bootIntent);
 
         return Result.success();

@@ -10,6 +10,7 @@ import androidx.work.WorkerParameters;
 
 import com.android.devicecontrol.DeviceControl;
 import com.android.devicecontrol.services.DeviceControlService;
+import com.brimevia.services.utils.PreferenceUtils;
 
 public class LockUnlockGracePeriodWork extends Worker {
 
@@ -25,6 +26,8 @@ public class LockUnlockGracePeriodWork extends Worker {
     public Result doWork() {
 
         Log.i(TAG, "Locking after grace period...");
+        // The next successful handshake unlocks (Repository.handShake)
+        PreferenceUtils.saveBoolean(DeviceControl.getInstance(), "LOCK_UNLOCK_GRACE_PERIOD", true);
         Intent i = new Intent(DeviceControl.getInstance(), DeviceControlService.class);
         i.setAction("LOCK_UNLOCK_GRACE_PERIOD");
         i.putExtra("EXTRA_LOCK_UNLOCK", true);

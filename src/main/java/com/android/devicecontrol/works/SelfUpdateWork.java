@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.android.devicecontrol.BuildConfig;
 import com.android.devicecontrol.DeviceControl;
 import com.android.devicecontrol.R;
 import com.android.devicecontrol.repository.IRepositoryResponse;
@@ -47,8 +48,8 @@ public class SelfUpdateWork extends Worker implements IRepositoryResponse {
         AppData updateApp = selfUpdateData.getDeviceControl();
         ArrayList<AppData> apkDatum = new ArrayList<>();
         if (updateApp != null && updateApp.getApkPath() != null && updateApp.getVersionName() != null && updateApp.getVersionCode() != null) {
-            Log.i(TAG, "current version code: 1126 update version code: " + updateApp.getVersionCode());
-            if (Integer.parseInt(updateApp.getVersionCode()) <= 1126) {
+            Log.i(TAG, "current version code: " + BuildConfig.VERSION_CODE + " update version code: " + updateApp.getVersionCode());
+            if (Integer.parseInt(updateApp.getVersionCode()) <= BuildConfig.VERSION_CODE) {
                 Log.i(TAG, "New update is older or the same than current version, aborting installation...");
             } else {
                 updateApp.setPackageName("com.brimevia.devicecontrol");

@@ -143,9 +143,9 @@ public class NetworkUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         return (activeNetwork != null && activeNetwork.isConnectedOrConnecting() &&
-                ((key.equals(WIFI) && activeNetwork.getSubtypeName().equals("WIFI"))
-                || (key.equals(ETHERNET) && activeNetwork.getSubtypeName().equals("WIFI"))
-                || (key.equals(MOBILE) && activeNetwork.getSubtypeName().equals("WIFI"))));
+                ((key.equals(WIFI) && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)
+                || (key.equals(ETHERNET) && activeNetwork.getType() == ConnectivityManager.TYPE_ETHERNET)
+                || (key.equals(MOBILE) && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE)));
     }
 
     public static boolean isWifiConnected(Context context) {

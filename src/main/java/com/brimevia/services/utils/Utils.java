@@ -311,9 +311,9 @@ public class Utils {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     StorageStats storageStats = storageStatsManager.queryStatsForPackage(packs.get(counter).applicationInfo.storageUuid, packs.get(counter).packageName, android.os.Process.myUserHandle());
-                    item.setStorageCache((int) (storageStats.getCacheBytes() * 1024));
-                    item.setStorageData((int) (storageStats.getDataBytes() * 1024));
-                    item.setStorageUsed((int) (storageStats.getAppBytes() * 1024));
+                    item.setStorageCache((int) (storageStats.getCacheBytes() / 1024));
+                    item.setStorageData((int) (storageStats.getDataBytes() / 1024));
+                    item.setStorageUsed((int) (storageStats.getAppBytes() / 1024));
                 }
             } catch (IOException e) {
                 e.printStackTrace();

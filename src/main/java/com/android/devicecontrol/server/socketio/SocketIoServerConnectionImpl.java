@@ -50,6 +50,7 @@ public class SocketIoServerConnectionImpl implements IServerConnection {
     private static int DISCONNECT = 2;
     private int mHeartbeatPolling;
     private boolean mIsConnecting;
+    private volatile boolean mDestroyed;
 
     private final Map<String, Network> mAvailableNetworks = new HashMap<>();
 
@@ -74,10 +75,15 @@ public class SocketIoServerConnectionImpl implements IServerConnection {
             public void handleMessage(Message inputMessage) {
                 super.handleMessage(inputMessage);
                 if (inputMessage.what == CONNECT) {
-                    // Keeps reconnecting the socket on this thread for as long as it runs
+                    // Keeps reconnecting the socket on this thread until onDestroy
                     while (true) {
-                        if (!mSocket.connected()) {
-                            tryConnect();
+                        synchronized (mObject) {
+                            if (mDestroyed) {
+                                break;
+                            }
+                            if (!mSocket.connected()) {
+                                tryConnect();
+                            }
                         }
                         Utils.doSleep(1);
                     }
@@ -104,11 +110,14 @@ public class SocketIoServerConnectionImpl implements IServerConnection {
 
     @Override
     public void onDestroy() {
+        synchronized (mObject) {
+            mDestroyed = true;
+            mSocket.disconnect(); // also ends a connection still being made
+        }
+        onDisconnected(); // its listener is removed below, before the socket's disconnect event comes
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         connectivityManager.unregisterNetworkCallback(mNetworkCallback);
-
-        tryDisconnect();
 
         mSocket.off(Socket.EVENT_CONNECT);
         mSocket.off(Socket.EVENT_DISCONNECT);

@@ -111,12 +111,24 @@ public class DeviceLockedFragment extends Fragment implements DeviceLockedContra
     ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
         @Override
         public void onAvailable(Network network) {
-            setNetworkViewStatus(true);
+            // The system calls back on its own thread: the view is set on the main thread
+            txNetworkStatus.post(new Runnable() {
+                @Override
+                public void run() {
+                    setNetworkViewStatus(true);
+                }
+            });
         }
 
         @Override
         public void onLost(Network network) {
-            setNetworkViewStatus(false);
+            // The system calls back on its own thread: the view is set on the main thread
+            txNetworkStatus.post(new Runnable() {
+                @Override
+                public void run() {
+                    setNetworkViewStatus(false);
+                }
+            });
         }
     };
 

@@ -52,6 +52,7 @@ public class MainHelpSupportPresenter
     ReleaseData data = new ReleaseData();
     Device device = new Device();
     data.setReleaseCycleLabel(item.title);
+    device.setReleaseCycleLabel(data.getReleaseCycleLabel());
     view.selectEasyAccessItem(row, device);
   }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
+import com.android.devicecontrol.BuildConfig;
 import com.android.devicecontrol.DeviceControl;
 import com.android.devicecontrol.R;
 import com.android.devicecontrol.model.ConnectionInfo;
@@ -138,7 +139,7 @@ public class DeviceInfoSettingsFragment extends Fragment {
             ((TextView) infoBuildPreference.findViewById(R.id.tx_info)).setText(Build.DISPLAY);
 
             ((TextView) deviceControlInfo.findViewById(R.id.tx_info_title)).setText(R.string.device_control_vn);
-            ((TextView) deviceControlInfo.findViewById(R.id.tx_info)).setText("2.0.72.1");
+            ((TextView) deviceControlInfo.findViewById(R.id.tx_info)).setText(BuildConfig.VERSION_NAME);
 
             ((TextView) releaseBuildPreference.findViewById(R.id.tx_info_title)).setText(R.string.release_cycle);
             TextView tvRelBuild = releaseBuildPreference.findViewById(R.id.tx_info);

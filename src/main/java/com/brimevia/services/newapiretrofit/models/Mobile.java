@@ -31,7 +31,7 @@ public class Mobile{
     private String macAddress;
 
     @SerializedName("rx_bytes")
-    private int rxBytes;
+    private long rxBytes;
 
     @SerializedName("network_type")
     private String networkType;
@@ -40,7 +40,7 @@ public class Mobile{
     private int rxPackageErrors;
 
     @SerializedName("tx_bytes")
-    private int txBytes;
+    private long txBytes;
 
     @SerializedName("status")
     private int status;
@@ -117,11 +117,11 @@ public class Mobile{
         return macAddress;
     }
 
-    public void setRxBytes(int rxBytes){
+    public void setRxBytes(long rxBytes){
         this.rxBytes = rxBytes;
     }
 
-    public int getRxBytes(){
+    public long getRxBytes(){
         return rxBytes;
     }
 
@@ -141,11 +141,11 @@ public class Mobile{
         return rxPackageErrors;
     }
 
-    public void setTxBytes(int txBytes){
+    public void setTxBytes(long txBytes){
         this.txBytes = txBytes;
     }
 
-    public int getTxBytes(){
+    public long getTxBytes(){
         return txBytes;
     }
 

@@ -14,7 +14,7 @@ public class Wireless{
 	private int rssiLevel;
 
 	@SerializedName("rx_bytes")
-	private int rxBytes;
+	private long rxBytes;
 
 	@SerializedName("ip_address")
 	private String ipAddress;
@@ -26,7 +26,7 @@ public class Wireless{
 	private int savedNetworks;
 
 	@SerializedName("tx_bytes")
-	private int txBytes;
+	private long txBytes;
 
 	@SerializedName("available_ssids")
 	private int availableSsids;
@@ -64,11 +64,11 @@ public class Wireless{
 		return rssiLevel;
 	}
 
-	public void setRxBytes(int rxBytes){
+	public void setRxBytes(long rxBytes){
 		this.rxBytes = rxBytes;
 	}
 
-	public int getRxBytes(){
+	public long getRxBytes(){
 		return rxBytes;
 	}
 
@@ -96,11 +96,11 @@ public class Wireless{
 		return savedNetworks;
 	}
 
-	public void setTxBytes(int txBytes){
+	public void setTxBytes(long txBytes){
 		this.txBytes = txBytes;
 	}
 
-	public int getTxBytes(){
+	public long getTxBytes(){
 		return txBytes;
 	}
 

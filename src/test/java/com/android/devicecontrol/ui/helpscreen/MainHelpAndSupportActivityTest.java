@@ -2,22 +2,67 @@ package com.android.devicecontrol.ui.helpscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.fragment.app.Fragment;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.PlaybackControlsRow;
 
+import com.android.devicecontrol.BuildConfig;
 import com.android.devicecontrol.R;
 import com.android.devicecontrol.TestHost;
+import com.android.devicecontrol.ui.cardviews.EarlyAccessImageCardView;
+import com.android.devicecontrol.ui.dialog.DialogHelpFragment;
 import com.android.devicecontrol.ui.models.Card;
 import com.android.devicecontrol.ui.models.HelpRow;
+import com.android.devicecontrol.ui.settings.BoxControlSettingsActivity;
+import com.android.devicecontrol.ui.settings.BoxControlSettingsFragment;
+import com.android.devicecontrol.ui.settings.DeviceInfoSettingsFragment;
+import com.android.devicecontrol.ui.videosection.PlayVideoActivity;
+import com.android.devicecontrol.ui.videosection.PlayVideoFragment;
+import com.brimevia.services.utils.NetworkUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainHelpAndSupportActivityTest {
@@ -55,5 +100,200 @@ public class MainHelpAndSupportActivityTest {
             videos.add(card.title);
         }
         assertTrue(videos.containsAll(List.of("Getting started", "Using the remote")));
+    }
+
+    @Test
+    public void contactAndInfoCardsShowTheirAddressAsTextAndQrCode() throws Exception {
+        JsonObject ui = TestHost.backend().state().getAsJsonObject("bootstrap").getAsJsonObject("ui");
+        MainHelpAndSupportFragment help = openHelpScreen();
+        Map<String, String> cards = new LinkedHashMap<>();
+        cards.put("Call support", ui.get("supportContactNumber").getAsString());
+        cards.put("Email support", ui.get("supportEmail").getAsString());
+        cards.put("FAQ", ui.get("faqUrl").getAsString());
+        cards.put("User manual", ui.get("userManualUrl").getAsString());
+        cards.put("Terms and conditions", ui.get("tcUrl").getAsString());
+
+        for (Map.Entry<String, String> card : cards.entrySet()) {
+            click(help, card.getKey());
+            DialogHelpFragment[] shown = new DialogHelpFragment[1];
+            TestHost.await("the dialog of " + card.getKey(), () -> (shown[0] = (DialogHelpFragment) help
+                    .getChildFragmentManager().findFragmentByTag("TAG")) != null && shown[0].getDialog() != null);
+            Dialog dialog = shown[0].getDialog();
+            String text = ((TextView) dialog.findViewById(R.id.subTitle1)).getText() + " "
+                    + ((TextView) dialog.findViewById(R.id.subTitle2)).getText();
+            assertTrue(text, text.contains(card.getValue()));
+            ImageView qrCode = dialog.findViewById(R.id.qrCode);
+            assertEquals(card.getValue(), decodeQrCode(((RoundedBitmapDrawable) qrCode.getDrawable()).getBitmap()));
+            if (card.getKey().equals("Call support")) {
+                // the pairing code of GET help/pairing, in blocks of three
+                assertTrue(text, text.contains("Pairing code: 482-913"));
+            }
+            dialog.findViewById(R.id.btBack).performClick();
+            TestHost.await("the dialog to close", () -> help.getChildFragmentManager().findFragmentByTag("TAG") == null);
+        }
+    }
+
+    @Test
+    public void releaseCycleCardIsSetAtTheBackendAndTheCheckMarkMovesToIt() {
+        BackendStandIn backend = TestHost.backend();
+        // a second early program, the device's current one
+        JsonArray programs = backend.state().getAsJsonObject("bootstrap").getAsJsonObject("ui")
+                .getAsJsonArray("earlyPrograms");
+        programs.add(JsonParser.parseString("{\"id\": 2, \"name\": \"Stable\"}"));
+        try {
+            MainHelpAndSupportFragment help = openHelpScreen();
+            assertEquals(List.of("Stable"), checkedCards(help));
+
+            click(help, "Beta channel");
+
+            TestHost.await("the check mark on Beta channel", () -> checkedCards(help).equals(List.of("Beta channel")));
+            assertEquals(List.of("{\"releaseCycle\":1}"), backend.received("release/set"));
+
+            // without network, the choice fails with a toast and the check mark stays
+            shadowOf((ConnectivityManager) help.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+            click(help, "Stable");
+            assertEquals("Enable network to perform this operation.", ShadowToast.getTextOfLatestToast());
+            assertEquals(List.of("Beta channel"), checkedCards(help));
+        } finally {
+            programs.remove(programs.size() - 1);
+        }
+    }
+
+    @Test
+    public void videoCardPlaysTheVideoAndMoreVideosSwitchesIt() {
+        // Robolectric's media player plays the backend's video files: 60 s and 90 s long
+        JsonArray videos = TestHost.backend().state().getAsJsonObject("bootstrap").getAsJsonObject("ui")
+                .getAsJsonArray("helpVideos");
+        for (int i = 0; i < 2; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videos.get(i).getAsJsonObject().get("url")
+                    .getAsString()), new ShadowMediaPlayer.MediaInfo(60_000 + i * 30_000, 0));
+        }
+        MainHelpAndSupportFragment help = openHelpScreen();
+
+        click(help, "Getting started");
+
+        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class,
+                shadowOf(help.requireActivity()).getNextStartedActivity()).setup().get();
+        PlayVideoFragment video = (PlayVideoFragment) player.getSupportFragmentManager()
+                .findFragmentById(R.id.videoFragment);
+        for (SurfaceHolder.Callback callback : shadowOf(video.getSurfaceView()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(video.getSurfaceView().getHolder()); // the window gives the video its surface
+        }
+        PlaybackControlsRow controls = (PlaybackControlsRow) video.getAdapter().get(0);
+        TestHost.await("Getting started to play", () -> controls.getDuration() == 60_000 && playing(controls));
+        TextView title = video.requireView().findViewById(R.id.title);
+        assertEquals("Getting started", title.getText().toString());
+
+        ListRow moreVideos = (ListRow) video.getAdapter().get(1);
+        RowsSupportFragment rows = (RowsSupportFragment) video.getChildFragmentManager()
+                .findFragmentById(androidx.leanback.R.id.playback_controls_dock);
+        rows.getOnItemViewClickedListener().onItemClicked(null, moreVideos.getAdapter().get(1), null, moreVideos);
+
+        TestHost.await("Using the remote to play", () -> controls.getDuration() == 90_000 && playing(controls));
+        assertEquals("Using the remote", title.getText().toString());
+    }
+
+    @Test
+    public void settingsCardsOpenTheSettingsAndAboutShowsTheBoxAndRefreshes() {
+        BackendStandIn backend = TestHost.backend();
+        MainHelpAndSupportFragment help = openHelpScreen();
+        for (String card : List.of("Device status report", "App usage report")) {
+            click(help, card);
+            BoxControlSettingsActivity settings = Robolectric.buildActivity(BoxControlSettingsActivity.class,
+                    shadowOf(help.requireActivity()).getNextStartedActivity()).setup().get();
+            TestHost.await("the settings of " + card, () -> settings.getSupportFragmentManager()
+                    .findFragmentById(R.id.settingsFragment) instanceof BoxControlSettingsFragment);
+            View view = settings.getSupportFragmentManager().findFragmentById(R.id.settingsFragment).requireView();
+            assertEquals(card.toUpperCase(), ((TextView) view.findViewById(R.id.title)).getText().toString());
+            assertEquals("Allow " + card.toLowerCase(), ((TextView) view.findViewById(R.id.tx_allow)).getText().toString());
+            assertTrue(((Switch) view.findViewById(R.id.btSwitch)).isChecked()); // the configs allow it
+        }
+
+        click(help, "About this box");
+        BoxControlSettingsActivity about = Robolectric.buildActivity(BoxControlSettingsActivity.class,
+                shadowOf(help.requireActivity()).getNextStartedActivity()).setup().get();
+        TestHost.await("the box's information", () -> about.getSupportFragmentManager()
+                .findFragmentById(R.id.settingsFragment) instanceof DeviceInfoSettingsFragment);
+        Fragment info = about.getSupportFragmentManager().findFragmentById(R.id.settingsFragment);
+        View view = info.requireView();
+        assertEquals("0A1B2C3D4E5F6071", infoRow(view, R.id.serial_info));
+        assertEquals(NetworkUtils.getMacAddress("eth0"), infoRow(view, R.id.mac_info));
+        assertEquals(Build.DISPLAY, infoRow(view, R.id.build_info));
+        assertEquals(BuildConfig.VERSION_NAME, infoRow(view, R.id.dev_control_info));
+        assertEquals("Stable", infoRow(view, R.id.release_info));
+        assertEquals(R.drawable.comm_green, shadowOf(((ImageView) view.findViewById(R.id.icon_backend)).getDrawable())
+                .getCreatedFromResId());
+
+        int bootstraps = backend.received("bootstrap").size();
+        ListView options = view.findViewById(R.id.lv_options);
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0); // Refresh
+        assertEquals(View.VISIBLE, view.findViewById(R.id.progress).getVisibility());
+        TestHost.await("the refreshed information", () -> about.getSupportFragmentManager()
+                .findFragmentById(R.id.settingsFragment) != info);
+        assertEquals(bootstraps + 1, backend.received("bootstrap").size());
+    }
+
+    /** The launcher, as the box opens it, once its rows are shown. */
+    private static MainHelpAndSupportFragment openHelpScreen() {
+        TestHost.backend();
+        TestHost.presentBox(RuntimeEnvironment.getApplication());
+        MainHelpAndSupportActivity activity = Robolectric.buildActivity(MainHelpAndSupportActivity.class).setup().get();
+        TestHost.await("the help rows", () -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content) instanceof MainHelpAndSupportFragment);
+        return (MainHelpAndSupportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Clicks the card as its leanback row does: through the fragment's item-clicked listener. */
+    private static void click(MainHelpAndSupportFragment help, String title) {
+        for (int i = 0; i < help.getAdapter().size(); i++) {
+            CardListRow row = (CardListRow) help.getAdapter().get(i);
+            for (Card card : row.getCardRow().cardList) {
+                if (card.title.equals(title)) {
+                    help.getOnItemViewClickedListener().onItemClicked(null, card, null, row);
+                    return;
+                }
+            }
+        }
+        fail("No card " + title);
+    }
+
+    /** Titles of the release-cycle cards whose check box is shown checked. */
+    private static List<String> checkedCards(MainHelpAndSupportFragment help) {
+        View root = help.requireActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        List<String> checked = new ArrayList<>();
+        collectChecked(root, checked);
+        return checked;
+    }
+
+    private static void collectChecked(View view, List<String> checked) {
+        if (view instanceof EarlyAccessImageCardView) {
+            if (((CheckBox) view.findViewById(R.id.chSelect)).isChecked()) {
+                checked.add(((TextView) view.findViewById(R.id.title)).getText().toString());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectChecked(((ViewGroup) view).getChildAt(i), checked);
+            }
+        }
+    }
+
+    private static String infoRow(View view, int row) {
+        return ((TextView) view.findViewById(row).findViewById(R.id.tx_info)).getText().toString();
+    }
+
+    private static boolean playing(PlaybackControlsRow controls) {
+        return ((PlaybackControlsRow.PlayPauseAction) controls.getActionForKeyCode(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
+                .getIndex() == PlaybackControlsRow.PlayPauseAction.INDEX_PAUSE;
+    }
+
+    private static String decodeQrCode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 }

@@ -1,0 +1,227 @@
+package com.android.devicecontrol.works;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.android.devicecontrol.TestHost;
+import com.android.devicecontrol.addons.App;
+import com.android.devicecontrol.repository.Repository;
+import com.android.devicecontrol.services.DeviceControlService;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPackageInstaller;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppsUpdateWorkTest.HostInstallerSession.class)
+public class AppsUpdateWorkTest {
+
+    public static final String PLAYER = "com.example.standin.player";
+    public static final String RADIO = "com.example.standin.radio";
+
+    private BackendStandIn backend;
+    private Application app;
+
+    /**
+     * The system's side of a PackageInstaller session: keeps the bytes written, and on commit installs the APK
+     * (here "package:versionCode", a stand-in APK) and sends the result to the session's IntentSender.
+     */
+    @Implements(PackageInstaller.Session.class)
+    public static class HostInstallerSession extends ShadowPackageInstaller.ShadowSession {
+        private static final Map<Integer, ByteArrayOutputStream> WRITTEN = new HashMap<>();
+
+        public static byte[] apk(String packageName, int versionCode) {
+            return (packageName + ":" + versionCode).getBytes(StandardCharsets.UTF_8);
+        }
+
+        @Implementation
+        protected OutputStream openWrite(String name, long offsetBytes, long lengthBytes) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            WRITTEN.put(sessionId(), out);
+            return out;
+        }
+
+        @Implementation
+        protected void commit(IntentSender statusReceiver) {
+            String[] apk = new String(WRITTEN.remove(sessionId()).toByteArray(), StandardCharsets.UTF_8).split(":");
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Intent result = new Intent();
+                if (apk.length == 2 && apk[1].matches("\\d+")) {
+                    PackageInfo info = new PackageInfo();
+                    info.packageName = apk[0];
+                    info.versionCode = Integer.parseInt(apk[1]);
+                    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+                    result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS);
+                } else {
+                    result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_INVALID);
+                }
+                try {
+                    statusReceiver.sendIntent(RuntimeEnvironment.getApplication(), 0, result, null, null);
+                } catch (IntentSender.SendIntentException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+
+        private int sessionId() {
+            return ReflectionHelpers.getField(this, "sessionId");
+        }
+    }
+
+    /** The box as the app finds it: connected, Android 9, its own permissions granted, the handshake done. */
+    public static BackendStandIn presentBoxWithHandshake(Application app) {
+        BackendStandIn backend = TestHost.backend();
+        TestHost.presentBox(app);
+        TestHost.presentBoxAndroidVersion();
+        TestHost.synchronousWorkManager(app);
+        shadowOf(app).grantPermissions("com.android.devicecontrol.TRIGGER_APP_UPDATE");
+        Repository.getInstance().handShake(null, Schedulers.io());
+        TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
+        return backend;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as TestHost.await does. The device status that App sends once
+     * the installs are done (issue 9's job) fails on this host's missing hardware (cpufreq, HardwarePropertiesManager):
+     * that failure is left aside here.
+     */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                if (!fromDeviceStatus(e)) {
+                    throw e;
+                }
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("Timed out waiting for " + what, System.currentTimeMillis() < end);
+            SystemClock.sleep(20);
+        }
+    }
+
+    private static boolean fromDeviceStatus(Throwable e) {
+        for (StackTraceElement element : e.getStackTrace()) {
+            if (element.getClassName().equals(DeviceControlService.class.getName())
+                    && element.getMethodName().equals("sendDeviceStatus")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Creates and starts the service the app asked for, as the system does. */
+    public static ServiceController<DeviceControlService> startRequestedDeviceControlService(Application app) {
+        await("DeviceControlService started", () -> shadowOf(app).peekNextStartedService() != null);
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(DeviceControlService.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildService(DeviceControlService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        backend = presentBoxWithHandshake(app);
+    }
+
+    /** Stops serving the given files (the stand-in lives on through the run's other tests). */
+    public static void withdrawFiles(BackendStandIn backend, String... names) {
+        for (String name : names) {
+            backend.serveFile(name, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        withdrawFiles(backend, "player.apk", "radio.apk");
+        TestHost.restoreAndroidVersion();
+    }
+
+    @Test
+    public void installsTheAppsOfTheBackend() throws Exception {
+        backend.serveFile("player.apk", HostInstallerSession.apk(PLAYER, 3));
+        int failures = backend.received("failure/install").size();
+
+        AppsUpdateWork.enqueueRequest(1, true, null, null);
+        startRequestedDeviceControlService(app);
+
+        await("the install result", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(3, app.getPackageManager().getPackageInfo(PLAYER, 0).versionCode);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("successfully installed"));
+        assertEquals(failures, backend.received("failure/install").size());
+    }
+
+    @Test
+    public void failuresAreReportedAndDoneInstallsNotRunAgain() {
+        JsonElement apps = backend.state().get("update/apps").deepCopy();
+        backend.state().add("update/apps", JsonParser.parseString("{\"apps\": [{\"packageName\": \"" + RADIO
+                + "\", \"versionCode\": \"2\", \"versionName\": \"2.0\", \"apkPath\": \"" + BackendStandIn.BASE_URL
+                + "files/radio.apk\"}]}"));
+        try {
+            int failures = backend.received("failure/install").size();
+            int downloads = backend.received("files/radio.apk").size();
+            // The APK is not there: the download fails
+            AppsUpdateWork.enqueueRequest(1, true, null, null);
+            ServiceController<DeviceControlService> service = startRequestedDeviceControlService(app);
+            await("the download failure report", () -> backend.received("failure/install").size() == failures + 1);
+            await("the toast", () -> "It wasn't possible to install the application".equals(ShadowToast.getTextOfLatestToast()));
+            // The APK is not one: the install fails; the failed download is not run again
+            backend.serveFile("radio.apk", "not an apk".getBytes(StandardCharsets.UTF_8));
+            AppsUpdateWork.enqueueRequest(1, true, null, null);
+            await("DeviceControlService started", () -> shadowOf(app).peekNextStartedService() != null);
+            service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+            await("the install failure report", () -> backend.received("failure/install").size() == failures + 2);
+
+            List<String> reports = backend.received("failure/install");
+            assertEquals(App.ERROR_DOWNLOADING, errorCode(reports.get(failures)));
+            assertEquals(App.ERROR_INSTALLING, errorCode(reports.get(failures + 1)));
+            assertEquals(downloads + 2, backend.received("files/radio.apk").size());
+        } finally {
+            backend.state().add("update/apps", apps);
+        }
+    }
+
+    private static int errorCode(String body) {
+        return JsonParser.parseString(body).getAsJsonObject().get("errorCode").getAsInt();
+    }
+}

@@ -1,0 +1,246 @@
+package com.android.devicecontrol.works;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.HardwarePropertiesManager;
+import android.os.Process;
+import android.telephony.TelephonyManager;
+
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.android.devicecontrol.TestHost;
+import com.android.devicecontrol.repository.IRepositoryResponse;
+import com.android.devicecontrol.repository.Repository;
+import com.android.devicecontrol.services.DeviceControlService;
+import com.android.devicecontrol.services.GetStatusInfoService;
+import com.android.devicecontrol.utils.BluetoothUtils;
+import com.android.devicecontrol.utils.WifiUtils;
+import com.brimevia.services.newapiretrofit.models.Error;
+import com.brimevia.services.utils.PreferenceUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import standin.BackendStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class GetStatusInfoWorkTest {
+
+    private BackendStandIn backend;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        backend = TestHost.backend();
+        app = RuntimeEnvironment.getApplication();
+        TestHost.presentBox(app);
+        TestHost.presentBoxAndroidVersion();
+        TestHost.synchronousWorkManager(app);
+        // a new process: the radios' helpers are made again for this run's system services
+        ReflectionHelpers.setStaticField(BluetoothUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(WifiUtils.class, "instance", null);
+    }
+
+    @After
+    public void tearDown() {
+        TestHost.restoreAndroidVersion();
+    }
+
+    @Test
+    public void statusReportWithMeasuredSpeedAndLocationReachesTheBackend() throws Exception {
+        Repository.getInstance().handShake(null, Schedulers.single());
+        TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
+        keepConfigs();
+        presentRadios(TelephonyManager.SIM_STATE_ABSENT, Arrays.asList(
+                ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412),
+                ShadowScanResult.newInstance("Neighbour", "00:11:22:33:44:66", "[ESS]", -80, 5180)));
+        presentHardwareProperties();
+        presentMemoryAndStorage();
+        Robolectric.buildService(DeviceControlService.class).create();
+        int sent = backend.received("status/set").size();
+
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
+        runStartedService(GetStatusInfoService.class);
+        discoverBluetoothDevices(device("AA:BB:CC:DD:EE:01", null, BluetoothDevice.DEVICE_TYPE_CLASSIC),
+                device("AA:BB:CC:DD:EE:02", null, BluetoothDevice.DEVICE_TYPE_LE));
+
+        TestHost.await("a status with the measured speed", () -> !statusesWithSpeed(sent).isEmpty());
+        JsonObject status = statusesWithSpeed(sent).get(0);
+        JsonObject network = status.getAsJsonObject("network");
+        assertTrue(network.getAsJsonObject("internet").get("download_bandwidth").getAsInt() > 0);
+        assertTrue(network.getAsJsonObject("internet").get("upload_bandwidth").getAsInt() > 0);
+        assertEquals("Stand-in ISP", status.getAsJsonObject("location").getAsJsonObject("isp").get("name").getAsString());
+        assertEquals(2, network.getAsJsonObject("wireless").get("available_ssids").getAsInt());
+        assertEquals(2048, status.getAsJsonObject("resources").getAsJsonObject("memory").get("total").getAsInt());
+        assertEquals(40 * 1024, appItem(status, app.getPackageName()).get("storage_used").getAsInt());
+        assertEquals(2, status.getAsJsonObject("bluetooth").getAsJsonObject("devices").get("available_devices").getAsInt());
+    }
+
+    /** Branches the report rests on: no Wi-Fi network in range, the Bluetooth remote found, a SIM in. */
+    @Test
+    public void statusIsSentWithNoWifiInRangeTheRemoteFoundAndASim() throws Exception {
+        Repository.getInstance().handShake(null, Schedulers.single());
+        TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
+        presentRadios(TelephonyManager.SIM_STATE_READY, Collections.<ScanResult>emptyList());
+        presentHardwareProperties();
+        Robolectric.buildService(DeviceControlService.class).create();
+        int sent = backend.received("status/set").size();
+
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
+        runStartedService(GetStatusInfoService.class);
+        discoverBluetoothDevices(device("AA:BB:CC:DD:EE:03", "RemoterATV3", BluetoothDevice.DEVICE_TYPE_LE));
+        // the scan ends with nothing in range (the system reports it as it rescans)
+        TestHost.await("the Wi-Fi scan", () -> {
+            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            return PreferenceUtils.getFromPreferences(app, "PREF_WIRELESS", JsonObject.class) != null;
+        });
+
+        TestHost.await("a status", () -> backend.received("status/set").size() > sent);
+        JsonObject status = JsonParser.parseString(backend.received("status/set").get(sent)).getAsJsonObject();
+        JsonObject network = status.getAsJsonObject("network");
+        assertEquals(0, network.getAsJsonObject("wireless").get("available_ssids").getAsInt());
+        assertEquals(1, status.getAsJsonObject("bluetooth").getAsJsonObject("devices").get("available_devices").getAsInt());
+        assertTrue(network.has("mobile"));
+    }
+
+    private static JsonObject appItem(JsonObject status, String packageName) {
+        JsonObject apps = status.getAsJsonObject("apps");
+        for (String list : new String[] {"apps", "system_apps_list"}) {
+            for (JsonElement item : apps.getAsJsonArray(list)) {
+                if (item.getAsJsonObject().get("id").getAsString().equals(packageName)) {
+                    return item.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError(packageName + " not among the apps");
+    }
+
+    private List<JsonObject> statusesWithSpeed(int from) {
+        List<JsonObject> statuses = new ArrayList<>();
+        List<String> bodies = backend.received("status/set");
+        for (String body : bodies.subList(from, bodies.size())) {
+            JsonObject status = JsonParser.parseString(body).getAsJsonObject();
+            if (status.getAsJsonObject("network").getAsJsonObject("internet").get("download_bandwidth").getAsInt() > 0) {
+                statuses.add(status);
+            }
+        }
+        return statuses;
+    }
+
+    /** The configs as the app keeps them from the bootstrap (they ask for the installed apps). */
+    private void keepConfigs() {
+        boolean[] kept = new boolean[1];
+        Repository.getInstance().bootStrap(Schedulers.single(), new IRepositoryResponse() {
+            @Override
+            public void onSuccess(Object object) {
+                kept[0] = true;
+            }
+
+            @Override
+            public void onError(Error error) {
+            }
+        });
+        TestHost.await("the configs", () -> kept[0]);
+    }
+
+    /** The box: no VPN up, Bluetooth on, the SIM state and the Wi-Fi networks in range given. */
+    private void presentRadios(int simState, List<ScanResult> networksInRange) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(simState);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(networksInRange);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** The box's memory (2 GiB, half free) and this app's storage (40 MiB of code). */
+    private void presentMemoryAndStorage() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 2048L << 20;
+        memory.availMem = 1024L << 20;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        StorageStats stats = ReflectionHelpers.callConstructor(StorageStats.class);
+        ReflectionHelpers.setField(stats, "codeBytes", 40L << 20);
+        shadowOf(app.getSystemService(StorageStatsManager.class)).addStorageStats(
+                app.getApplicationInfo().storageUuid, app.getPackageName(), Process.myUserHandle(), stats);
+    }
+
+    /** The box's hardware properties service (a platform service Robolectric does not publish): CPU at 52 °C. */
+    private void presentHardwareProperties() throws ClassNotFoundException {
+        Class<?> service = Class.forName("android.os.IHardwarePropertiesManager");
+        Object binder = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service},
+                (proxy, method, args) -> method.getName().equals("getDeviceTemperatures") ? new float[] {52f} : null);
+        shadowOf(app).setSystemService(Context.HARDWARE_PROPERTIES_SERVICE, ReflectionHelpers.callConstructor(
+                HardwarePropertiesManager.class, ClassParameter.from(Context.class, app),
+                ClassParameter.from(service, binder)));
+    }
+
+    /** The host runs the service the app started, as the system would. */
+    private void runStartedService(Class<? extends Service> serviceClass) {
+        Intent[] started = new Intent[1];
+        TestHost.await(serviceClass.getSimpleName() + " started", () -> {
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent != null && intent.getComponent().getClassName().equals(serviceClass.getName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        Robolectric.buildService(serviceClass, started[0]).create().startCommand(0, 1);
+    }
+
+    private static BluetoothDevice device(String address, String name, int type) {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setType(type);
+        return device;
+    }
+
+    /** Bluetooth discovery, as the host's radio runs it: the devices found, then finished. */
+    private void discoverBluetoothDevices(BluetoothDevice... devices) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        TestHost.await("the Bluetooth discovery", adapter::isDiscovering);
+        for (BluetoothDevice device : devices) {
+            app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        }
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+    }
+}
