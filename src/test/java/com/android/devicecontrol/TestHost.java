@@ -3,6 +3,8 @@ package com.android.devicecontrol;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +21,8 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.SerialExecutor;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
@@ -66,6 +70,35 @@ public final class TestHost {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /**
+     * A new process for the test: Robolectric keeps the app's static fields from one test to the next in the JVM, so
+     * the singletons made for an earlier test's Application (REST client and its handshake, preferences, repository,
+     * socket client, database, radios' helpers) and the flags of services that ran are dropped, RxJava's schedulers
+     * and the Android version are put back. Call it first in each test's setUp.
+     */
+    public static void newProcess() {
+        for (String field : new String[]{"mInstance", "authData", "token", "retrofit", "retroAuth"}) {
+            ReflectionHelpers.setStaticField(com.brimevia.services.newapiretrofit.WBCRetroService2.class, field, null);
+        }
+        ReflectionHelpers.setStaticField(com.brimevia.services.utils.PreferenceUtils.class, "prefs", null);
+        ReflectionHelpers.setStaticField(com.android.devicecontrol.repository.Repository.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(com.brimevia.services.SocketIoServices.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.android.devicecontrol.server.socketio.SocketIoServerConnectionImpl.class,
+                "socketConnectionStatus", 0);
+        ReflectionHelpers.setStaticField(com.android.devicecontrol.channels.rom.ChannelsDatabase.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.android.devicecontrol.utils.StatusUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.android.devicecontrol.utils.BluetoothUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.android.devicecontrol.utils.WifiUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.android.devicecontrol.services.AppsUpdateService.class, "isBound", false);
+        ReflectionHelpers.setStaticField(com.android.devicecontrol.services.AppsUpdateService.class, "progress", 0);
+        ReflectionHelpers.setStaticField(com.android.devicecontrol.services.BaseInstallAppService.class, "sIsRunning", false);
+        ReflectionHelpers.setStaticField(com.brimevia.services.services.BaseSocketIoService.class, "sIsRunning", false);
+        ReflectionHelpers.setStaticField(com.android.devicecontrol.ui.lockScreen.DeviceLockedFragment.class, "sIsShowing",
+                false);
+        RxJavaPlugins.reset();
+        restoreAndroidVersion();
     }
 
     /** The box runs Android 9: HardwareDeviceImpl supports 5.1 to 10 only. */
@@ -121,6 +154,19 @@ public final class TestHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Takes the next start the app asked for of the given service, passing over the starts of other services before
+     * it (DeviceControlService.onCreate starts MpiService); null if there is none yet.
+     */
+    public static Intent nextStartedService(Application app, Class<? extends Service> service) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     public static BackendStandIn backend() {

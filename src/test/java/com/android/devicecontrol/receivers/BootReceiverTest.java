@@ -15,7 +15,6 @@ import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.repository.Repository;
 import com.android.devicecontrol.works.HelpSyncWork;
 import com.android.devicecontrol.works.WorkUtils;
-import com.brimevia.services.newapiretrofit.WBCRetroService2;
 import com.brimevia.services.newapiretrofit.models.Data;
 import com.brimevia.services.newapiretrofit.responses.NewResponse;
 import com.brimevia.services.utils.PreferenceUtils;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendStandIn;
 
@@ -43,16 +41,12 @@ public class BootReceiverTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         backend = TestHost.backend();
         app = RuntimeEnvironment.getApplication();
         TestHost.presentBox(app);
         TestHost.presentBoxAndroidVersion();
         TestHost.synchronousWorkManager(app);
-        // the REST client and the preferences are process singletons: new ones for this test's Application
-        for (String field : new String[]{"mInstance", "authData", "token", "retrofit"}) {
-            ReflectionHelpers.setStaticField(WBCRetroService2.class, field, null);
-        }
-        ReflectionHelpers.setStaticField(PreferenceUtils.class, "prefs", null);
     }
 
     @After

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLockManagementReceiverTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     private final BackendStandIn backend = TestHost.backend();
     private ServiceController<DeviceControlService> service;

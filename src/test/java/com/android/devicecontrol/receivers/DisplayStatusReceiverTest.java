@@ -31,6 +31,7 @@ public class DisplayStatusReceiverTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         backend = TestHost.backend();
         app = RuntimeEnvironment.getApplication();
         TestHost.presentBox(app);

@@ -27,6 +27,7 @@ public class HdmiCecControlReceiverTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         TestHost.presentBoxAndroidVersion();
     }
 

@@ -31,6 +31,7 @@ public class PushReceiverTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         app = RuntimeEnvironment.getApplication();
         TestHost.presentBox(app);
         TestHost.presentBoxAndroidVersion();

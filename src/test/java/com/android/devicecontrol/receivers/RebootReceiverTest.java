@@ -27,6 +27,7 @@ public class RebootReceiverTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         TestHost.presentBoxAndroidVersion();
     }
 

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendStandIn;
 
@@ -42,16 +41,12 @@ public class AppsUpdateConfigsServiceTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         backend = TestHost.backend();
         app = RuntimeEnvironment.getApplication();
         TestHost.presentBox(app);
         TestHost.presentBoxAndroidVersion();
         TestHost.synchronousWorkManager(app);
-        // the REST client and the preferences are process singletons: new ones for this test's Application
-        for (String field : new String[]{"mInstance", "authData", "token", "retrofit"}) {
-            ReflectionHelpers.setStaticField(WBCRetroService2.class, field, null);
-        }
-        ReflectionHelpers.setStaticField(PreferenceUtils.class, "prefs", null);
         Repository.getInstance().handShake(null, Schedulers.trampoline());
         TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
     }

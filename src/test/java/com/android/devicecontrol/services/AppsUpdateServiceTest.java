@@ -57,6 +57,7 @@ public class AppsUpdateServiceTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         app = RuntimeEnvironment.getApplication();
         backend = AppsUpdateWorkTest.presentBoxWithHandshake(app);
         apps = backend.state().get("update/apps").deepCopy();
@@ -81,9 +82,11 @@ public class AppsUpdateServiceTest {
 
         IWBCAppUpdatesService.Stub.asInterface(service.get().onBind(new Intent())).checkAppsToUpdate(callback);
 
+        Intent[] result = new Intent[1];
         AppsUpdateWorkTest.await("both installs, the result sent to the service", () -> installed(AppsUpdateWorkTest.PLAYER)
-                && installed(AppsUpdateWorkTest.RADIO) && shadowOf(app).peekNextStartedService() != null);
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+                && installed(AppsUpdateWorkTest.RADIO)
+                && (result[0] != null || (result[0] = TestHost.nextStartedService(app, AppsUpdateService.class)) != null));
+        service.withIntent(result[0]).startCommand(0, 1);
         assertEquals(List.of("result 2", "progress 1"), answers);
     }
 

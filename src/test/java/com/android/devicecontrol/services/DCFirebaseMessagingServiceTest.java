@@ -36,6 +36,7 @@ public class DCFirebaseMessagingServiceTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         app = RuntimeEnvironment.getApplication();
         TestHost.presentBox(app);
         TestHost.presentBoxAndroidVersion();
@@ -74,7 +75,7 @@ public class DCFirebaseMessagingServiceTest {
         reboot.put("remote_action_type", "2");
         reboot.put("remote_action", "41");
         messaging.onMessageReceived(new RemoteMessage(reboot));
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        service.withIntent(TestHost.nextStartedService(app, DeviceControlService.class)).startCommand(0, 2);
         TestHost.await("the response", () -> !socketIo.received(SocketIoStandIn.RESPONSE).isEmpty());
         assertEquals("41", socketIo.received(SocketIoStandIn.RESPONSE).get(0).get("remote_action"));
         assertEquals(1, shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).getTimesRebooted());

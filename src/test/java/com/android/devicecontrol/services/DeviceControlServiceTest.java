@@ -25,6 +25,7 @@ public class DeviceControlServiceTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         TestHost.presentBoxAndroidVersion();
     }
 

@@ -33,6 +33,7 @@ public class MpiServiceTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         TestHost.presentBoxAndroidVersion();
         CommonUsbSerialPort.reset();
     }

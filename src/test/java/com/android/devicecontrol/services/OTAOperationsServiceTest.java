@@ -23,6 +23,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class OTAOperationsServiceTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     @After
     public void tearDown() {

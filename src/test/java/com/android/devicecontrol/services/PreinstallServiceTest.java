@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Executor;
 
 import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowSystemProperties;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppsUpdateWorkTest.HostInstallerSession.class, PreinstallServiceTest.HostResources.class})
 public class PreinstallServiceTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     /** The system partition's preinstall folder (preinstall_path) is a folder of this host. */
     @Implements(Resources.class)

@@ -29,6 +29,7 @@ public class SleepTimerServiceTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         TestHost.presentBoxAndroidVersion();
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }

@@ -8,12 +8,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.devicecontrol.R;
+import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.utils.Log;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugLogActivityTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     @Test
     public void showsTheDebugLogAndFollowsIt() throws Exception {

@@ -10,7 +10,9 @@ import android.provider.Settings;
 import android.view.animation.Animation;
 
 import com.android.devicecontrol.R;
+import com.android.devicecontrol.TestHost;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageApplicationsActivityTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     @Test
     public void opensByItsIntentPulsingWithTheKeysDisabled() {

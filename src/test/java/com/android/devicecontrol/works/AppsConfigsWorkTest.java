@@ -9,8 +9,6 @@ import android.os.Bundle;
 import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.repository.Repository;
 import com.android.devicecontrol.services.AppsUpdateConfigsService;
-import com.brimevia.services.newapiretrofit.WBCRetroService2;
-import com.brimevia.services.utils.PreferenceUtils;
 import com.brimevia.wbcotalibrary.aidl.IResponseAppConfigs;
 import com.brimevia.wbcotalibrary.aidl.IWBCAppConfigsService;
 
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsConfigsWorkTest {
@@ -34,16 +31,12 @@ public class AppsConfigsWorkTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         TestHost.backend();
         app = RuntimeEnvironment.getApplication();
         TestHost.presentBox(app);
         TestHost.presentBoxAndroidVersion();
         TestHost.synchronousWorkManager(app);
-        // the REST client and the preferences are process singletons: new ones for this test's Application
-        for (String field : new String[]{"mInstance", "authData", "token", "retrofit"}) {
-            ReflectionHelpers.setStaticField(WBCRetroService2.class, field, null);
-        }
-        ReflectionHelpers.setStaticField(PreferenceUtils.class, "prefs", null);
         Repository.getInstance().handShake(null, Schedulers.trampoline());
         TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
     }

@@ -152,14 +152,15 @@ public class AppsUpdateWorkTest {
 
     /** Creates and starts the service the app asked for, as the system does. */
     public static ServiceController<DeviceControlService> startRequestedDeviceControlService(Application app) {
-        await("DeviceControlService started", () -> shadowOf(app).peekNextStartedService() != null);
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(DeviceControlService.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildService(DeviceControlService.class, intent).create().startCommand(0, 1);
+        Intent[] intent = new Intent[1];
+        await("DeviceControlService started",
+                () -> (intent[0] = TestHost.nextStartedService(app, DeviceControlService.class)) != null);
+        return Robolectric.buildService(DeviceControlService.class, intent[0]).create().startCommand(0, 1);
     }
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         app = RuntimeEnvironment.getApplication();
         backend = presentBoxWithHandshake(app);
     }
@@ -208,8 +209,10 @@ public class AppsUpdateWorkTest {
             // The APK is not one: the install fails; the failed download is not run again
             backend.serveFile("radio.apk", "not an apk".getBytes(StandardCharsets.UTF_8));
             AppsUpdateWork.enqueueRequest(1, true, null, null);
-            await("DeviceControlService started", () -> shadowOf(app).peekNextStartedService() != null);
-            service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+            Intent[] intent = new Intent[1];
+            await("DeviceControlService started",
+                    () -> (intent[0] = TestHost.nextStartedService(app, DeviceControlService.class)) != null);
+            service.withIntent(intent[0]).startCommand(0, 2);
             await("the install failure report", () -> backend.received("failure/install").size() == failures + 2);
 
             List<String> reports = backend.received("failure/install");

@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckLockStatusWorkTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     private final BackendStandIn backend = TestHost.backend();
     private ServiceController<DeviceControlService> service;

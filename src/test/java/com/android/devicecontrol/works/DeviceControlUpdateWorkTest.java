@@ -8,8 +8,6 @@ import android.os.Build;
 
 import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.repository.Repository;
-import com.brimevia.services.newapiretrofit.WBCRetroService2;
-import com.brimevia.services.utils.PreferenceUtils;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendStandIn;
 
@@ -32,16 +29,12 @@ public class DeviceControlUpdateWorkTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         backend = TestHost.backend();
         Application app = RuntimeEnvironment.getApplication();
         TestHost.presentBox(app);
         TestHost.presentBoxAndroidVersion();
         TestHost.synchronousWorkManager(app);
-        // the REST client and the preferences are process singletons: new ones for this test's Application
-        for (String field : new String[]{"mInstance", "authData", "token", "retrofit"}) {
-            ReflectionHelpers.setStaticField(WBCRetroService2.class, field, null);
-        }
-        ReflectionHelpers.setStaticField(PreferenceUtils.class, "prefs", null);
         Repository.getInstance().handShake(null, Schedulers.trampoline());
         TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
     }

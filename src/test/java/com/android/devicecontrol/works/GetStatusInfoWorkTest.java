@@ -29,8 +29,6 @@ import com.android.devicecontrol.repository.IRepositoryResponse;
 import com.android.devicecontrol.repository.Repository;
 import com.android.devicecontrol.services.DeviceControlService;
 import com.android.devicecontrol.services.GetStatusInfoService;
-import com.android.devicecontrol.utils.BluetoothUtils;
-import com.android.devicecontrol.utils.WifiUtils;
 import com.brimevia.services.newapiretrofit.models.Error;
 import com.brimevia.services.utils.PreferenceUtils;
 import com.google.gson.JsonElement;
@@ -68,14 +66,12 @@ public class GetStatusInfoWorkTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         backend = TestHost.backend();
         app = RuntimeEnvironment.getApplication();
         TestHost.presentBox(app);
         TestHost.presentBoxAndroidVersion();
         TestHost.synchronousWorkManager(app);
-        // a new process: the radios' helpers are made again for this run's system services
-        ReflectionHelpers.setStaticField(BluetoothUtils.class, "instance", null);
-        ReflectionHelpers.setStaticField(WifiUtils.class, "instance", null);
     }
 
     @After

@@ -12,7 +12,6 @@ import androidx.work.WorkManager;
 
 import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.repository.Repository;
-import com.brimevia.services.newapiretrofit.WBCRetroService2;
 import com.brimevia.services.newapiretrofit.models.BootstrapData;
 import com.brimevia.services.utils.PreferenceUtils;
 import com.google.gson.JsonObject;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendStandIn;
 
@@ -40,16 +38,12 @@ public class HelpSyncWorkTest {
 
     @Before
     public void setUp() {
+        TestHost.newProcess();
         backend = TestHost.backend();
         app = RuntimeEnvironment.getApplication();
         TestHost.presentBox(app);
         TestHost.presentBoxAndroidVersion();
         TestHost.synchronousWorkManager(app);
-        // the REST client and the preferences are process singletons: new ones for this test's Application
-        for (String field : new String[]{"mInstance", "authData", "token", "retrofit"}) {
-            ReflectionHelpers.setStaticField(WBCRetroService2.class, field, null);
-        }
-        ReflectionHelpers.setStaticField(PreferenceUtils.class, "prefs", null);
         Repository.getInstance().handShake(null, Schedulers.trampoline());
         TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
     }

@@ -22,6 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ public class LockUnlockGracePeriodWorkTest {
     private final BackendStandIn backend = TestHost.backend();
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<DeviceControlService> service;
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     @After
     public void tearDown() {
@@ -64,7 +70,7 @@ public class LockUnlockGracePeriodWorkTest {
         runWhenDue("HandshakeWork", TimeUnit.MINUTES.toMillis(30));
         runWhenDue("LUGracePeriodWork", TimeUnit.DAYS.toMillis(2));
 
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        service.withIntent(TestHost.nextStartedService(app, DeviceControlService.class)).startCommand(0, 1);
         assertEquals(1, Preferences.getIntPreference("locked", 0));
         assertEquals(DeviceLockedActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -73,7 +79,7 @@ public class LockUnlockGracePeriodWorkTest {
         backend.state().addProperty("handshakeFails", false);
         runWhenDue("HandshakeWork", TimeUnit.MINUTES.toMillis(30));
 
-        Intent unlock = shadowOf(app).getNextStartedService();
+        Intent unlock = TestHost.nextStartedService(app, DeviceControlService.class);
         assertEquals(false, unlock.getBooleanExtra(DeviceControlService.EXTRA_LOCK_UNLOCK, true));
         service.withIntent(unlock).startCommand(0, 2);
         assertEquals(0, Preferences.getIntPreference("locked", 1));

@@ -8,12 +8,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.android.devicecontrol.BuildConfig;
+import com.android.devicecontrol.TestHost;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,11 @@ import standin.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppsUpdateWorkTest.HostInstallerSession.class)
 public class SelfUpdateWorkTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     private static final String OTA = "com.brimevia.ota";
 

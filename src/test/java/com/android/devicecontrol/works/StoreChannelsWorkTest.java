@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreChannelsWorkTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     @Test
     public void helpVideosBecomeAHomeScreenChannelWhoseProgramsPlayTheVideo() throws Exception {

@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import com.android.devicecontrol.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class WBCRetroService2Test {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     private static <T> SingleObserver<T> into(final CompletableFuture<Object> result) {
         return new SingleObserver<T>() {

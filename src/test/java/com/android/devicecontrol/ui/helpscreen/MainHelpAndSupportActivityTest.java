@@ -53,6 +53,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +67,11 @@ import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainHelpAndSupportActivityTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     static List<HelpRow> rows(MainHelpAndSupportActivity activity) {
         List<HelpRow> rows = new ArrayList<>();

@@ -28,6 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.FutureTask;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLockedActivityTest {
+
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
 
     private final BackendStandIn backend = TestHost.backend();
     private ServiceController<DeviceControlService> service;
