@@ -169,6 +169,14 @@ public final class TestHost {
         return null;
     }
 
+    /** The system tells the registered network callbacks of the connected network, as on a box. */
+    public static void networkAvailable(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+    }
+
     public static BackendStandIn backend() {
         return BackendStandIn.start();
     }

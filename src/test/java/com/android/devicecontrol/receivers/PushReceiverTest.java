@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.services.DeviceControlService;
@@ -59,10 +57,7 @@ public class PushReceiverTest {
         TestHost.deliverToManifestReceivers(app, push);
         service = Robolectric.buildService(DeviceControlService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        TestHost.networkAvailable(app);
 
         TestHost.await("the socket connection", () -> socketIo.connectedClients() == 1);
         assertEquals("0A1B2C3D4E5F6071", socketIo.connections().get(0).get("serial_number"));

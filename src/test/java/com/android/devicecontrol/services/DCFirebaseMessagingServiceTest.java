@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.PowerManager;
 
 import com.android.devicecontrol.TestHost;
@@ -62,10 +61,7 @@ public class DCFirebaseMessagingServiceTest {
         messaging.onMessageReceived(new RemoteMessage(open));
         service = Robolectric.buildService(DeviceControlService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        TestHost.networkAvailable(app);
         TestHost.await("the socket connection", () -> socketIo.connectedClients() == 1
                 && SocketIoServerConnectionImpl.getSocketConnectionStatus() == IServerConnection.STATUS_OPEN);
 

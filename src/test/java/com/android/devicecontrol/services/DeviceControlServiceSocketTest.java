@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.PowerManager;
 
 import com.android.devicecontrol.TestHost;
@@ -70,7 +69,7 @@ public class DeviceControlServiceSocketTest {
         Utils.sendOpenSocketCommand(app, false);
         service = Robolectric.buildService(DeviceControlService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
-        networkAvailable(app);
+        TestHost.networkAvailable(app);
         TestHost.await("the socket connection", () -> socketIo.connectedClients() == 1);
         Map<String, String> query = socketIo.connections().get(0);
         assertEquals(WBCRetroService2.getInstance(app).getHandshakeData().getAccessToken(), query.get("token"));
@@ -95,13 +94,5 @@ public class DeviceControlServiceSocketTest {
         assertEquals(0, socketIo.connectedClients());
         assertEquals(1, socketIo.connections().size());
         assertEquals(0, Repository.getInstance().getConnectionInfo().getSocketConnection());
-    }
-
-    /** The system tells the registered network callbacks of the connected network, as on a box. */
-    private static void networkAvailable(Context context) {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
     }
 }

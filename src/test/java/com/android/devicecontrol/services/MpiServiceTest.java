@@ -61,8 +61,9 @@ public class MpiServiceTest {
         CommonUsbSerialPort.forDevice(ftdi).feedInput(new byte[]{(byte) 0xB2, 0x00, (byte) 0xB2});
         TestHost.await("the TV turned on once connected", () -> written(ftdi).contains("b0b0")
                 && written(ftdi).contains("e110f1"));
-        assertTrue(shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.android.devicecontrol.action.MPI_CONNECTED".equals(i.getAction())));
+        // a copy: the service's threads may be sending broadcasts meanwhile
+        assertTrue(java.util.Arrays.stream(shadowOf(app).getBroadcastIntents().toArray(new Intent[0]))
+                .anyMatch(i -> i != null && "com.android.devicecontrol.action.MPI_CONNECTED".equals(i.getAction())));
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         for (String action : new String[]{"MPI_TV_ON", "MPI_TV_MUTE", "MPI_TV_VOLUME_UP", "MPI_TV_VOLUME_DOWN"}) {

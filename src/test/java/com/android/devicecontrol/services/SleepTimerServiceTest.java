@@ -61,7 +61,12 @@ public class SleepTimerServiceTest {
     }
 
     private boolean sent(String action) {
-        return shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> ("com.android.devicecontrol.action." + action).equals(i.getAction()));
+        // a copy: the app's other threads may be sending broadcasts meanwhile
+        for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+            if (intent != null && ("com.android.devicecontrol.action." + action).equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -96,10 +94,7 @@ public class RegisterPushServicesWorkTest {
         assertEquals(25, ((RemotePushCommand) open.getParcelableExtra("EXTRA_RECEIVED_NOTIFICATION")).getActionType());
         assertTrue(PreferenceUtils.getBoolean(app, "PREF_KEEP_OPEN"));
         service = Robolectric.buildService(DeviceControlService.class, open).create().startCommand(0, 1);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        TestHost.networkAvailable(app);
         TestHost.await("the socket connection", () -> socketIo.connectedClients() == 1);
         service.destroy();
         service = null;

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -79,12 +77,7 @@ public class DeviceLockedActivityTest {
         // Network status: offline until the system reports a network, from its own thread
         TextView status = activity.findViewById(R.id.network_status);
         assertEquals(app.getString(R.string.status_offline), status.getText().toString());
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        FutureTask<Void> system = new FutureTask<>(() -> {
-            for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-                callback.onAvailable(connectivity.getActiveNetwork());
-            }
-        }, null);
+        FutureTask<Void> system = new FutureTask<>(() -> TestHost.networkAvailable(app), null);
         new Thread(system).start();
         system.get();
         TestHost.await("online", () -> status.getText().toString()

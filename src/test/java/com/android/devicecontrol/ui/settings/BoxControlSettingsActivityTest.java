@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -66,10 +64,7 @@ public class BoxControlSettingsActivityTest {
         RegisterPushServicesWork.enqueueRequest("pushy", 0);
         service = Robolectric.buildService(DeviceControlService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        TestHost.networkAvailable(app);
         TestHost.await("the socket connection", () -> socketIo.connectedClients() == 1);
 
         Intent about = new Intent(app, BoxControlSettingsActivity.class)
