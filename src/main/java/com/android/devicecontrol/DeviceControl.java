@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import com.android.devicecontrol.services.DeviceControlService;
 import com.android.devicecontrol.utils.Log;
 
 /**
@@ -27,6 +28,7 @@ public class DeviceControl extends Application implements Configuration.Provider
         sInstance = this;
         super.onCreate();
         Log.i(TAG, "Device Control " + BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ") started");
+        startService(DeviceControlService.newIntent(this));
     }
 
     /**

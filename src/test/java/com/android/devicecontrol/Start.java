@@ -1,6 +1,9 @@
 package com.android.devicecontrol;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +13,9 @@ import com.android.devicecontrol.repository.Repository;
 import com.android.devicecontrol.ui.helpscreen.MainHelpAndSupportActivity;
 import com.android.devicecontrol.ui.helpscreen.MainHelpAndSupportFragment;
 
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -26,11 +32,15 @@ import standin.SocketIoStandIn;
 
 /**
  * The start command of the README (not part of the test suite): runs the app as the box does, with Robolectric as
- * its host and the backend stand-in up; prints the app's log lines, what the backend received and the launcher's texts.
+ * its host and the backend and socket.io stand-ins up, and runs the services that the app starts as the system does;
+ * prints the app's log lines, what the backend and the socket.io stand-in received, and the launcher's texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.Getprop.class, instrumentedPackages = "com.brimevia.services.utils")
 public class Start {
+
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int starts;
 
     @Test
     public void start() {
@@ -44,6 +54,9 @@ public class Start {
         TestHost.synchronousWorkManager(app);
         // Android TV's TV provider, host of the home-screen channel
         Robolectric.buildContentProvider(TvProviderStandIn.class).create("android.media.tv");
+
+        // the agent service that the Application started
+        runStartedServices(app);
 
         System.out.println("== BOOT_COMPLETED ==");
         TestHost.deliverToManifestReceivers(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -63,6 +76,12 @@ public class Start {
         TestHost.await("the rows' views", () -> true);
 
         TestHost.await("the version report", () -> !backend.received("devicerom/set").isEmpty());
+        System.out.println("== services the app started ==");
+        runStartedServices(app);
+        TestHost.networkAvailable(app);
+        TestHost.discoverBluetoothDevices(app);
+        TestHost.await("the socket connection and the status report", () -> socketIo.connectedClients() == 1
+                && !backend.received("status/set").isEmpty());
         System.out.println("== backend received ==");
         System.out.println(backend.summary());
         System.out.println("== socket.io stand-in received ==");
@@ -74,6 +93,25 @@ public class Start {
             System.out.println(text);
         }
         TestHost.restoreAndroidVersion();
+    }
+
+    /** The system's part: each service the app started is created once from its intent, then given each start. */
+    private void runStartedServices(Application app) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(serviceClass(name), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, ++starts);
+        }
+    }
+
+    private static Class<? extends Service> serviceClass(String name) {
+        try {
+            return Class.forName(name).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void collectTexts(View view, Set<String> texts) {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +14,9 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.HardwarePropertiesManager;
 import android.os.Looper;
 import android.os.SystemProperties;
 import android.provider.Settings;
@@ -22,16 +26,25 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.SerialExecutor;
 import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
+import com.android.devicecontrol.services.DeviceControlService;
+
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.BackendStandIn;
 
@@ -54,11 +67,19 @@ public final class TestHost {
 
     private static final Executor NOW = Runnable::run;
 
+    /**
+     * The start of DeviceControlService that the Application asked for as the process began: newProcess takes it off
+     * the started services, for the tests that run the agent from it.
+     */
+    public static Intent agentStart;
+
     private TestHost() {
     }
 
     /**
-     * The box: its Android ID stands for the serial number the host does not give, and its Ethernet is connected.
+     * The box: its Android ID stands for the serial number the host does not give, its Ethernet is connected and no
+     * VPN is up, a Wi-Fi network is in range, its hardware properties service gives the CPU's temperature, and its
+     * clock reads the date (the one Robolectric gives the classes it instruments starts near 0).
      */
     public static void presentBox(Context context) {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0a1b2c3d4e5f6071");
@@ -70,13 +91,28 @@ public final class TestHost {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, true,
+                NetworkInfo.State.DISCONNECTED));
+        // a Wi-Fi network in range: the scans that the app starts end with it
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412)));
+        // a platform service that Robolectric does not publish: CPU at 52 °C
+        Class<?> service = ReflectionHelpers.loadClass(context.getClassLoader(), "android.os.IHardwarePropertiesManager");
+        Object binder = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service},
+                (proxy, method, args) -> method.getName().equals("getDeviceTemperatures") ? new float[] {52f} : null);
+        shadowOf((Application) context.getApplicationContext()).setSystemService(Context.HARDWARE_PROPERTIES_SERVICE,
+                ReflectionHelpers.callConstructor(HardwarePropertiesManager.class,
+                        ClassParameter.from(Context.class, context), ClassParameter.from(service, binder)));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - ShadowSystemClock.currentTimeMillis()));
     }
 
     /**
      * A new process for the test: Robolectric keeps the app's static fields from one test to the next in the JVM, so
      * the singletons made for an earlier test's Application (REST client and its handshake, preferences, repository,
      * socket client, database, radios' helpers) and the flags of services that ran are dropped, RxJava's schedulers
-     * and the Android version are put back. Call it first in each test's setUp.
+     * and the Android version are put back, and the Application's start of the agent is taken aside. Call it first
+     * in each test's setUp.
      */
     public static void newProcess() {
         for (String field : new String[]{"mInstance", "authData", "token", "retrofit", "retroAuth"}) {
@@ -99,6 +135,7 @@ public final class TestHost {
                 false);
         RxJavaPlugins.reset();
         restoreAndroidVersion();
+        agentStart = nextStartedService(RuntimeEnvironment.getApplication(), DeviceControlService.class);
     }
 
     /** The box runs Android 9: HardwareDeviceImpl supports 5.1 to 10 only. */
@@ -175,6 +212,16 @@ public final class TestHost {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
+    }
+
+    /** Bluetooth discovery, as the box's radio runs it once the app starts it: the devices found, then finished. */
+    public static void discoverBluetoothDevices(Context context, BluetoothDevice... devices) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        await("the Bluetooth discovery", adapter::isDiscovering);
+        for (BluetoothDevice device : devices) {
+            context.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        }
+        context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
     }
 
     public static BackendStandIn backend() {

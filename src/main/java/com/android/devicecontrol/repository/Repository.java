@@ -99,7 +99,7 @@ public class Repository implements IRepository {
                                     if (!Utils.checkIsServiceRunning(DeviceControl.getInstance(), DeviceControlService.class)) {
                                         DeviceControl.getInstance().startService(intent);
                                     } else {
-                                        DeviceControl.getInstance().sendBroadcast(intent);
+                                        DeviceControl.getInstance().startService(intent);
                                     }
                                 }
 

@@ -19,6 +19,7 @@ public final class Log {
     private static final SimpleDateFormat mSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public static int d(String tag, String msg) {
+        writeDebugLog(tag, msg);
         return 0;
     }
 
@@ -35,6 +36,7 @@ public final class Log {
     }
 
     public static int v(String tag, String msg) {
+        writeDebugLog(tag, msg);
         return 0;
     }
 

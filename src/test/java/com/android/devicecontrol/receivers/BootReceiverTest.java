@@ -13,6 +13,8 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.repository.Repository;
+import com.android.devicecontrol.services.DeviceControlService;
+import com.android.devicecontrol.services.GetStatusInfoService;
 import com.android.devicecontrol.works.HelpSyncWork;
 import com.android.devicecontrol.works.WorkUtils;
 import com.brimevia.services.newapiretrofit.models.Data;
@@ -28,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -94,6 +97,34 @@ public class BootReceiverTest {
             assertEquals(TimeUnit.MINUTES.toMillis(15), initialDelay("HandshakeWork"));
         } finally {
             backend.state().add("handshakeFailure", before);
+        }
+    }
+
+    /** With remote assistance async and push registered, only the Application's start runs the agent service. */
+    @Test
+    public void agentStartedWithTheAppTakesThePeriodicLockCheckAndStatusReport() {
+        JsonObject remote = backend.state().getAsJsonObject("bootstrap").getAsJsonObject("configs")
+                .getAsJsonObject("remote");
+        remote.addProperty("async", true);
+        try {
+            int locks = backend.received("lock").size();
+            int statuses = backend.received("status/set").size();
+            // the agent service, as the Application started it
+            assertNotNull(TestHost.agentStart);
+            Robolectric.buildService(DeviceControlService.class, TestHost.agentStart).create().startCommand(0, 1);
+
+            TestHost.deliverToManifestReceivers(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+            Intent[] status = new Intent[1];
+            // the works follow the sync's, which waits 20 s for its answer
+            awaitLong("the status report's service", () ->
+                    (status[0] = TestHost.nextStartedService(app, GetStatusInfoService.class)) != null);
+            Robolectric.buildService(GetStatusInfoService.class, status[0]).create().startCommand(0, 1);
+            TestHost.discoverBluetoothDevices(app);
+            TestHost.await("the lock check and the status report", () -> backend.received("lock").size() > locks
+                    && backend.received("status/set").size() > statuses);
+        } finally {
+            remote.addProperty("async", false);
         }
     }
 

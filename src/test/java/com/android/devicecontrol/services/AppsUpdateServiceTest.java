@@ -83,7 +83,7 @@ public class AppsUpdateServiceTest {
         IWBCAppUpdatesService.Stub.asInterface(service.get().onBind(new Intent())).checkAppsToUpdate(callback);
 
         Intent[] result = new Intent[1];
-        AppsUpdateWorkTest.await("both installs, the result sent to the service", () -> installed(AppsUpdateWorkTest.PLAYER)
+        TestHost.await("both installs, the result sent to the service", () -> installed(AppsUpdateWorkTest.PLAYER)
                 && installed(AppsUpdateWorkTest.RADIO)
                 && (result[0] != null || (result[0] = TestHost.nextStartedService(app, AppsUpdateService.class)) != null));
         service.withIntent(result[0]).startCommand(0, 1);
@@ -106,7 +106,7 @@ public class AppsUpdateServiceTest {
 
         IWBCAppUpdatesService.Stub.asInterface(service.get().onBind(new Intent())).checkAppsToUpdate(callback);
 
-        AppsUpdateWorkTest.await("the answer", () -> !answers.isEmpty());
+        TestHost.await("the answer", () -> !answers.isEmpty());
         assertEquals(List.of("result 0"), answers);
     }
 }

@@ -28,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import standin.BackendStandIn;
 import standin.SocketIoStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlServiceSocketTest {
 
     private Application app;
+    private BackendStandIn backend;
     private SocketIoStandIn socketIo;
     private ServiceController<DeviceControlService> service;
 
@@ -43,7 +45,7 @@ public class DeviceControlServiceSocketTest {
         app = RuntimeEnvironment.getApplication();
         TestHost.presentBox(app);
         TestHost.presentBoxAndroidVersion();
-        TestHost.backend();
+        backend = TestHost.backend();
         socketIo = SocketIoStandIn.start();
     }
 
@@ -86,6 +88,14 @@ public class DeviceControlServiceSocketTest {
         assertEquals("ra-7", response.get("remote_action"));
         assertEquals(200, response.get("http_code"));
         assertEquals(1, shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).getTimesRebooted());
+
+        int statuses = backend.received("status/set").size();
+        command.put("remote_action_type", DeviceControlService.REMOTE_ACTION_SEND_STATUS);
+        command.put("remote_action", "ra-8");
+        socketIo.sendCommand(command);
+        TestHost.await("the status and its response", () -> backend.received("status/set").size() > statuses
+                && socketIo.received(SocketIoStandIn.RESPONSE).size() == 2);
+        assertEquals(200, socketIo.received(SocketIoStandIn.RESPONSE).get(1).get("http_code"));
 
         service.destroy();
         service = null;

@@ -1,20 +1,21 @@
 package com.android.devicecontrol.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.devicecontrol.R;
 import com.android.devicecontrol.TestHost;
+import com.android.devicecontrol.services.PreinstallService;
 import com.android.devicecontrol.utils.Log;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,19 +32,25 @@ public class DebugLogActivityTest {
     }
 
     @Test
-    public void showsTheDebugLogAndFollowsIt() throws Exception {
-        FileUtils.writeStringToFile(Log.DEBUG_LOG, "first line\n", StandardCharsets.UTF_8);
+    public void showsTheAppsDebugLinesAndFollowsThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        Log.DEBUG_LOG.delete();
+        // the app's debug line, as at boot
+        PreinstallService.runService(app);
         // as adb opens it
         Intent intent = new Intent("com.android.devicecontrol.action.DEBUG_LOG");
-        assertEquals(DebugLogActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+        assertEquals(DebugLogActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
         DebugLogActivity activity = Robolectric.buildActivity(DebugLogActivity.class, intent).setup().get();
         TextView log = activity.findViewById(R.id.debug_log);
-        assertEquals("first line\n", log.getText().toString());
+        String shown = log.getText().toString();
+        assertTrue(shown, shown.contains("[PreinstallService] Starting service\n"));
 
-        FileUtils.writeStringToFile(Log.DEBUG_LOG, "second line\n", StandardCharsets.UTF_8, true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
-        assertEquals("first line\nsecond line\n", log.getText().toString());
+        Robolectric.buildService(PreinstallService.class, TestHost.nextStartedService(app, PreinstallService.class))
+                .create().startCommand(0, 1);
+        TestHost.await("the service's debug line", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return log.getText().toString().contains("[PreinstallService] The property");
+        });
     }
 }

@@ -1,7 +1,6 @@
 package com.android.devicecontrol.works;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +11,6 @@ import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.addons.App;
@@ -30,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,43 +114,10 @@ public class AppsUpdateWorkTest {
         return backend;
     }
 
-    /**
-     * Runs the main looper until the condition holds, as TestHost.await does. The device status that App sends once
-     * the installs are done (issue 9's job) fails on this host's missing hardware (cpufreq, HardwarePropertiesManager):
-     * that failure is left aside here.
-     */
-    public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (RuntimeException e) {
-                if (!fromDeviceStatus(e)) {
-                    throw e;
-                }
-            }
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("Timed out waiting for " + what, System.currentTimeMillis() < end);
-            SystemClock.sleep(20);
-        }
-    }
-
-    private static boolean fromDeviceStatus(Throwable e) {
-        for (StackTraceElement element : e.getStackTrace()) {
-            if (element.getClassName().equals(DeviceControlService.class.getName())
-                    && element.getMethodName().equals("sendDeviceStatus")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Creates and starts the service the app asked for, as the system does. */
     public static ServiceController<DeviceControlService> startRequestedDeviceControlService(Application app) {
         Intent[] intent = new Intent[1];
-        await("DeviceControlService started",
+        TestHost.await("DeviceControlService started",
                 () -> (intent[0] = TestHost.nextStartedService(app, DeviceControlService.class)) != null);
         return Robolectric.buildService(DeviceControlService.class, intent[0]).create().startCommand(0, 1);
     }
@@ -182,13 +146,14 @@ public class AppsUpdateWorkTest {
     public void installsTheAppsOfTheBackend() throws Exception {
         backend.serveFile("player.apk", HostInstallerSession.apk(PLAYER, 3));
         int failures = backend.received("failure/install").size();
+        int statuses = backend.received("status/set").size();
 
         AppsUpdateWork.enqueueRequest(1, true, null, null);
         startRequestedDeviceControlService(app);
 
-        await("the install result", () -> ShadowToast.getTextOfLatestToast() != null);
+        // the batch's end sends the device status (and drops the result's toast, still queued on the main thread)
+        TestHost.await("the device status", () -> backend.received("status/set").size() > statuses);
         assertEquals(3, app.getPackageManager().getPackageInfo(PLAYER, 0).versionCode);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("successfully installed"));
         assertEquals(failures, backend.received("failure/install").size());
     }
 
@@ -204,16 +169,16 @@ public class AppsUpdateWorkTest {
             // The APK is not there: the download fails
             AppsUpdateWork.enqueueRequest(1, true, null, null);
             ServiceController<DeviceControlService> service = startRequestedDeviceControlService(app);
-            await("the download failure report", () -> backend.received("failure/install").size() == failures + 1);
-            await("the toast", () -> "It wasn't possible to install the application".equals(ShadowToast.getTextOfLatestToast()));
+            TestHost.await("the download failure report", () -> backend.received("failure/install").size() == failures + 1);
+            TestHost.await("the toast", () -> "It wasn't possible to install the application".equals(ShadowToast.getTextOfLatestToast()));
             // The APK is not one: the install fails; the failed download is not run again
             backend.serveFile("radio.apk", "not an apk".getBytes(StandardCharsets.UTF_8));
             AppsUpdateWork.enqueueRequest(1, true, null, null);
             Intent[] intent = new Intent[1];
-            await("DeviceControlService started",
+            TestHost.await("DeviceControlService started",
                     () -> (intent[0] = TestHost.nextStartedService(app, DeviceControlService.class)) != null);
             service.withIntent(intent[0]).startCommand(0, 2);
-            await("the install failure report", () -> backend.received("failure/install").size() == failures + 2);
+            TestHost.await("the install failure report", () -> backend.received("failure/install").size() == failures + 2);
 
             List<String> reports = backend.received("failure/install");
             assertEquals(App.ERROR_DOWNLOADING, errorCode(reports.get(failures)));

@@ -13,11 +13,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.os.HardwarePropertiesManager;
 import android.os.Process;
 import android.telephony.TelephonyManager;
 
@@ -37,7 +34,6 @@ import com.google.gson.JsonParser;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,10 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.BackendStandIn;
 
@@ -80,21 +74,20 @@ public class GetStatusInfoWorkTest {
     }
 
     @Test
-    public void statusReportWithMeasuredSpeedAndLocationReachesTheBackend() throws Exception {
+    public void statusReportWithMeasuredSpeedAndLocationReachesTheBackend() {
         Repository.getInstance().handShake(null, Schedulers.single());
         TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
         keepConfigs();
         presentRadios(TelephonyManager.SIM_STATE_ABSENT, Arrays.asList(
                 ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412),
                 ShadowScanResult.newInstance("Neighbour", "00:11:22:33:44:66", "[ESS]", -80, 5180)));
-        presentHardwareProperties();
         presentMemoryAndStorage();
         Robolectric.buildService(DeviceControlService.class).create();
         int sent = backend.received("status/set").size();
 
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
         runStartedService(GetStatusInfoService.class);
-        discoverBluetoothDevices(device("AA:BB:CC:DD:EE:01", null, BluetoothDevice.DEVICE_TYPE_CLASSIC),
+        TestHost.discoverBluetoothDevices(app, device("AA:BB:CC:DD:EE:01", null, BluetoothDevice.DEVICE_TYPE_CLASSIC),
                 device("AA:BB:CC:DD:EE:02", null, BluetoothDevice.DEVICE_TYPE_LE));
 
         TestHost.await("a status with the measured speed", () -> !statusesWithSpeed(sent).isEmpty());
@@ -111,17 +104,16 @@ public class GetStatusInfoWorkTest {
 
     /** Branches the report rests on: no Wi-Fi network in range, the Bluetooth remote found, a SIM in. */
     @Test
-    public void statusIsSentWithNoWifiInRangeTheRemoteFoundAndASim() throws Exception {
+    public void statusIsSentWithNoWifiInRangeTheRemoteFoundAndASim() {
         Repository.getInstance().handShake(null, Schedulers.single());
         TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
         presentRadios(TelephonyManager.SIM_STATE_READY, Collections.<ScanResult>emptyList());
-        presentHardwareProperties();
         Robolectric.buildService(DeviceControlService.class).create();
         int sent = backend.received("status/set").size();
 
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
         runStartedService(GetStatusInfoService.class);
-        discoverBluetoothDevices(device("AA:BB:CC:DD:EE:03", "RemoterATV3", BluetoothDevice.DEVICE_TYPE_LE));
+        TestHost.discoverBluetoothDevices(app, device("AA:BB:CC:DD:EE:03", "RemoterATV3", BluetoothDevice.DEVICE_TYPE_LE));
         // the scan ends with nothing in range (the system reports it as it rescans)
         TestHost.await("the Wi-Fi scan", () -> {
             app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
@@ -176,12 +168,8 @@ public class GetStatusInfoWorkTest {
         TestHost.await("the configs", () -> kept[0]);
     }
 
-    /** The box: no VPN up, Bluetooth on, the SIM state and the Wi-Fi networks in range given. */
+    /** The box: Bluetooth on, the SIM state and the Wi-Fi networks in range given. */
     private void presentRadios(int simState, List<ScanResult> networksInRange) {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_VPN, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_VPN, 0, true,
-                NetworkInfo.State.DISCONNECTED));
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(simState);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(networksInRange);
@@ -198,16 +186,6 @@ public class GetStatusInfoWorkTest {
         ReflectionHelpers.setField(stats, "codeBytes", 40L << 20);
         shadowOf(app.getSystemService(StorageStatsManager.class)).addStorageStats(
                 app.getApplicationInfo().storageUuid, app.getPackageName(), Process.myUserHandle(), stats);
-    }
-
-    /** The box's hardware properties service (a platform service Robolectric does not publish): CPU at 52 °C. */
-    private void presentHardwareProperties() throws ClassNotFoundException {
-        Class<?> service = Class.forName("android.os.IHardwarePropertiesManager");
-        Object binder = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service},
-                (proxy, method, args) -> method.getName().equals("getDeviceTemperatures") ? new float[] {52f} : null);
-        shadowOf(app).setSystemService(Context.HARDWARE_PROPERTIES_SERVICE, ReflectionHelpers.callConstructor(
-                HardwarePropertiesManager.class, ClassParameter.from(Context.class, app),
-                ClassParameter.from(service, binder)));
     }
 
     /** The host runs the service the app started, as the system would. */
@@ -228,15 +206,5 @@ public class GetStatusInfoWorkTest {
         shadowOf(device).setName(name);
         shadowOf(device).setType(type);
         return device;
-    }
-
-    /** Bluetooth discovery, as the host's radio runs it: the devices found, then finished. */
-    private void discoverBluetoothDevices(BluetoothDevice... devices) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        TestHost.await("the Bluetooth discovery", adapter::isDiscovering);
-        for (BluetoothDevice device : devices) {
-            app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        }
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
     }
 }

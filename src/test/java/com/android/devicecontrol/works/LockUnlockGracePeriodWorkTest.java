@@ -1,9 +1,13 @@
 package com.android.devicecontrol.works;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.work.WorkInfo;
@@ -11,6 +15,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.android.devicecontrol.TestHost;
+import com.android.devicecontrol.addons.DeviceLock;
 import com.android.devicecontrol.services.DeviceControlService;
 import com.android.devicecontrol.ui.lockScreen.DeviceLockedActivity;
 import com.android.devicecontrol.utils.Preferences;
@@ -19,6 +24,7 @@ import com.google.gson.JsonObject;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -61,7 +67,11 @@ public class LockUnlockGracePeriodWorkTest {
         // The handshakes answer on the thread that runs the work
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setSingleSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // The agent service runs, and the host lists it as running
         service = Robolectric.buildService(DeviceControlService.class).create();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, DeviceControlService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         backend.state().addProperty("handshakeFails", true);
         backend.state().add("handshakeFailure", failure(true, 2));
 
@@ -72,8 +82,9 @@ public class LockUnlockGracePeriodWorkTest {
 
         service.withIntent(TestHost.nextStartedService(app, DeviceControlService.class)).startCommand(0, 1);
         assertEquals(1, Preferences.getIntPreference("locked", 0));
-        assertEquals(DeviceLockedActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent lockScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceLockedActivity.class.getName(), lockScreen.getComponent().getClassName());
+        Robolectric.buildActivity(DeviceLockedActivity.class, lockScreen).setup();
 
         // The next handshake succeeds
         backend.state().addProperty("handshakeFails", false);
@@ -83,6 +94,8 @@ public class LockUnlockGracePeriodWorkTest {
         assertEquals(false, unlock.getBooleanExtra(DeviceControlService.EXTRA_LOCK_UNLOCK, true));
         service.withIntent(unlock).startCommand(0, 2);
         assertEquals(0, Preferences.getIntPreference("locked", 1));
+        assertEquals(false, Preferences.getBooleanPreference(DeviceLock.PROP_DEVICE_LOCKED, true));
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     /** Runs the named work as the system does once its delay is over; the delay must be the expected one. */

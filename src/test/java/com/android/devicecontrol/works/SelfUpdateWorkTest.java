@@ -61,7 +61,7 @@ public class SelfUpdateWorkTest {
             AppsUpdateWorkTest.startRequestedDeviceControlService(app);
 
             PackageManager pm = app.getPackageManager();
-            AppsUpdateWorkTest.await("both updates installed", () -> versionCode(pm, OTA) == 2
+            TestHost.await("both updates installed", () -> versionCode(pm, OTA) == 2
                     && versionCode(pm, app.getPackageName()) == BuildConfig.VERSION_CODE + 1);
         } finally {
             backend.state().add("update/self", self);
