@@ -1,13 +1,16 @@
 package com.android.devicecontrol.ui.helpscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.BaseCardView;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.PlaybackControlsRow;
@@ -41,6 +45,7 @@ import com.android.devicecontrol.ui.videosection.PlayVideoActivity;
 import com.android.devicecontrol.ui.videosection.PlayVideoFragment;
 import com.brimevia.services.utils.NetworkUtils;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
@@ -48,10 +53,14 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,8 +94,12 @@ public class MainHelpAndSupportActivityTest {
     }
 
     @Test
-    public void launcherShowsTheRowsOfTheConfigs() {
-        TestHost.backend();
+    public void launcherShowsTheRowsOfTheConfigs() throws Exception {
+        // the backend's logo and a video's thumbnail, as PNG files
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(96, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        TestHost.backend().serveFile("logo.png", png.toByteArray());
+        TestHost.backend().serveFile("getting-started.png", png.toByteArray());
         TestHost.presentBox(RuntimeEnvironment.getApplication());
         MainHelpAndSupportActivity activity = Robolectric.buildActivity(MainHelpAndSupportActivity.class).setup().get();
 
@@ -106,6 +119,28 @@ public class MainHelpAndSupportActivityTest {
             videos.add(card.title);
         }
         assertTrue(videos.containsAll(List.of("Getting started", "Using the remote")));
+
+        // Each card shows its icon, the video cards their thumbnails; the logo is the backend's (48 px high as its view)
+        for (BaseCardView card : shownCards(activity)) {
+            assertNotNull(((ImageView) card.findViewById(R.id.image)).getDrawable());
+        }
+        TestHost.await("a video's thumbnail", () -> shownCards(activity).stream().anyMatch(card -> card.findViewById(
+                R.id.thumnail) instanceof ImageView thumbnail && thumbnail.getDrawable() instanceof BitmapDrawable));
+        ImageView logo = activity.findViewById(R.id.logo);
+        TestHost.await("the backend's logo", () -> logo.getDrawable() instanceof BitmapDrawable);
+        assertEquals(96, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void helpScreenShowsTheBuiltInLogoWhenTheBackendGivesNone() {
+        JsonObject ui = TestHost.backend().state().getAsJsonObject("bootstrap").getAsJsonObject("ui");
+        JsonElement logoUrl = ui.remove("logoUrl");
+        try {
+            ImageView logo = openHelpScreen().requireActivity().findViewById(R.id.logo);
+            TestHost.await("the built-in logo", () -> logo.getDrawable() != null);
+        } finally {
+            ui.add("logoUrl", logoUrl);
+        }
     }
 
     @Test
@@ -266,23 +301,32 @@ public class MainHelpAndSupportActivityTest {
 
     /** Titles of the release-cycle cards whose check box is shown checked. */
     private static List<String> checkedCards(MainHelpAndSupportFragment help) {
-        View root = help.requireActivity().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1920, 1080);
         List<String> checked = new ArrayList<>();
-        collectChecked(root, checked);
+        for (BaseCardView card : shownCards(help.requireActivity())) {
+            if (card instanceof EarlyAccessImageCardView && ((CheckBox) card.findViewById(R.id.chSelect)).isChecked()) {
+                checked.add(((TextView) card.findViewById(R.id.title)).getText().toString());
+            }
+        }
         return checked;
     }
 
-    private static void collectChecked(View view, List<String> checked) {
-        if (view instanceof EarlyAccessImageCardView) {
-            if (((CheckBox) view.findViewById(R.id.chSelect)).isChecked()) {
-                checked.add(((TextView) view.findViewById(R.id.title)).getText().toString());
-            }
+    /** The cards that the launcher shows, laid out at the box's 1920x1080. */
+    private static List<BaseCardView> shownCards(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        List<BaseCardView> cards = new ArrayList<>();
+        collectCards(root, cards);
+        return cards;
+    }
+
+    private static void collectCards(View view, List<BaseCardView> cards) {
+        if (view instanceof BaseCardView) {
+            cards.add((BaseCardView) view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectChecked(((ViewGroup) view).getChildAt(i), checked);
+                collectCards(((ViewGroup) view).getChildAt(i), cards);
             }
         }
     }

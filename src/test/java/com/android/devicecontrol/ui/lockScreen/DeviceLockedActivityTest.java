@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -73,6 +74,8 @@ public class DeviceLockedActivityTest {
         TestHost.await("the lock screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         lockScreen = Robolectric.buildActivity(DeviceLockedActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         DeviceLockedActivity activity = lockScreen.get();
+        ImageView logo = activity.findViewById(R.id.logo);
+        TestHost.await("the logo", () -> logo.getDrawable() != null);
 
         // Network status: offline until the system reports a network, from its own thread
         TextView status = activity.findViewById(R.id.network_status);
