@@ -96,11 +96,7 @@ public class Repository implements IRepository {
                                     intent.putExtra("EXTRA_LOCK_UNLOCK", false);
                                     PreferenceUtils.saveBoolean(DeviceControl.getInstance(), "LOCK_UNLOCK_GRACE_PERIOD", false);
 
-                                    if (!Utils.checkIsServiceRunning(DeviceControl.getInstance(), DeviceControlService.class)) {
-                                        DeviceControl.getInstance().startService(intent);
-                                    } else {
-                                        DeviceControl.getInstance().startService(intent);
-                                    }
+                                    DeviceControl.getInstance().startService(intent);
                                 }
 
                                 if (repositoryResponse != null)

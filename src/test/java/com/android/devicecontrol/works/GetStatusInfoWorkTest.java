@@ -191,13 +191,8 @@ public class GetStatusInfoWorkTest {
     /** The host runs the service the app started, as the system would. */
     private void runStartedService(Class<? extends Service> serviceClass) {
         Intent[] started = new Intent[1];
-        TestHost.await(serviceClass.getSimpleName() + " started", () -> {
-            Intent intent = shadowOf(app).getNextStartedService();
-            if (intent != null && intent.getComponent().getClassName().equals(serviceClass.getName())) {
-                started[0] = intent;
-            }
-            return started[0] != null;
-        });
+        TestHost.await(serviceClass.getSimpleName() + " started",
+                () -> (started[0] = TestHost.nextStartedService(app, serviceClass)) != null);
         Robolectric.buildService(serviceClass, started[0]).create().startCommand(0, 1);
     }
 
