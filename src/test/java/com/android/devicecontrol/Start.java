@@ -36,7 +36,8 @@ import standin.SocketIoStandIn;
  * prints the app's log lines, what the backend and the socket.io stand-in received, and the launcher's texts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestHost.Getprop.class, instrumentedPackages = "com.brimevia.services.utils")
+@Config(shadows = {TestHost.Getprop.class, TestHost.HostInstallerSession.class}, instrumentedPackages = "com.brimevia.services.utils",
+        qualifiers = "w1920dp-h1080dp")
 public class Start {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -70,10 +71,6 @@ public class Start {
         TestHost.await("the help rows", () -> activity.getSupportFragmentManager()
                 .findFragmentById(R.id.content) instanceof MainHelpAndSupportFragment);
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1920, 1080);
-        TestHost.await("the rows' views", () -> true);
 
         TestHost.await("the version report", () -> !backend.received("devicerom/set").isEmpty());
         System.out.println("== services the app started ==");

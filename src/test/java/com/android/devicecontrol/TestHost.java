@@ -10,15 +10,21 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Handler;
 import android.os.HardwarePropertiesManager;
 import android.os.Looper;
 import android.os.SystemProperties;
+import android.os.storage.StorageManager;
 import android.provider.Settings;
 
 import androidx.work.Configuration;
@@ -30,9 +36,14 @@ import com.android.devicecontrol.services.DeviceControlService;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +52,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageInstaller;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,6 +74,55 @@ public final class TestHost {
         @Implementation
         public static String getSystemProp(String property) {
             return SystemProperties.get(property);
+        }
+    }
+
+    /**
+     * The system's side of a PackageInstaller session: keeps the bytes written, and on commit installs the APK
+     * (here "package:versionCode", a stand-in APK) and sends the result to the session's IntentSender.
+     */
+    @Implements(PackageInstaller.Session.class)
+    public static class HostInstallerSession extends ShadowPackageInstaller.ShadowSession {
+        private static final Map<Integer, ByteArrayOutputStream> WRITTEN = new HashMap<>();
+
+        public static byte[] apk(String packageName, int versionCode) {
+            return (packageName + ":" + versionCode).getBytes(StandardCharsets.UTF_8);
+        }
+
+        @Implementation
+        protected OutputStream openWrite(String name, long offsetBytes, long lengthBytes) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            WRITTEN.put(sessionId(), out);
+            return out;
+        }
+
+        @Implementation
+        protected void commit(IntentSender statusReceiver) {
+            String[] apk = new String(WRITTEN.remove(sessionId()).toByteArray(), StandardCharsets.UTF_8).split(":");
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Intent result = new Intent();
+                if (apk.length == 2 && apk[1].matches("\\d+")) {
+                    PackageInfo info = new PackageInfo();
+                    info.packageName = apk[0];
+                    info.versionCode = Integer.parseInt(apk[1]);
+                    info.applicationInfo = new ApplicationInfo();
+                    info.applicationInfo.packageName = apk[0];
+                    info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
+                    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+                    result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS);
+                } else {
+                    result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_INVALID);
+                }
+                try {
+                    statusReceiver.sendIntent(RuntimeEnvironment.getApplication(), 0, result, null, null);
+                } catch (IntentSender.SendIntentException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+
+        private int sessionId() {
+            return ReflectionHelpers.getField(this, "sessionId");
         }
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppsUpdateWorkTest.HostInstallerSession.class)
+@Config(shadows = TestHost.HostInstallerSession.class)
 public class AppsUpdateServiceTest {
 
     private Application app;
@@ -75,8 +75,8 @@ public class AppsUpdateServiceTest {
         backend.state().getAsJsonObject("update/apps").getAsJsonArray("apps").add(JsonParser.parseString(
                 "{\"packageName\": \"" + AppsUpdateWorkTest.RADIO + "\", \"versionCode\": \"2\", \"versionName\": \"2.0\","
                         + " \"apkPath\": \"" + BackendStandIn.BASE_URL + "files/radio.apk\"}"));
-        backend.serveFile("player.apk", AppsUpdateWorkTest.HostInstallerSession.apk(AppsUpdateWorkTest.PLAYER, 3));
-        backend.serveFile("radio.apk", AppsUpdateWorkTest.HostInstallerSession.apk(AppsUpdateWorkTest.RADIO, 2));
+        backend.serveFile("player.apk", TestHost.HostInstallerSession.apk(AppsUpdateWorkTest.PLAYER, 3));
+        backend.serveFile("radio.apk", TestHost.HostInstallerSession.apk(AppsUpdateWorkTest.RADIO, 2));
         Robolectric.buildService(DeviceControlService.class).create();
         ServiceController<AppsUpdateService> service = Robolectric.buildService(AppsUpdateService.class).create();
 

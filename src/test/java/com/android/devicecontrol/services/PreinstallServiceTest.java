@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppsUpdateWorkTest.HostInstallerSession.class, PreinstallServiceTest.HostResources.class})
+@Config(shadows = {TestHost.HostInstallerSession.class, PreinstallServiceTest.HostResources.class})
 public class PreinstallServiceTest {
 
     @Before
@@ -75,9 +75,9 @@ public class PreinstallServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         HostResources.preinstallFolder = folder.getRoot();
         Files.write(folder.newFile("player.apk").toPath(),
-                AppsUpdateWorkTest.HostInstallerSession.apk(AppsUpdateWorkTest.PLAYER, 3));
+                TestHost.HostInstallerSession.apk(AppsUpdateWorkTest.PLAYER, 3));
         Files.write(folder.newFile("radio.apk").toPath(),
-                AppsUpdateWorkTest.HostInstallerSession.apk(AppsUpdateWorkTest.RADIO, 2));
+                TestHost.HostInstallerSession.apk(AppsUpdateWorkTest.RADIO, 2));
         folder.newFile("notes.txt");
         ShadowSystemProperties.override("ro.build.preinstall_date", "1700000000");
         Settings.Global.putLong(app.getContentResolver(), "last_preinstall_date", 1600000000L);

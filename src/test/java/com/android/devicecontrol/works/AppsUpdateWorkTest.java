@@ -5,12 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.IntentSender;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageInstaller;
-import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.addons.App;
@@ -22,12 +16,8 @@ import com.google.gson.JsonParser;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,17 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowPackageInstaller;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppsUpdateWorkTest.HostInstallerSession.class)
+@Config(shadows = TestHost.HostInstallerSession.class)
 public class AppsUpdateWorkTest {
 
     public static final String PLAYER = "com.example.standin.player";
@@ -55,52 +41,6 @@ public class AppsUpdateWorkTest {
 
     private BackendStandIn backend;
     private Application app;
-
-    /**
-     * The system's side of a PackageInstaller session: keeps the bytes written, and on commit installs the APK
-     * (here "package:versionCode", a stand-in APK) and sends the result to the session's IntentSender.
-     */
-    @Implements(PackageInstaller.Session.class)
-    public static class HostInstallerSession extends ShadowPackageInstaller.ShadowSession {
-        private static final Map<Integer, ByteArrayOutputStream> WRITTEN = new HashMap<>();
-
-        public static byte[] apk(String packageName, int versionCode) {
-            return (packageName + ":" + versionCode).getBytes(StandardCharsets.UTF_8);
-        }
-
-        @Implementation
-        protected OutputStream openWrite(String name, long offsetBytes, long lengthBytes) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            WRITTEN.put(sessionId(), out);
-            return out;
-        }
-
-        @Implementation
-        protected void commit(IntentSender statusReceiver) {
-            String[] apk = new String(WRITTEN.remove(sessionId()).toByteArray(), StandardCharsets.UTF_8).split(":");
-            new Handler(Looper.getMainLooper()).post(() -> {
-                Intent result = new Intent();
-                if (apk.length == 2 && apk[1].matches("\\d+")) {
-                    PackageInfo info = new PackageInfo();
-                    info.packageName = apk[0];
-                    info.versionCode = Integer.parseInt(apk[1]);
-                    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-                    result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS);
-                } else {
-                    result.putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE_INVALID);
-                }
-                try {
-                    statusReceiver.sendIntent(RuntimeEnvironment.getApplication(), 0, result, null, null);
-                } catch (IntentSender.SendIntentException e) {
-                    throw new AssertionError(e);
-                }
-            });
-        }
-
-        private int sessionId() {
-            return ReflectionHelpers.getField(this, "sessionId");
-        }
-    }
 
     /** The box as the app finds it: connected, Android 9, its own permissions granted, the handshake done. */
     public static BackendStandIn presentBoxWithHandshake(Application app) {
@@ -144,7 +84,7 @@ public class AppsUpdateWorkTest {
 
     @Test
     public void installsTheAppsOfTheBackend() throws Exception {
-        backend.serveFile("player.apk", HostInstallerSession.apk(PLAYER, 3));
+        backend.serveFile("player.apk", TestHost.HostInstallerSession.apk(PLAYER, 3));
         int failures = backend.received("failure/install").size();
         int statuses = backend.received("status/set").size();
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppsUpdateWorkTest.HostInstallerSession.class)
+@Config(shadows = TestHost.HostInstallerSession.class)
 public class SelfUpdateWorkTest {
 
     @Before
@@ -54,8 +54,8 @@ public class SelfUpdateWorkTest {
         update.getAsJsonObject("ota").addProperty("versionCode", "2");
         backend.state().add("update/self", update);
         backend.serveFile("devicecontrol.apk",
-                AppsUpdateWorkTest.HostInstallerSession.apk(app.getPackageName(), BuildConfig.VERSION_CODE + 1));
-        backend.serveFile("ota.apk", AppsUpdateWorkTest.HostInstallerSession.apk(OTA, 2));
+                TestHost.HostInstallerSession.apk(app.getPackageName(), BuildConfig.VERSION_CODE + 1));
+        backend.serveFile("ota.apk", TestHost.HostInstallerSession.apk(OTA, 2));
         try {
             WorkUtils.enqueuePeriodicRequest("SelfUpdateWork", SelfUpdateWork.class, 1, TimeUnit.HOURS);
             AppsUpdateWorkTest.startRequestedDeviceControlService(app);
