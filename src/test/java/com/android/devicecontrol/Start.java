@@ -36,8 +36,8 @@ import standin.SocketIoStandIn;
  * prints the app's log lines, what the backend and the socket.io stand-in received, and the launcher's texts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TestHost.Getprop.class, TestHost.HostInstallerSession.class}, instrumentedPackages = "com.brimevia.services.utils",
-        qualifiers = "w1920dp-h1080dp")
+@Config(shadows = {TestHost.Getprop.class, TestHost.HostInstallerSession.class},
+        instrumentedPackages = "com.brimevia.services.utils", qualifiers = "w1920dp-h1080dp")
 public class Start {
 
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();

@@ -47,7 +47,9 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -265,6 +267,18 @@ public final class TestHost {
             }
         }
         return null;
+    }
+
+    /** Waits until the app starts the given service, and gives its intent. */
+    public static Intent awaitStartedService(Application app, Class<? extends Service> service) {
+        Intent[] started = new Intent[1];
+        await(service.getSimpleName() + " started", () -> (started[0] = nextStartedService(app, service)) != null);
+        return started[0];
+    }
+
+    /** Creates and starts the service the app asked for, as the system does. */
+    public static <T extends Service> ServiceController<T> runStartedService(Application app, Class<T> service) {
+        return Robolectric.buildService(service, awaitStartedService(app, service)).create().startCommand(0, 1);
     }
 
     /** The system tells the registered network callbacks of the connected network, as on a box. */

@@ -46,8 +46,7 @@ public class DebugLogActivityTest {
         String shown = log.getText().toString();
         assertTrue(shown, shown.contains("[PreinstallService] Starting service\n"));
 
-        Robolectric.buildService(PreinstallService.class, TestHost.nextStartedService(app, PreinstallService.class))
-                .create().startCommand(0, 1);
+        TestHost.runStartedService(app, PreinstallService.class);
         TestHost.await("the service's debug line", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             return log.getText().toString().contains("[PreinstallService] The property");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.addons.App;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,14 +52,6 @@ public class AppsUpdateWorkTest {
         return backend;
     }
 
-    /** Creates and starts the service the app asked for, as the system does. */
-    public static ServiceController<DeviceControlService> startRequestedDeviceControlService(Application app) {
-        Intent[] intent = new Intent[1];
-        TestHost.await("DeviceControlService started",
-                () -> (intent[0] = TestHost.nextStartedService(app, DeviceControlService.class)) != null);
-        return Robolectric.buildService(DeviceControlService.class, intent[0]).create().startCommand(0, 1);
-    }
-
     @Before
     public void setUp() {
         TestHost.newProcess();
@@ -89,7 +79,7 @@ public class AppsUpdateWorkTest {
         int statuses = backend.received("status/set").size();
 
         AppsUpdateWork.enqueueRequest(1, true, null, null);
-        startRequestedDeviceControlService(app);
+        TestHost.runStartedService(app, DeviceControlService.class);
 
         // the batch's end sends the device status (and drops the result's toast, still queued on the main thread)
         TestHost.await("the device status", () -> backend.received("status/set").size() > statuses);
@@ -108,16 +98,13 @@ public class AppsUpdateWorkTest {
             int downloads = backend.received("files/radio.apk").size();
             // The APK is not there: the download fails
             AppsUpdateWork.enqueueRequest(1, true, null, null);
-            ServiceController<DeviceControlService> service = startRequestedDeviceControlService(app);
+            ServiceController<DeviceControlService> service = TestHost.runStartedService(app, DeviceControlService.class);
             TestHost.await("the download failure report", () -> backend.received("failure/install").size() == failures + 1);
             TestHost.await("the toast", () -> "It wasn't possible to install the application".equals(ShadowToast.getTextOfLatestToast()));
             // The APK is not one: the install fails; the failed download is not run again
             backend.serveFile("radio.apk", "not an apk".getBytes(StandardCharsets.UTF_8));
             AppsUpdateWork.enqueueRequest(1, true, null, null);
-            Intent[] intent = new Intent[1];
-            TestHost.await("DeviceControlService started",
-                    () -> (intent[0] = TestHost.nextStartedService(app, DeviceControlService.class)) != null);
-            service.withIntent(intent[0]).startCommand(0, 2);
+            service.withIntent(TestHost.awaitStartedService(app, DeviceControlService.class)).startCommand(0, 2);
             TestHost.await("the install failure report", () -> backend.received("failure/install").size() == failures + 2);
 
             List<String> reports = backend.received("failure/install");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Service;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.bluetooth.BluetoothAdapter;
@@ -86,7 +85,7 @@ public class GetStatusInfoWorkTest {
         int sent = backend.received("status/set").size();
 
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
-        runStartedService(GetStatusInfoService.class);
+        TestHost.runStartedService(app, GetStatusInfoService.class);
         TestHost.discoverBluetoothDevices(app, device("AA:BB:CC:DD:EE:01", null, BluetoothDevice.DEVICE_TYPE_CLASSIC),
                 device("AA:BB:CC:DD:EE:02", null, BluetoothDevice.DEVICE_TYPE_LE));
 
@@ -112,7 +111,7 @@ public class GetStatusInfoWorkTest {
         int sent = backend.received("status/set").size();
 
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
-        runStartedService(GetStatusInfoService.class);
+        TestHost.runStartedService(app, GetStatusInfoService.class);
         TestHost.discoverBluetoothDevices(app, device("AA:BB:CC:DD:EE:03", "RemoterATV3", BluetoothDevice.DEVICE_TYPE_LE));
         // the scan ends with nothing in range (the system reports it as it rescans)
         TestHost.await("the Wi-Fi scan", () -> {
@@ -186,14 +185,6 @@ public class GetStatusInfoWorkTest {
         ReflectionHelpers.setField(stats, "codeBytes", 40L << 20);
         shadowOf(app.getSystemService(StorageStatsManager.class)).addStorageStats(
                 app.getApplicationInfo().storageUuid, app.getPackageName(), Process.myUserHandle(), stats);
-    }
-
-    /** The host runs the service the app started, as the system would. */
-    private void runStartedService(Class<? extends Service> serviceClass) {
-        Intent[] started = new Intent[1];
-        TestHost.await(serviceClass.getSimpleName() + " started",
-                () -> (started[0] = TestHost.nextStartedService(app, serviceClass)) != null);
-        Robolectric.buildService(serviceClass, started[0]).create().startCommand(0, 1);
     }
 
     private static BluetoothDevice device(String address, String name, int type) {

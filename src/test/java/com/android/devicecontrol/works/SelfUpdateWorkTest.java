@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 
 import com.android.devicecontrol.BuildConfig;
 import com.android.devicecontrol.TestHost;
+import com.android.devicecontrol.services.DeviceControlService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -58,7 +59,7 @@ public class SelfUpdateWorkTest {
         backend.serveFile("ota.apk", TestHost.HostInstallerSession.apk(OTA, 2));
         try {
             WorkUtils.enqueuePeriodicRequest("SelfUpdateWork", SelfUpdateWork.class, 1, TimeUnit.HOURS);
-            AppsUpdateWorkTest.startRequestedDeviceControlService(app);
+            TestHost.runStartedService(app, DeviceControlService.class);
 
             PackageManager pm = app.getPackageManager();
             TestHost.await("both updates installed", () -> versionCode(pm, OTA) == 2
