@@ -35,8 +35,8 @@ public class MpiService extends Service {
     private IHardwareDevice mHardwareDevice;
     private IMpiConnection mMpiConnection;
     private IMpiVendor mMpiVendor;
-    private boolean mStopService;
-    private boolean mRestartService;
+    private volatile boolean mStopService;
+    private volatile boolean mRestartService;
 
     // TV control broadcast receiver
     private final BroadcastReceiver mControlTvReceiver = new BroadcastReceiver() {
@@ -313,6 +313,9 @@ public class MpiService extends Service {
             }
         } else {
             Log.d(TAG, "[onStartCommand] Stopping service");
+            if (mMainThread.getState() == Thread.State.NEW) {
+                stopSelf();
+            }
         }
 
         return START_STICKY;

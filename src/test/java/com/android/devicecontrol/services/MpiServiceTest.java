@@ -57,8 +57,8 @@ public class MpiServiceTest {
         mpi = Robolectric.buildService(MpiService.class, started).create().startCommand(0, 1);
         TestHost.await("the MPI service to run", Utils::isMpiServiceRunning);
 
-        // The LG TV answers a poll: power response, acknowledged, TV on
-        CommonUsbSerialPort.forDevice(ftdi).feedInput(new byte[]{(byte) 0xB2, 0x00, (byte) 0xB2});
+        // A response cut short (NVM header and one byte), then the LG TV answers a poll: power response, acknowledged, TV on
+        CommonUsbSerialPort.forDevice(ftdi).feedInput(new byte[]{(byte) 0x8C, 0x01, (byte) 0xB2, 0x00, (byte) 0xB2});
         TestHost.await("the TV turned on once connected", () -> written(ftdi).contains("b0b0")
                 && written(ftdi).contains("e110f1"));
         // a copy: the service's threads may be sending broadcasts meanwhile

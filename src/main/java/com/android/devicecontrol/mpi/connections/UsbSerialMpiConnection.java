@@ -30,7 +30,7 @@ public class UsbSerialMpiConnection implements IMpiConnection {
     private UsbSerialPort mConnectedPort;
     private IMpiVendor mMpiVendor;
 
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mExecutor;
     private SerialInputOutputManager mSerialIOManager;
 
     public UsbSerialMpiConnection(Context ctx) {
@@ -90,6 +90,9 @@ public class UsbSerialMpiConnection implements IMpiConnection {
                     usbManager.openDevice(usbPort.getDriver().getDevice());
 
             try {
+                if (connection == null) {
+                    throw new IOException("No permission to open " + usbPort.toString());
+                }
                 usbPort.open(connection);
                 mMpiVendor.setConnectionParameters(usbPort);
                 mConnectedPort = usbPort;
@@ -151,12 +154,14 @@ public class UsbSerialMpiConnection implements IMpiConnection {
             }
         });
 
+        mExecutor = Executors.newSingleThreadExecutor();
         mExecutor.submit(mSerialIOManager);
     }
 
     private void stopCommunication() {
         Log.d(TAG, "[stopCommunication] Stopping communication");
         mSerialIOManager.stop();
+        mExecutor.shutdown();
     }
 
     private static final class UsbSerialDevice {

@@ -224,9 +224,9 @@ public class LgMpi extends BaseMpiVendor {
                             byte[] bytes = mOutputStream.toByteArray();
                             mOutputStream.reset();
 
-                            // Leave old data after searching
+                            // Search the old data again, from its next byte
                             for (int i = 1; i < bytes.length; i++) {
-                                mOutputStream.write(bytes[i]);
+                                process(bytes[i]);
                             }
                         }
                     }

@@ -4,7 +4,6 @@ import com.android.devicecontrol.model.Event;
 import com.android.devicecontrol.model.RemoteResponse;
 import com.android.devicecontrol.server.IServerConnection;
 import com.android.devicecontrol.server.IServerConnectionCallback;
-import com.android.devicecontrol.utils.Utils;
 
 public class MockServerConnectionImpl implements IServerConnection {
 
@@ -14,7 +13,11 @@ public class MockServerConnectionImpl implements IServerConnection {
         @Override
         public void run() {
             while(true) {
-                Utils.doSleep(1);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
         }
     });
