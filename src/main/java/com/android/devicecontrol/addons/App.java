@@ -88,6 +88,9 @@ public class App extends Addon {
     public void destroy() {
         mHandler.removeCallbacksAndMessages(null);
         mCheckAppUpdatesReceiver.unregister();
+        if (executor != null) {
+            executor.shutdownNow();
+        }
         mHandler = null;
         mCheckAppUpdatesReceiver = null;
     }
@@ -206,16 +209,17 @@ public class App extends Addon {
                     }
                 });
 
+        mDownloadStatus = DOWNLOAD_STATUS_DOWNLOADING;
         getThinDownloadManager().add(downloadRequest);
 
         // Wait downloading complete
-        mDownloadStatus = DOWNLOAD_STATUS_DOWNLOADING;
         synchronized (this) {
             while (mDownloadStatus == DOWNLOAD_STATUS_DOWNLOADING) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
-
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
@@ -347,7 +351,7 @@ public class App extends Addon {
                 sendResponse(message, HttpURLConnection.HTTP_BAD_REQUEST, receivedRemoteActionId);
             }
         }
-        if (count == callableTasks.size()) {
+        if (callableTasks != null && count == callableTasks.size()) {
             finalizeProcess();
         }
     }
@@ -361,6 +365,7 @@ public class App extends Addon {
         }
         try {
             count = 0;
+            callableTasks = null;
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler = null;
             executor.shutdown();

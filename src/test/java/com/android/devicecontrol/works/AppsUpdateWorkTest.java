@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
 
 import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.addons.App;
 import com.android.devicecontrol.repository.Repository;
+import com.android.devicecontrol.services.AppsUpdateService;
 import com.android.devicecontrol.services.DeviceControlService;
 
 import com.google.gson.JsonElement;
@@ -22,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -114,6 +118,23 @@ public class AppsUpdateWorkTest {
         } finally {
             backend.state().add("update/apps", apps);
         }
+    }
+
+    @Test
+    public void resultsOfInstallsOutsideABatchAreHandled() {
+        // an install that no batch started (the preinstalls) ends before any batch, and after one
+        Intent installed = new Intent("SESSION_API_PACKAGE_INSTALLED").putExtra("EXTRA_PACKAGE_NAME", PLAYER)
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS);
+        ServiceController<DeviceControlService> service = Robolectric.buildService(DeviceControlService.class).create();
+        app.sendBroadcast(installed);
+        TestHost.awaitStartedService(app, AppsUpdateService.class);
+
+        backend.serveFile("player.apk", TestHost.HostInstallerSession.apk(PLAYER, 3));
+        AppsUpdateWork.enqueueRequest(1, true, null, null);
+        service.withIntent(TestHost.awaitStartedService(app, DeviceControlService.class)).startCommand(0, 1);
+        TestHost.awaitStartedService(app, AppsUpdateService.class);
+        app.sendBroadcast(installed);
+        TestHost.awaitStartedService(app, AppsUpdateService.class);
     }
 
     private static int errorCode(String body) {
