@@ -535,7 +535,7 @@ public class WBCRetroService2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), file);
+        RequestBody requestFile = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("log", file.getName(), requestFile);
         Log.i(TAG, "request url: " + host + "upload/log");
         getAPIService(false).uploadLog(body)
@@ -553,7 +553,7 @@ public class WBCRetroService2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), file);
+        RequestBody requestFile = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
         getAPIService(false).uploadScreenshot(body)
                 .subscribeOn(Schedulers.io())

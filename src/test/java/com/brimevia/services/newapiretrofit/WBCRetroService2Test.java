@@ -3,6 +3,7 @@ package com.brimevia.services.newapiretrofit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -14,8 +15,13 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.devicecontrol.TestHost;
+
+import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class WBCRetroService2Test {
@@ -77,5 +85,30 @@ public class WBCRetroService2Test {
         assertNotNull(error);
         assertEquals("USR401", error.error.getCode());
         assertEquals("401", error.error.getStatus());
+    }
+
+    @Test
+    public void logAndScreenshotOfAnUndetectedTypeAreUploaded() throws Exception {
+        BackendStandIn backend = TestHost.backend();
+        Context context = RuntimeEnvironment.getApplication();
+        TestHost.presentBox(context);
+        WBCRetroService2 service = WBCRetroService2.getInstance(context);
+        CompletableFuture<Object> handshake = new CompletableFuture<>();
+        service.handShake(context, Schedulers.trampoline(), into(handshake));
+        @SuppressWarnings("unchecked")
+        NewResponse<Data> tokens = (NewResponse<Data>) handshake.get(20, TimeUnit.SECONDS);
+        service.saveHandshakeData(context, tokens);
+
+        // no extension: the type probe finds none
+        File file = new File(context.getCacheDir(), "capture");
+        Files.write(file.toPath(), "box-file".getBytes(StandardCharsets.UTF_8));
+        CompletableFuture<Object> log = new CompletableFuture<>();
+        service.uploadFile(Schedulers.trampoline(), file, WBCRetroService2Test.<ResponseBody>into(log));
+        assertTrue(log.get(20, TimeUnit.SECONDS) instanceof ResponseBody);
+        CompletableFuture<Object> screenshot = new CompletableFuture<>();
+        service.uploadScreenshot(Schedulers.trampoline(), file, WBCRetroService2Test.<ResponseBody>into(screenshot));
+        assertTrue(screenshot.get(20, TimeUnit.SECONDS) instanceof ResponseBody);
+        assertTrue(backend.received("upload/log").get(0).contains("box-file"));
+        assertTrue(backend.received("upload/screenshot").get(0).contains("box-file"));
     }
 }
