@@ -149,7 +149,6 @@ public abstract class BaseServices {
 
         // Compute the expiration time in UTC
         TimeZone tz = TimeZone.getTimeZone("UTC");
-        TimeZone.setDefault(tz);
         Calendar cal = Calendar.getInstance(tz);
         final long timestamp = cal.getTimeInMillis() / 1000L;
         cal.add(Calendar.SECOND, mExpirationTime);

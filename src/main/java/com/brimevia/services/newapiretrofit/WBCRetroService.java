@@ -293,10 +293,8 @@ public class WBCRetroService {
                 NewResponse error = NewResponse.extractFromError(throwable);
                 if (error != null) {
                   Log.e(TAG, "onError: " + error.error.toString() + " urls: " + url1 + " " + url2);
-                  observer.onError(throwable);
                 } else {
                   Log.e(TAG, "onError: response is null. urls: " + url1 + " " + url2);
-                  observer.onError(throwable);
                 }
               }
             }).doOnSuccess(new Consumer<NewResponse>() {
@@ -304,7 +302,6 @@ public class WBCRetroService {
       public void accept(NewResponse newResponse) throws Exception {
         Log.i(TAG, "onSuccess urls: " + url1 + " " + url2);
         Log.i(TAG, "onSuccess: " + newResponse.toString());
-        observer.onSuccess(newResponse);
       }
     }).subscribeOn(Schedulers.io())
             .observeOn(subscribeScheduler)
@@ -341,10 +338,8 @@ public class WBCRetroService {
                 if (error != null) {
                   Log.e(TAG, "onError urls: " + url1 + " " + url2);
                   Log.e(TAG, "onError: " + error.error.toString());
-                  observer.onError(throwable);
                 } else {
                   Log.e(TAG, "onError: response is null. urls: " + url1 + " " + url2);
-                  observer.onError(throwable);
                 }
               }
             }).doOnSuccess(new Consumer<NewResponse>() {
@@ -352,7 +347,6 @@ public class WBCRetroService {
       public void accept(NewResponse newResponse) throws Exception {
         Log.i(TAG, "onSuccess urls: " + url1 + " " + url2);
         Log.i(TAG, "onSuccess: " + newResponse.toString());
-        observer.onSuccess(newResponse);
       }
     }).subscribeOn(Schedulers.io())
             .observeOn(subscribeScheduler)
@@ -460,10 +454,8 @@ public class WBCRetroService {
                 NewResponse error = NewResponse.extractFromError(throwable);
                 if (error != null) {
                   Log.e(TAG, "onError: " + error.error.toString() + " url: " + url2);
-                  observer.onError(throwable);
                 } else {
                   Log.e(TAG, "onError: response is null. url: " + url2);
-                  observer.onError(throwable);
                 }
               }
             }).doOnSuccess(new Consumer<NewResponse>() {
@@ -471,7 +463,6 @@ public class WBCRetroService {
             public void accept(NewResponse newResponse) throws Exception {
               Log.i(TAG, "onSuccess url: " + url2);
               Log.i(TAG, "onSuccess: " + newResponse.toString());
-              observer.onSuccess(newResponse);
             }
           })
             .observeOn(subscribeScheduler)
@@ -500,10 +491,8 @@ public class WBCRetroService {
                 NewResponse error = NewResponse.extractFromError(throwable);
                 if (error != null) {
                   Log.e(TAG, "onError: " + error.error.toString() + " url: " + url2);
-                  observer.onError(throwable);
                 } else {
                   Log.e(TAG, "onError: response is null. url: " + url2);
-                  observer.onError(throwable);
                 }
               }
             }).doOnSuccess(new Consumer<NewResponse>() {
@@ -511,7 +500,6 @@ public class WBCRetroService {
             public void accept(NewResponse newResponse) throws Exception {
               Log.i(TAG, "onSuccess url: " + url2);
               Log.i(TAG, "onSuccess: " + newResponse.toString() + "  url: " + url2);
-              observer.onSuccess(newResponse);
             }
           })
             .subscribeOn(Schedulers.io())

@@ -160,6 +160,7 @@ public class WBCRetroService3 {
     private void saveHandshakeData(Context context, NewResponse<Data> response) {
         Log.i(TAG, "Save handshake data...");
         PreferenceUtils.saveInPreferences(context, "PREF_HANDSHAKE", response);
+        retrofit = null;
 
     }
 
@@ -408,7 +409,7 @@ public class WBCRetroService3 {
         String url = host + "failure/push";
         Log.i(TAG, "request url: " + url);
 
-        getAPIService(false).sendInstallFailure(errorFailure)
+        getAPIService(false).sendPushFailure(errorFailure)
                 .subscribeOn(Schedulers.io())
                 .observeOn(scheduler)
                 .subscribe(singleObserver);

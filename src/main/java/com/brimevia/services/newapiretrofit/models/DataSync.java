@@ -81,7 +81,7 @@ public class DataSync implements Parcelable {
         faqUrl = in.readString();
         tcUrl = in.readString();
         userManualUrl = in.readString();
-        earlyPrograms = in.createTypedArrayList(EarlyProgramItem.CREATOR);
+        earlyPrograms = in.readArrayList(EarlyProgramItem.class.getClassLoader());
         byte tmpRemoteSupportEnabled = in.readByte();
         remoteSupportEnabled = tmpRemoteSupportEnabled == 0 ? null : tmpRemoteSupportEnabled == 1;
         byte tmpRemoteSupportConsentRequired = in.readByte();
@@ -247,7 +247,7 @@ public class DataSync implements Parcelable {
         dest.writeString(faqUrl);
         dest.writeString(tcUrl);
         dest.writeString(userManualUrl);
-        dest.writeTypedList(earlyPrograms);
+        dest.writeList(earlyPrograms);
         dest.writeByte((byte) (remoteSupportEnabled == null ? 0 : remoteSupportEnabled ? 1 : 2));
         dest.writeByte((byte) (remoteSupportConsentRequired == null ? 0 : remoteSupportConsentRequired ? 1 : 2));
         dest.writeByte((byte) (remoteSupportShowToasts == null ? 0 : remoteSupportShowToasts ? 1 : 2));

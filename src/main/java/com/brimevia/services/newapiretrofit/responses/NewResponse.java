@@ -29,12 +29,12 @@ public class NewResponse<T> {
         return GsonInstance.getInstance().getGson().toJson(this);
     }
 
-    public NewResponse<T> fromJson(String json) {
+    public NewResponse<T> fromJson(String json, Type type) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
 
-        return GsonInstance.getInstance().getGson().fromJson(json, getClass());
+        return GsonInstance.getInstance().getGson().fromJson(json, type);
     }
 
     public NewResponse<T> extractFromError(Throwable throwable, Type type) {
