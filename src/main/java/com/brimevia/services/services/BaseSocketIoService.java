@@ -30,8 +30,8 @@ public abstract class BaseSocketIoService extends Service {
     private final Object             mObject            = new Object();
     private final Map<String /*id*/, Network> mAvailableNetworks = new HashMap<>();
 
-    protected boolean mStopService;
-    private   boolean mIsConnecting;
+    protected volatile boolean mStopService;
+    private   volatile boolean mIsConnecting;
 
     private Socket mSocket;
     private int    mHeartbeatPolling;
@@ -158,6 +158,7 @@ public abstract class BaseSocketIoService extends Service {
         mSocket = getSocket();
         mSocket.on(Socket.EVENT_CONNECT, mOnConnect);
         mSocket.on(Socket.EVENT_DISCONNECT, mOnDisconnect);
+        mSocket.on(Socket.EVENT_CONNECT_ERROR, mOnConnectError);
 
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 getSystemService(CONNECTIVITY_SERVICE);
@@ -200,6 +201,7 @@ public abstract class BaseSocketIoService extends Service {
     public void onDestroy() {
         Log.v(TAG, "[onDestroy] Destroying service. Sending interrupt command to the threads");
         sIsRunning = false;
+        mStopService = true;
 
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 getSystemService(CONNECTIVITY_SERVICE);
@@ -211,6 +213,7 @@ public abstract class BaseSocketIoService extends Service {
 
         mSocket.off(Socket.EVENT_CONNECT);
         mSocket.off(Socket.EVENT_DISCONNECT);
+        mSocket.off(Socket.EVENT_CONNECT_ERROR);
         mSocketThread.interrupt();
 
         super.onDestroy();

@@ -181,7 +181,7 @@ public class NetworkUtils {
                     Log.i("TAG", line);
                     found = true;
 
-                    List<String> infos = extractValues(line);
+                    List<String> infos = extractValues(line.substring(line.indexOf(':') + 1));
 
                     rxValues.put("bytes", infos.get(0));
                     rxValues.put("packets", infos.get(1));

@@ -456,8 +456,9 @@ public class Utils {
         if (Build.MANUFACTURER.equalsIgnoreCase("DMT")) {
             result = false;
         } else {
+            MediaDrm drm = null;
             try {
-                MediaDrm drm = new MediaDrm(PLAYREADY_UUID);
+                drm = new MediaDrm(PLAYREADY_UUID);
                 final byte[] s = drm.openSession();
                 if (!Arrays.equals(s, new byte[0])) {
                     drm.closeSession(s);
@@ -469,6 +470,9 @@ public class Utils {
                 }
                 result = true;
             } catch (Exception e) {
+                if (drm != null) {
+                    drm.release();
+                }
                 result = false;
             }
         }
@@ -498,7 +502,7 @@ public class Utils {
             String version = drm.getPropertyString(HDCP_LEVEL);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                if(drm.getMaxHdcpLevel() != 0)
+                if(drm.getMaxHdcpLevel() > MediaDrm.HDCP_NONE)
                     enabled = true;
 
                 drm.close();
@@ -639,7 +643,7 @@ public class Utils {
     public static List chunkString(String str, final int chunklen) {
         List strE = new ArrayList();
 
-        for (int i = 0; i + chunklen <= str.length(); i += 2) {
+        for (int i = 0; i + chunklen <= str.length(); i += chunklen) {
             strE.add(str.substring(i, i + chunklen));
         }
         return strE;
@@ -675,9 +679,12 @@ public class Utils {
     public static String getSystemProp(String property) throws IOException {
         Process process = Runtime.getRuntime().exec(
                 new String[]{SYSTEM_PROPERTIES, property});
-        BufferedReader reader = new BufferedReader(
-                new InputStreamReader(process.getInputStream()));
-        return reader.readLine();
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(process.getInputStream()))) {
+            return reader.readLine();
+        } finally {
+            process.destroy();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.android.devicecontrol.works;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaDrm;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Process;
@@ -45,6 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.util.ReflectionHelpers;
@@ -192,5 +197,32 @@ public class GetStatusInfoWorkTest {
         shadowOf(device).setName(name);
         shadowOf(device).setType(type);
         return device;
+    }
+
+    /** A box whose DRM takes no HDCP (Android 9 and later report it as a level). */
+    @Implements(MediaDrm.class)
+    public static class NoHdcpDrm {
+        @Implementation
+        protected int getMaxHdcpLevel() {
+            return MediaDrm.HDCP_NONE;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoHdcpDrm.class)
+    public void statusReportsHdcpOffWhenTheDrmTakesNone() {
+        Repository.getInstance().handShake(null, Schedulers.single());
+        TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Robolectric.buildService(DeviceControlService.class).create();
+        int sent = backend.received("status/set").size();
+
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
+        TestHost.runStartedService(app, GetStatusInfoService.class);
+        TestHost.discoverBluetoothDevices(app);
+
+        TestHost.await("a status", () -> backend.received("status/set").size() > sent);
+        JsonObject status = JsonParser.parseString(backend.received("status/set").get(sent)).getAsJsonObject();
+        assertFalse(status.getAsJsonObject("security").getAsJsonObject("hdcp").get("is_enabled").getAsBoolean());
     }
 }
