@@ -15,7 +15,7 @@ public class SendStatusReceiver extends BaseReceiver {
     private DeviceControlServiceCallback callback;
 
     public SendStatusReceiver(DeviceControlServiceCallback deviceControlSetupCallback, Handler handler) {
-        super(deviceControlSetupCallback, null, handler, "SEND_DEVICE_STATUS_PERIODIC", "CHANGE_LOCK_STATUS");
+        super(deviceControlSetupCallback, "com.android.devicecontrol.PRIVATE", handler, "SEND_DEVICE_STATUS_PERIODIC", "CHANGE_LOCK_STATUS");
         this.callback = deviceControlSetupCallback;
     }
 

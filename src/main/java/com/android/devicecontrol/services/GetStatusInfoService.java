@@ -131,7 +131,8 @@ public class GetStatusInfoService extends Service {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
+                        checkSpeedTest();
                         Intent intent = new Intent("ACTION_RECEIVED_INFO_STATUS");
                         intent.putExtra("EXTRA_INFO", "EXTRA_INFO_LOCATION");
                         sendBroadcast(intent);
@@ -192,17 +193,17 @@ public class GetStatusInfoService extends Service {
                 Log.i(TAG, "onEnd: " + jsonObject.toString());
                 if (jsonObject.size() > 0) {
                     PreferenceUtils.saveInPreferences(DeviceControl.getInstance(), "PREF_SPEED_TEST_DATA", jsonObject);
-                    Intent intent = new Intent("ACTION_RECEIVED_INFO_STATUS");
-                    intent.putExtra("EXTRA_INFO", "EXTRA_INFO_SPEEDTEST");
-                    sendBroadcast(intent);
                 }
+                Intent intent = new Intent("ACTION_RECEIVED_INFO_STATUS");
+                intent.putExtra("EXTRA_INFO", "EXTRA_INFO_SPEEDTEST");
+                sendBroadcast(intent);
             }
 
             @Override
             public void onCriticalFailure(String s) {
                 Log.e(TAG, "Failure: " + s);
                 Log.i(TAG, "Count: " + count);
-                if (count > 7) {
+                if (count > 7 || !s.contains("Failed to get response headers")) {
                     count = 0;
                     Intent intent = new Intent("ACTION_RECEIVED_INFO_STATUS");
                     intent.putExtra("EXTRA_INFO", "EXTRA_INFO_SPEEDTEST");
@@ -233,7 +234,7 @@ public class GetStatusInfoService extends Service {
 
             @Override
             public void onError(Throwable e) {
-                com.android.devicecontrol.utils.Log.e(TAG, e.getMessage());
+                com.android.devicecontrol.utils.Log.e(TAG, String.valueOf(e.getMessage()));
                 Intent intent = new Intent("ACTION_RECEIVED_INFO_STATUS");
                 intent.putExtra("EXTRA_INFO", "EXTRA_INFO_BLUETOOTH");
                 sendBroadcast(intent);
@@ -263,7 +264,7 @@ public class GetStatusInfoService extends Service {
 
             @Override
             public void onError(Throwable e) {
-                com.android.devicecontrol.utils.Log.i(TAG, e.getMessage());
+                com.android.devicecontrol.utils.Log.i(TAG, String.valueOf(e.getMessage()));
                 Intent intent = new Intent("ACTION_RECEIVED_INFO_STATUS");
                 intent.putExtra("EXTRA_INFO", "EXTRA_INFO_WIRELESS");
                 sendBroadcast(intent);

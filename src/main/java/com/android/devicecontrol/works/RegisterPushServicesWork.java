@@ -139,7 +139,6 @@ public class RegisterPushServicesWork extends Worker implements IRepositoryRespo
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
                         if (!task.isSuccessful()) {
-                            processErrorResponse("Fetching FCM registration token failed" + task.getException(), platform, TOKEN_REGISTER_SERVICE_FAILED);
                             return;
                         }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.android.devicecontrol.TestHost;
 import com.android.devicecontrol.addons.DeviceLock;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlServiceTest {
@@ -46,5 +49,21 @@ public class DeviceControlServiceTest {
         assertTrue(Preferences.getBooleanPreference(DeviceLock.PROP_DEVICE_LOCKED, false));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(DeviceLockedActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void statusActionIsTakenFromTheAppButNotFromAnotherApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestHost.presentBox(app);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        Robolectric.buildService(DeviceControlService.class).create();
+
+        app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("SEND_DEVICE_STATUS_PERIODIC"));
+        app.sendBroadcast(new Intent("SEND_DEVICE_STATUS_PERIODIC"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ShadowLog.getLogsForTag("SendStatusReceiver").size());
     }
 }

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.util.ReflectionHelpers;
@@ -192,5 +193,23 @@ public class GetStatusInfoWorkTest {
         shadowOf(device).setName(name);
         shadowOf(device).setType(type);
         return device;
+    }
+
+    /** The location lookup fails: the speed test still runs, its status is reported and the service stops itself. */
+    @Test
+    public void statusServiceStopsAfterTheSpeedTestWhenTheLocationLookupFails() {
+        Repository.getInstance().handShake(null, Schedulers.single());
+        TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
+        Robolectric.buildService(DeviceControlService.class).create();
+        JsonElement isp = backend.state().remove("isp/json");
+        try {
+            WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
+            ServiceController<GetStatusInfoService> service = TestHost.runStartedService(app, GetStatusInfoService.class);
+            TestHost.discoverBluetoothDevices(app);
+
+            TestHost.await("the service to stop itself", () -> shadowOf(service.get()).isStoppedBySelf());
+        } finally {
+            backend.state().add("isp/json", isp);
+        }
     }
 }
