@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.util.ReflectionHelpers;
@@ -224,5 +225,23 @@ public class GetStatusInfoWorkTest {
         TestHost.await("a status", () -> backend.received("status/set").size() > sent);
         JsonObject status = JsonParser.parseString(backend.received("status/set").get(sent)).getAsJsonObject();
         assertFalse(status.getAsJsonObject("security").getAsJsonObject("hdcp").get("is_enabled").getAsBoolean());
+    }
+
+    /** The location lookup fails: the speed test still runs, its status is reported and the service stops itself. */
+    @Test
+    public void statusServiceStopsAfterTheSpeedTestWhenTheLocationLookupFails() {
+        Repository.getInstance().handShake(null, Schedulers.single());
+        TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
+        Robolectric.buildService(DeviceControlService.class).create();
+        JsonElement isp = backend.state().remove("isp/json");
+        try {
+            WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
+            ServiceController<GetStatusInfoService> service = TestHost.runStartedService(app, GetStatusInfoService.class);
+            TestHost.discoverBluetoothDevices(app);
+
+            TestHost.await("the service to stop itself", () -> shadowOf(service.get()).isStoppedBySelf());
+        } finally {
+            backend.state().add("isp/json", isp);
+        }
     }
 }
