@@ -44,7 +44,7 @@ public class HardwareDeviceImpl implements IHardwareDevice {
     private static final String CHARSET = "UTF-8";
 
     /** Tuner definitions. */
-    private static final int NO_TUNER = 0;
+    private static final int NO_TUNER = -1;
 
     private static final int TUNER_ONE = 0;
 

@@ -123,7 +123,7 @@ public class BluetoothUtils {
      * @return true if device has bluetooth and enabled for use,else return false
      */
     public boolean isAvailable() {
-        return mAdapter.isEnabled();
+        return mAdapter != null && mAdapter.isEnabled();
     }
 
     public int isBluetoothConnected() {
@@ -145,7 +145,7 @@ public class BluetoothUtils {
      * @return true if adapter's scan mode is {@link BluetoothAdapter#SCAN_MODE_CONNECTABLE_DISCOVERABLE} i.e. 23
      */
     public boolean isDiscoverable() {
-        return mAdapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
+        return mAdapter != null && mAdapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
     }
 
 
@@ -153,7 +153,9 @@ public class BluetoothUtils {
         devicesFound = 0;
         sbTypes = new StringBuilder();
         initBluetooth();
-        mAdapter.startDiscovery();
+        if (mAdapter != null) {
+            mAdapter.startDiscovery();
+        }
     }
 
     private void initBluetooth() {
@@ -179,12 +181,17 @@ public class BluetoothUtils {
                 devicesFound = 0;
                 sbTypes = new StringBuilder();
                 initBluetooth();
-                mAdapter.startDiscovery();
+                if (mAdapter == null || !mAdapter.startDiscovery()) {
+                    emitter.onSuccess(bluetooth);
+                }
             }
         });
     }
 
     public int getNrOfPairedDevices() {
+        if (mAdapter == null) {
+            return 0;
+        }
         Set<BluetoothDevice> pairedDevices = mAdapter.getBondedDevices();
         return pairedDevices.size();
     }
@@ -234,6 +241,7 @@ public class BluetoothUtils {
 
                         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                             android.util.Log.i(TAG, "Disconnected from GATT server.");
+                            gatt.close();
                         }
 
                     }
@@ -246,11 +254,12 @@ public class BluetoothUtils {
                         for (BluetoothGattService service : services) {
                             if (service.getUuid().equals(BATTERY_UUID)) {
                                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(BATTERY_LEVEL);
-                                if (characteristic != null) {
-                                    mBluetoothGatt.readCharacteristic(characteristic);
+                                if (characteristic != null && mBluetoothGatt.readCharacteristic(characteristic)) {
+                                    return;
                                 }
                             }
                         }
+                        gatt.close();
                     }
 
                     @Override
@@ -260,6 +269,7 @@ public class BluetoothUtils {
                         if (height != null) {
                             Preferences.saveIntPreference(BATTERY_PERCENTAGE, height);
                         }
+                        gatt.close();
 
                     }
                 };

@@ -2,8 +2,10 @@ package com.android.devicecontrol.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 public class CaptureScreenshot {
     private static final String TAG = "CaptureScreenshot";
@@ -32,6 +34,10 @@ public class CaptureScreenshot {
         try {
             Process process = Runtime.getRuntime().exec(new String[]{"screencap", "-p", file.getAbsolutePath()});
             if (process.waitFor() == 0 && file.length() > 0) {
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(mCompressFormat, 100, out);
+                }
                 return file;
             }
         } catch (Exception e) {

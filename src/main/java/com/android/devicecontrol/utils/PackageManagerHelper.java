@@ -153,7 +153,7 @@ public class PackageManagerHelper {
         final Intent intent = new Intent();
         intent.setAction(PACKAGE_INSTALLED_ACTION);
         intent.putExtra(EXTRA_PACKAGE_NAME, referrer);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(DeviceControl.getInstance(), 2,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(DeviceControl.getInstance(), sessionId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         session.commit(pendingIntent.getIntentSender());
 

@@ -103,7 +103,7 @@ public class StatusUtils {
                 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo vpnInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
 
-        if (vpnInfo.isConnectedOrConnecting()) {
+        if (vpnInfo != null && vpnInfo.isConnectedOrConnecting()) {
             vpn.setIsAvailable(true);
             vpn.setType(vpnInfo.getType());
             vpn.setStatus(1);

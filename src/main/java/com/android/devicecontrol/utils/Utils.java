@@ -226,7 +226,7 @@ public class Utils {
     }
 
     public static String inputStreamToString(InputStream is) {
-        try {
+        try (is) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer, 0, buffer.length);
@@ -368,7 +368,7 @@ public class Utils {
         Remote remote = bootstrapData.getConfigs().getRemote();
         com.brimevia.services.utils.Log.i(TAG, "Debug is " + device.isDebugging() + ", async remote assistance is ");
         try {
-            com.brimevia.services.utils.Log.i(TAG, "async remote assistance is " + remote.isAsync());
+            com.brimevia.services.utils.Log.i(TAG, "async remote assistance is " + (remote != null && remote.isAsync()));
             if (remote != null && remote.getEnabled() && (device.isDebugging() || !remote.isAsync())) {
                 Log.i(TAG, "Opening socket...");
 

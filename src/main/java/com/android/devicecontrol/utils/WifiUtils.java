@@ -132,9 +132,12 @@ public class WifiUtils {
         mWifiManager.setWifiEnabled(true);
         List<WifiConfiguration> list = mWifiManager.getConfiguredNetworks();
         Log.i(TAG, "Connecting to " + ssid);
+        if (list == null) {
+            return false;
+        }
         for (WifiConfiguration i : list) {
             Log.i(TAG, i.SSID);
-            if (i.SSID.contains(ssid)) {
+            if (i.SSID.equals("\"" + ssid + "\"")) {
                 Log.i(TAG, "Enabling: " + i.SSID);
                 return mWifiManager.enableNetwork(i.networkId, true);
             }
@@ -145,7 +148,7 @@ public class WifiUtils {
     public int getConfiguredNetworksCount() {
         mWifiManager.setWifiEnabled(true);
         List<WifiConfiguration> list = mWifiManager.getConfiguredNetworks();
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 
     public int getAvailableSSIDs() {
@@ -155,10 +158,13 @@ public class WifiUtils {
     private WifiConfiguration getExistingConfig(String ssid) {
         mWifiManager.setWifiEnabled(true);
         List<WifiConfiguration> list = mWifiManager.getConfiguredNetworks();
+        if (list == null) {
+            return null;
+        }
 
         for (WifiConfiguration i : list) {
             Log.i(TAG, i.SSID);
-            if (i.SSID.contains(ssid)) {
+            if (i.SSID.equals("\"" + ssid + "\"")) {
                 return i;
             }
         }

@@ -1,6 +1,7 @@
 package com.android.devicecontrol.works;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,14 @@ import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Process;
 import android.telephony.TelephonyManager;
@@ -25,6 +31,7 @@ import com.android.devicecontrol.repository.IRepositoryResponse;
 import com.android.devicecontrol.repository.Repository;
 import com.android.devicecontrol.services.DeviceControlService;
 import com.android.devicecontrol.services.GetStatusInfoService;
+import com.android.devicecontrol.utils.Preferences;
 import com.brimevia.services.newapiretrofit.models.Error;
 import com.brimevia.services.utils.PreferenceUtils;
 import com.google.gson.JsonElement;
@@ -37,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +53,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.BackendStandIn;
@@ -192,5 +205,60 @@ public class GetStatusInfoWorkTest {
         shadowOf(device).setName(name);
         shadowOf(device).setType(type);
         return device;
+    }
+
+    /** A box without a Bluetooth adapter or a VPN, its Wi-Fi being switched on: the status is sent all the same. */
+    @Test
+    @Config(shadows = WifiSwitchingOn.class)
+    public void statusIsSentWithoutBluetoothAdapterVpnInfoOrSavedNetworks() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_VPN, null);
+        Repository.getInstance().handShake(null, Schedulers.single());
+        TestHost.await("the handshake", () -> Repository.getInstance().isHandshake());
+        Robolectric.buildService(DeviceControlService.class).create();
+        int sent = backend.received("status/set").size();
+
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
+        TestHost.runStartedService(app, GetStatusInfoService.class);
+
+        TestHost.await("a status", () -> backend.received("status/set").size() > sent);
+        JsonObject status = JsonParser.parseString(backend.received("status/set").get(sent)).getAsJsonObject();
+        assertFalse(status.getAsJsonObject("bluetooth").getAsJsonObject("connection").get("is_available").getAsBoolean());
+        assertEquals(0, status.getAsJsonObject("network").getAsJsonObject("wireless").get("saved_networks").getAsInt());
+    }
+
+    /** Wi-Fi just switched on: the saved networks cannot be read yet. */
+    @Implements(WifiManager.class)
+    public static class WifiSwitchingOn extends ShadowWifiManager {
+        @Implementation
+        protected List<WifiConfiguration> getConfiguredNetworks() {
+            return null;
+        }
+    }
+
+    /** The remote found: its battery level is read over GATT, and the connection is closed once read. */
+    @Test
+    public void remoteBatteryLevelIsReadAndItsGattConnectionClosed() {
+        presentRadios(TelephonyManager.SIM_STATE_ABSENT, Collections.<ScanResult>emptyList());
+        BluetoothDevice remote = device("AA:BB:CC:DD:EE:04", "RemoterATV3", BluetoothDevice.DEVICE_TYPE_LE);
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
+        TestHost.runStartedService(app, GetStatusInfoService.class);
+        TestHost.discoverBluetoothDevices(app, remote);
+        TestHost.await("the remote's GATT connection", () -> !shadowOf(remote).getBluetoothGatts().isEmpty());
+
+        BluetoothGattService battery = new BluetoothGattService(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic level = new BluetoothGattCharacteristic(
+                UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_READ,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        level.setValue(new byte[] {80});
+        battery.addCharacteristic(level);
+        BluetoothGatt gatt = shadowOf(remote).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(battery);
+        shadowOf(gatt).notifyConnection(remote.getAddress());
+
+        assertEquals(80, Preferences.getIntPreference("battery_percentage", 0));
+        assertTrue(shadowOf(gatt).isClosed());
     }
 }
