@@ -67,11 +67,11 @@ public class DialogHelpFragment extends DialogFragment {
                     sb.append(cardItem.pairedCode.charAt(i));
                     counter++;
                 }
-                cardItem.pairedCode = sb.toString();
+                String pairedCode = sb.toString();
 
                 cardItem.dialogTitle = getString(R.string.call_dialog_title);
                 cardItem.dialogSubtitle1 = getString(R.string.call_dialog_subtitle, cardItem.qrCodeValue);
-                cardItem.dialogSubtitle2 = getString(R.string.paired_code_label, cardItem.pairedCode);
+                cardItem.dialogSubtitle2 = getString(R.string.paired_code_label, pairedCode);
                 regularTextAppearance = R.style.roboto_regular;
                 boldTextAppearance = R.style.roboto_bold;
                 break;

@@ -121,7 +121,7 @@ public class MainHelpAndSupportActivity extends FragmentActivity implements Main
     }
 
     private void loadVideosRow(UiData uiDData) {
-        if (uiDData.getHelpVideos() != null && !uiDData.getHelpVideos().isEmpty()) {
+        if (uiDData != null && uiDData.getHelpVideos() != null && !uiDData.getHelpVideos().isEmpty()) {
             List<Card> rebootItems = new ArrayList<>();
             for (HelpVideo helpVideo : uiDData.getHelpVideos()) {
 
@@ -138,9 +138,9 @@ public class MainHelpAndSupportActivity extends FragmentActivity implements Main
     private void showUI(UiData uiDData, Device deviceData, Help helpData) {
         Fragment infoFrag = getSupportFragmentManager().findFragmentByTag("LoadingInfo");
         if (infoFrag != null) {
-            getSupportFragmentManager().beginTransaction().remove(infoFrag).replace(R.id.content, MainHelpAndSupportFragment.newInstance(uiDData, deviceData, helpData)).commit();
+            getSupportFragmentManager().beginTransaction().remove(infoFrag).replace(R.id.content, MainHelpAndSupportFragment.newInstance(uiDData, deviceData, helpData)).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().beginTransaction().replace(R.id.content, MainHelpAndSupportFragment.newInstance(uiDData, deviceData, helpData)).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, MainHelpAndSupportFragment.newInstance(uiDData, deviceData, helpData)).commitAllowingStateLoss();
         }
     }
 
@@ -148,6 +148,13 @@ public class MainHelpAndSupportActivity extends FragmentActivity implements Main
     public void showConfigs(UiData uiDData, Device deviceData, Help helpData, boolean needToRefresh) {
         showHeaderView(uiDData);
 
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (foundMediaMetaData != null) {
 
             loadVideosRow(uiDData);

@@ -222,7 +222,7 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
 
     @Override
     public void selectEasyAccessItem(CardListRow row, Device device) {
-        if (row == null) return;
+        if (row == null || device == null) return;
         HelpRow easyAccessRow = row.getCardRow();
         for (Card card : easyAccessRow.cardList) {
             if (card.title.equals(device.getReleaseCycleLabel())) {

@@ -151,6 +151,11 @@ public class Card implements Parcelable {
     subTitle = in.readString();
     clearTitle = in.readString();
     cardInfo = in.readInt();
+    id = in.readInt();
+    category = in.readInt();
+    cardType = in.readInt();
+    qrCodeValue = in.readString();
+    pairedCode = in.readString();
   }
 
   @Override
@@ -171,6 +176,11 @@ public class Card implements Parcelable {
     dest.writeString(subTitle);
     dest.writeString(clearTitle);
     dest.writeInt(cardInfo);
+    dest.writeInt(id);
+    dest.writeInt(category);
+    dest.writeInt(cardType);
+    dest.writeString(qrCodeValue);
+    dest.writeString(pairedCode);
   }
 
   @Override

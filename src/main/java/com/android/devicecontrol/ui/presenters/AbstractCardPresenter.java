@@ -1,6 +1,7 @@
 package com.android.devicecontrol.ui.presenters;
 
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.ViewGroup;
 
 import androidx.leanback.widget.BaseCardView;
@@ -20,10 +21,10 @@ public abstract class AbstractCardPresenter<T extends BaseCardView> extends Pres
   private final Context mContext;
 
   public AbstractCardPresenter(Context context, int themeResId) {
-    this.mContext = context;
+    this.mContext = new ContextThemeWrapper(context, themeResId);
   }
 
-  /** Get the context that was passed to the constructor. */
+  /** Get the context that was passed to the constructor, themed with the card style. */
   public Context getContext() {
     return mContext;
   }

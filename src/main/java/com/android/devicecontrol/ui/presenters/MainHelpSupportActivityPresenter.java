@@ -49,8 +49,8 @@ public class MainHelpSupportActivityPresenter
 
   @Override
   public void onSuccess(Object object) {
-    timer.cancel();
     if (object instanceof BootstrapData) {
+      timer.cancel();
       bootstrapData = (BootstrapData) object;
       Utils.checkOpeningSocketConfigs(bootstrapData);
       if (bootstrapData.getConfigs().getPush() != null

@@ -205,4 +205,11 @@ public class PlayVideoFragment extends VideoSupportFragment {
     }
     super.onResume();
   }
+
+  @Override
+  public void onDestroy() {
+    ((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE))
+        .abandonAudioFocus(mOnAudioFocusChangeListener);
+    super.onDestroy();
+  }
 }

@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -34,6 +39,8 @@ import androidx.leanback.widget.PlaybackControlsRow;
 import com.android.devicecontrol.BuildConfig;
 import com.android.devicecontrol.R;
 import com.android.devicecontrol.TestHost;
+import com.android.devicecontrol.channels.rom.ChannelsDatabase;
+import com.android.devicecontrol.channels.rom.TvMediaMetaData;
 import com.android.devicecontrol.ui.cardviews.EarlyAccessImageCardView;
 import com.android.devicecontrol.ui.dialog.DialogHelpFragment;
 import com.android.devicecontrol.ui.models.Card;
@@ -41,6 +48,7 @@ import com.android.devicecontrol.ui.models.HelpRow;
 import com.android.devicecontrol.ui.settings.BoxControlSettingsActivity;
 import com.android.devicecontrol.ui.settings.BoxControlSettingsFragment;
 import com.android.devicecontrol.ui.settings.DeviceInfoSettingsFragment;
+import com.android.devicecontrol.ui.videosection.MediaMetaData;
 import com.android.devicecontrol.ui.videosection.PlayVideoActivity;
 import com.android.devicecontrol.ui.videosection.PlayVideoFragment;
 import com.brimevia.services.utils.NetworkUtils;
@@ -55,10 +63,14 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.imageio.ImageIO;
 
@@ -68,6 +80,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -76,6 +89,9 @@ import standin.BackendStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainHelpAndSupportActivityTest {
+
+    /** A video link of the home-screen channel, as the launcher receives it. */
+    private static final Intent VIDEO_LINK = new Intent(Intent.ACTION_VIEW, Uri.parse("devicecontrol://video/v1"));
 
     @Before
     public void newProcess() {
@@ -273,6 +289,113 @@ public class MainHelpAndSupportActivityTest {
         TestHost.await("the refreshed information", () -> about.getSupportFragmentManager()
                 .findFragmentById(R.id.settingsFragment) != info);
         assertEquals(bootstraps + 1, backend.received("bootstrap").size());
+    }
+
+    @Test
+    public void callDialogKeepsItsNumberAndCodeWhenRecreated() throws Exception {
+        TestHost.backend();
+        TestHost.presentBox(RuntimeEnvironment.getApplication());
+        ActivityController<MainHelpAndSupportActivity> launcher =
+                Robolectric.buildActivity(MainHelpAndSupportActivity.class).setup();
+        // the call card's dialog, on the activity as the lock screen shows it
+        Card card = new Card(0, "Call support", "ic_call", 0, 0);
+        card.qrCodeValue = "+000 000 000";
+        card.pairedCode = "482913";
+        DialogHelpFragment.newInstance(card).show(launcher.get().getSupportFragmentManager(), "TAG");
+        assertCallDialog(launcher.get());
+
+        launcher.recreate(); // a configuration change
+        assertCallDialog(launcher.get());
+
+        // the process recreated from the saved state
+        Bundle state = new Bundle();
+        launcher.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        assertCallDialog(Robolectric.buildActivity(MainHelpAndSupportActivity.class)
+                .setup(parcel.readBundle(getClass().getClassLoader())).get());
+    }
+
+    private static void assertCallDialog(MainHelpAndSupportActivity activity) throws Exception {
+        TestHost.await("the call dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("TAG")
+                instanceof DialogHelpFragment dialog && dialog.getDialog() != null);
+        Dialog dialog = ((DialogHelpFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog();
+        assertEquals("Pairing code: 482-913", ((TextView) dialog.findViewById(R.id.subTitle2)).getText().toString());
+        assertEquals("+000 000 000", decodeQrCode(((RoundedBitmapDrawable) ((ImageView) dialog.findViewById(R.id.qrCode))
+                .getDrawable()).getBitmap()));
+    }
+
+    @Test
+    public void videoLinkPlaysItsVideoAndTheRowsAreThereWhenItEnds() throws Exception {
+        TestHost.backend();
+        addChannelVideo();
+        // the link's lookup of its video waits until the launcher, showing its configs, waits for it
+        Thread launcherThread = Thread.currentThread();
+        CountDownLatch locked = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (ChannelsDatabase.class) {
+                locked.countDown();
+                for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end
+                        && !(launcherThread.getState() == Thread.State.WAITING && Arrays.stream(launcherThread
+                        .getStackTrace()).anyMatch(call -> call.getMethodName().equals("showConfigs"))); ) {
+                    LockSupport.parkNanos(1_000_000);
+                }
+            }
+        }).start();
+        locked.await();
+        ActivityController<MainHelpAndSupportActivity> launcher =
+                Robolectric.buildActivity(MainHelpAndSupportActivity.class, VIDEO_LINK).setup();
+
+        TestHost.await("the video screen", () -> shadowOf(launcher.get()).peekNextStartedActivity() != null);
+        Intent video = shadowOf(launcher.get()).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("Getting started", ((MediaMetaData) video.getParcelableExtra("EXTRA_META_DATA")).getMediaTitle());
+        // the video screen covers the launcher before its rows come, 400 ms later
+        launcher.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        launcher.start().resume();
+        assertTrue(launcher.get().getSupportFragmentManager().findFragmentById(R.id.content)
+                instanceof MainHelpAndSupportFragment);
+    }
+
+    @Test
+    public void videoLinkPlaysItsVideoWhenTheBackendIsUnreachable() throws Exception {
+        TestHost.backend().stop();
+        try {
+            addChannelVideo();
+            MainHelpAndSupportActivity launcher =
+                    Robolectric.buildActivity(MainHelpAndSupportActivity.class, VIDEO_LINK).setup().get();
+            TestHost.await("the video screen", () -> shadowOf(launcher).peekNextStartedActivity() != null);
+            assertEquals(PlayVideoActivity.class.getName(),
+                    shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            TestHost.backend();
+        }
+    }
+
+    /** The box with the channel's video of VIDEO_LINK in the app's database. */
+    private static void addChannelVideo() throws InterruptedException {
+        TestHost.presentBox(RuntimeEnvironment.getApplication());
+        TvMediaMetaData video = new TvMediaMetaData();
+        video.id = "v1";
+        video.title = "Getting started";
+        video.contentUrl = BackendStandIn.BASE_URL + "files/getting-started.mp4";
+        Thread insert = new Thread(() -> ChannelsDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .tvMediaMetaDataDAO().insertAll(video));
+        insert.start();
+        insert.join();
+    }
+
+    @Test
+    public void launcherShowsTheRowsWithoutTheDevice() {
+        MainHelpAndSupportFragment help = openHelpScreen();
+        MainHelpAndSupportActivity activity = (MainHelpAndSupportActivity) help.requireActivity();
+        activity.showConfigs(help.requireArguments().getParcelable("ARG_SYNC_DATA"), null,
+                help.requireArguments().getParcelable("ARG_HELP"), false);
+        TestHost.await("the rows without a release cycle checked", () -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content) instanceof MainHelpAndSupportFragment shown && shown != help
+                && checkedCards(shown).isEmpty());
     }
 
     /** The launcher, as the box opens it, once its rows are shown. */
