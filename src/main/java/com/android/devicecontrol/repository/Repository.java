@@ -153,6 +153,8 @@ public class Repository implements IRepository {
                                 if (error != null) {
                                     Log.e(TAG, "Error refresh: " + error.toString());
                                     processInvalidError("handshake", error, repositoryResponse, scheduler);
+                                } else if (repositoryResponse != null) {
+                                    repositoryResponse.onError(null);
                                 }
                             }
                         });
@@ -200,6 +202,8 @@ public class Repository implements IRepository {
                                 if (error != null) {
                                     Log.e(TAG, "Error loadConfigurations: " + error.toString());
                                     processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> loadConfigurations(repositoryResponse));
+                                } else {
+                                    repositoryResponse.onSuccess(loadOfflineConfigs());
                                 }
                             }
                         });
@@ -235,6 +239,8 @@ public class Repository implements IRepository {
                                 if (error != null) {
                                     Log.e(TAG, "Error loadOnlineConfigurations: " + error.toString());
                                     processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> loadOnlineConfigurations(repositoryResponse));
+                                } else {
+                                    repositoryResponse.onError(null);
                                 }
                             }
                         });
@@ -292,6 +298,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error loadConfigurationsWithRelease: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread(), () -> loadConfigurationsWithRelease(repositoryResponse));
+                        } else {
+                            repositoryResponse.onSuccess(loadOfflineConfigs());
                         }
                     }
                 });
@@ -351,6 +359,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error getPairingCode: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread(), () -> getPairingCode(repositoryResponse));
+                        } else {
+                            repositoryResponse.onError(null);
                         }
                     }
                 });
@@ -387,6 +397,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error checkAppsToInstallOrUpdate: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> checkAppsToInstallOrUpdate(repositoryResponse));
+                        } else {
+                            repositoryResponse.onError(null);
                         }
                     }
                 });
@@ -428,6 +440,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error putEasyAccessItem: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread(), () -> putEasyAccessItem(configsEasyAccess, repositoryResponse));
+                        } else {
+                            repositoryResponse.onError(new com.brimevia.services.newapiretrofit.models.Error());
                         }
                     }
                 });
@@ -465,6 +479,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error putPushyData: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> putPushyData(pushyData, repositoryResponse));
+                        } else if (repositoryResponse != null) {
+                            repositoryResponse.onError(null);
                         }
                     }
                 });
@@ -499,6 +515,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error checkLockStatus: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> checkLockStatus(repositoryResponse));
+                        } else {
+                            repositoryResponse.onError(null);
                         }
                     }
                 });
@@ -533,6 +551,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error isDebugModeEnabled: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread(), () -> isDebugModeEnabled(repositoryResponse));
+                        } else {
+                            repositoryResponse.onError(null);
                         }
                     }
                 });
@@ -675,6 +695,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error bootStrap: " + error.toString());
                             processInvalidError("refresh", error, response, schedoler, () -> bootStrap(schedoler, response));
+                        } else {
+                            response.onError(null);
                         }
                     }
                 });
@@ -807,6 +829,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error checkReboot: " + error.toString());
                             processInvalidError("refresh", error, response, Schedulers.single(), () -> checkReboot(response));
+                        } else {
+                            response.onError(null);
                         }
                     }
                 });
@@ -955,6 +979,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error getRelease: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, AndroidSchedulers.mainThread(), () -> getRelease(repositoryResponse));
+                        } else {
+                            repositoryResponse.onError(null);
                         }
                     }
                 });
@@ -992,6 +1018,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error isDeviceLocked: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> isDeviceLocked(repositoryResponse));
+                        } else {
+                            repositoryResponse.onError(null);
                         }
                     }
                 });
@@ -1028,6 +1056,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error loadPersistentApps: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> loadPersistentApps(repositoryResponse));
+                        } else {
+                            repositoryResponse.onError(null);
                         }
                     }
                 });
@@ -1064,6 +1094,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error getOTAUpdate: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> getOTAUpdate(repositoryResponse));
+                        } else {
+                            repositoryResponse.onError(null);
                         }
                     }
                 });
@@ -1099,6 +1131,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error selfUpdate: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> selfUpdate(repositoryResponse));
+                        } else {
+                            repositoryResponse.onError(null);
                         }
                     }
                 });
@@ -1138,6 +1172,8 @@ public class Repository implements IRepository {
                         if (error != null) {
                             Log.e(TAG, "Error deviceControlUpdate: " + error.toString());
                             processInvalidError("refresh", error, repositoryResponse, Schedulers.single(), () -> deviceControlUpdate(deviceControl, repositoryResponse));
+                        } else {
+                            repositoryResponse.onError(null);
                         }
                     }
                 });
@@ -1228,7 +1264,7 @@ public class Repository implements IRepository {
             Log.i(TAG, "Lock true, activating lock after grace period...");
             Integer gracePeriod = error.getGracePeriod();
             Log.i(TAG, "GracePeriod= " + gracePeriod);
-            if (gracePeriod > 0){
+            if (gracePeriod != null && gracePeriod > 0){
                 WorkUtils.enqueueDelayedRequest("LUGracePeriodWork", LockUnlockGracePeriodWork.class, error.getGracePeriod(), TimeUnit.DAYS);
             }
         }

@@ -3,6 +3,7 @@ package com.android.devicecontrol.receivers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -125,6 +126,26 @@ public class BootReceiverTest {
                     && backend.received("status/set").size() > statuses);
         } finally {
             remote.addProperty("async", false);
+        }
+    }
+
+    @Test
+    public void refusedHandshakeWithTheLockButNoGracePeriodSchedulesTheNextHandshake() {
+        JsonObject failure = new JsonObject();
+        failure.addProperty("lock", true);
+        failure.addProperty("timeout", 15);
+        JsonObject before = backend.state().get("handshakeFailure").getAsJsonObject();
+        backend.state().add("handshakeFailure", failure);
+        backend.state().addProperty("handshakeFails", true);
+        try {
+            TestHost.deliverToManifestReceivers(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+            TestHost.await("the next handshake", () -> works("HandshakeWork").stream()
+                    .anyMatch(work -> work.getState() == WorkInfo.State.ENQUEUED));
+            assertEquals(TimeUnit.MINUTES.toMillis(15), initialDelay("HandshakeWork"));
+            assertTrue(works("LUGracePeriodWork").isEmpty());
+        } finally {
+            backend.state().add("handshakeFailure", before);
         }
     }
 

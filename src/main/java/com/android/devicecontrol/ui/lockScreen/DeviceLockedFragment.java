@@ -8,6 +8,8 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.SpannableStringBuilder;
@@ -161,11 +163,16 @@ public class DeviceLockedFragment extends Fragment implements DeviceLockedContra
 
     @Override
     public void showErrorMessage() {
-        Toast.makeText(DeviceControl.getInstance(), R.string.error_lock_info, Toast.LENGTH_SHORT).show();
+        // The repository may answer on its own thread: the toast is shown on the main thread
+        new Handler(Looper.getMainLooper()).post(() ->
+                Toast.makeText(DeviceControl.getInstance(), R.string.error_lock_info, Toast.LENGTH_SHORT).show());
     }
 
     @Override
     public void showCallSupportDialog(String phNumber, String pairingCode) {
+        if (getActivity() == null) {
+            return;
+        }
         Card card = new Card(0,
                 getString(R.string.card_item_call),
                 "ic_call",
@@ -180,6 +187,6 @@ public class DeviceLockedFragment extends Fragment implements DeviceLockedContra
     @Override
     public void unlockScreen() {
         Intent intent = new Intent("com.android.devicecontrol.action.UNLOCK_DEVICE");
-        getActivity().sendBroadcast(intent);
+        DeviceControl.getInstance().sendBroadcast(intent);
     }
 }
