@@ -59,6 +59,13 @@ public class WBCRetroService2Test {
         };
     }
 
+    @SuppressWarnings("unchecked")
+    private static NewResponse<Data> handShake(WBCRetroService2 service, Context context) throws Exception {
+        CompletableFuture<Object> handshake = new CompletableFuture<>();
+        service.handShake(context, Schedulers.trampoline(), into(handshake));
+        return (NewResponse<Data>) handshake.get(20, TimeUnit.SECONDS);
+    }
+
     @Test
     public void handshakeHandsOutTokensAndAForeignTokenIsRefusedAsUsr401() throws Exception {
         TestHost.backend();
@@ -66,10 +73,7 @@ public class WBCRetroService2Test {
         TestHost.presentBox(context);
         WBCRetroService2 service = WBCRetroService2.getInstance(context);
 
-        CompletableFuture<Object> handshake = new CompletableFuture<>();
-        service.handShake(context, Schedulers.trampoline(), into(handshake));
-        @SuppressWarnings("unchecked")
-        NewResponse<Data> tokens = (NewResponse<Data>) handshake.get(20, TimeUnit.SECONDS);
+        NewResponse<Data> tokens = handShake(service, context);
         assertFalse(tokens.data.getAccessToken().isEmpty());
         assertFalse(tokens.data.getRefreshToken().isEmpty());
 
@@ -93,11 +97,7 @@ public class WBCRetroService2Test {
         Context context = RuntimeEnvironment.getApplication();
         TestHost.presentBox(context);
         WBCRetroService2 service = WBCRetroService2.getInstance(context);
-        CompletableFuture<Object> handshake = new CompletableFuture<>();
-        service.handShake(context, Schedulers.trampoline(), into(handshake));
-        @SuppressWarnings("unchecked")
-        NewResponse<Data> tokens = (NewResponse<Data>) handshake.get(20, TimeUnit.SECONDS);
-        service.saveHandshakeData(context, tokens);
+        service.saveHandshakeData(context, handShake(service, context));
 
         // no extension: the type probe finds none
         File file = new File(context.getCacheDir(), "capture");

@@ -69,18 +69,7 @@ public class DeviceLockedActivityTest {
     @Test
     public void lockScreenHelpsAndUnlocksOnRefresh() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestHost.presentBox(app);
-        TestHost.presentBoxAndroidVersion();
-        // The backend answers on the calling thread
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxJavaPlugins.setSingleSchedulerHandler(scheduler -> Schedulers.trampoline());
-        Repository.getInstance().handShake(null, Schedulers.trampoline());
-        service = Robolectric.buildService(DeviceControlService.class).create();
-        backend.state().add("lock", lock(true));
-        app.sendBroadcast(new Intent("com.android.devicecontrol.action.LOCK_DEVICE"), "com.android.devicecontrol.PRIVATE");
-        TestHost.await("the lock screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        lockScreen = Robolectric.buildActivity(DeviceLockedActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        DeviceLockedActivity activity = lockScreen.get();
+        DeviceLockedActivity activity = openLockScreen(app, false);
         ImageView logo = activity.findViewById(R.id.logo);
         TestHost.await("the logo", () -> logo.getDrawable() != null);
 
@@ -181,6 +170,7 @@ public class DeviceLockedActivityTest {
     private DeviceLockedActivity openLockScreen(Application app, boolean backendStopped) {
         TestHost.presentBox(app);
         TestHost.presentBoxAndroidVersion();
+        // The backend answers on the calling thread
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setSingleSchedulerHandler(scheduler -> Schedulers.trampoline());
         Repository.getInstance().handShake(null, Schedulers.trampoline());
