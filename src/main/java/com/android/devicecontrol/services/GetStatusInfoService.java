@@ -208,7 +208,7 @@ public class GetStatusInfoService extends Service {
                     Intent intent = new Intent("ACTION_RECEIVED_INFO_STATUS");
                     intent.putExtra("EXTRA_INFO", "EXTRA_INFO_SPEEDTEST");
                     sendBroadcast(intent);
-                } else if (s.contains("Failed to get response headers")) {
+                } else {
                     count++;
                     checkSpeedTest();
                 }
