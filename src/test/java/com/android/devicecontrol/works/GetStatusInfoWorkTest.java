@@ -134,8 +134,7 @@ public class GetStatusInfoWorkTest {
             return PreferenceUtils.getFromPreferences(app, "PREF_WIRELESS", JsonObject.class) != null;
         });
 
-        TestHost.await("a status", () -> backend.received("status/set").size() > sent);
-        JsonObject status = JsonParser.parseString(backend.received("status/set").get(sent)).getAsJsonObject();
+        JsonObject status = statusSentAfter(sent);
         JsonObject network = status.getAsJsonObject("network");
         assertEquals(0, network.getAsJsonObject("wireless").get("available_ssids").getAsInt());
         assertEquals(1, status.getAsJsonObject("bluetooth").getAsJsonObject("devices").get("available_devices").getAsInt());
@@ -152,6 +151,12 @@ public class GetStatusInfoWorkTest {
             }
         }
         throw new AssertionError(packageName + " not among the apps");
+    }
+
+    /** The first status that the backend receives after the given count of them. */
+    private JsonObject statusSentAfter(int sent) {
+        TestHost.await("a status", () -> backend.received("status/set").size() > sent);
+        return JsonParser.parseString(backend.received("status/set").get(sent)).getAsJsonObject();
     }
 
     private List<JsonObject> statusesWithSpeed(int from) {
@@ -231,8 +236,7 @@ public class GetStatusInfoWorkTest {
         TestHost.runStartedService(app, GetStatusInfoService.class);
         TestHost.discoverBluetoothDevices(app);
 
-        TestHost.await("a status", () -> backend.received("status/set").size() > sent);
-        JsonObject status = JsonParser.parseString(backend.received("status/set").get(sent)).getAsJsonObject();
+        JsonObject status = statusSentAfter(sent);
         assertFalse(status.getAsJsonObject("security").getAsJsonObject("hdcp").get("is_enabled").getAsBoolean());
     }
 
@@ -269,8 +273,7 @@ public class GetStatusInfoWorkTest {
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GetStatusInfoWork.class));
         TestHost.runStartedService(app, GetStatusInfoService.class);
 
-        TestHost.await("a status", () -> backend.received("status/set").size() > sent);
-        JsonObject status = JsonParser.parseString(backend.received("status/set").get(sent)).getAsJsonObject();
+        JsonObject status = statusSentAfter(sent);
         assertFalse(status.getAsJsonObject("bluetooth").getAsJsonObject("connection").get("is_available").getAsBoolean());
         assertEquals(0, status.getAsJsonObject("network").getAsJsonObject("wireless").get("saved_networks").getAsInt());
     }
