@@ -75,7 +75,7 @@ public class WBCRetroService {
     Type type = new TypeToken<NewResponse<Data>>() {
     }.getType();
 
-    NewResponse<Data> response = (NewResponse<Data>) PreferenceUtils.getFromPreferences(context, "PREF_HANDSHAKE", type);
+    NewResponse<Data> response = PreferenceUtils.getFromPreferences(context, "PREF_HANDSHAKE", type);
     if (response != null && response.data != null) {
       authData = response.data;
     }

@@ -88,7 +88,7 @@ public class WBCRetroService2 {
 
         Type type = new TypeToken<NewResponse<Data>>() {
         }.getType();
-        NewResponse<Data> data = (NewResponse<Data>) PreferenceUtils.getFromPreferences(context, "PREF_HANDSHAKE", type);
+        NewResponse<Data> data = PreferenceUtils.getFromPreferences(context, "PREF_HANDSHAKE", type);
         if (data != null && data.data != null)
             authData = data.data;
         return authData;
