@@ -191,8 +191,7 @@ public class WBCRetroService {
   }
 
   private BiFunction<ConfigData, DataSync, ConfigData2> mergeConfigItems(){
-    BiFunction<ConfigData, DataSync, ConfigData2> bifunctionMergeConfig =
-              new BiFunction<ConfigData, DataSync, ConfigData2>() {
+    return new BiFunction<ConfigData, DataSync, ConfigData2>() {
       @Override
       public ConfigData2 apply(ConfigData configData, DataSync dataSync) throws Exception {
         ConfigData2 configData2 = new ConfigData2();
@@ -201,12 +200,10 @@ public class WBCRetroService {
         return configData2;
       }
     };
-    return bifunctionMergeConfig;
   }
 
   private BiFunction<NewResponse< ConfigData>, NewResponse<DataSync>, NewResponse<ConfigData2>> mergeConfigItems1(){
-    BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse<ConfigData2>> bifunctionMergeConfig =
-            new BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse<ConfigData2>>() {
+    return new BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse<ConfigData2>>() {
               @Override
               public NewResponse<ConfigData2> apply(NewResponse<ConfigData> configData, NewResponse<DataSync> dataSync) throws Exception {
                 NewResponse<ConfigData2> configData2 = new NewResponse<>();
@@ -216,12 +213,10 @@ public class WBCRetroService {
                 return configData2;
               }
             };
-    return bifunctionMergeConfig;
   }
 
   private BiFunction<NewResponse< ConfigData>, NewResponse<DataSync>, NewResponse> mergeConfigItems3(){
-    BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse> bifunctionMergeConfig =
-            new BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse>() {
+    return new BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse>() {
               @Override
               public NewResponse apply(NewResponse<ConfigData> configData, NewResponse<DataSync> dataSync) throws Exception {
                 NewResponse<ConfigData2> configData2 = new NewResponse<>();
@@ -231,12 +226,10 @@ public class WBCRetroService {
                 return configData2;
               }
             };
-    return bifunctionMergeConfig;
   }
 
   private BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>,NewResponse<ConfigData2>  > mergeConfigItems2(){
-    BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse<ConfigData2>> bifunctionMergeConfig =
-            new BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse<ConfigData2>>() {
+    return new BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse<ConfigData2>>() {
               @Override
               public NewResponse<ConfigData2> apply(NewResponse<DataSync> dataSync, NewResponse<ReleaseData> releaseData) throws Exception {
                 NewResponse<ConfigData2> configData2 = new NewResponse<>();
@@ -246,12 +239,10 @@ public class WBCRetroService {
                 return configData2;
               }
             };
-    return bifunctionMergeConfig;
   }
 
   private BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>,NewResponse>  mergeConfigItems4(){
-    BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse> bifunctionMergeConfig =
-            new BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse>() {
+    return new BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse>() {
               @Override
               public NewResponse apply(NewResponse<DataSync> dataSync, NewResponse<ReleaseData> releaseData) throws Exception {
                 NewResponse<ConfigData2> configData2 = new NewResponse<>();
@@ -261,7 +252,6 @@ public class WBCRetroService {
                 return configData2;
               }
             };
-    return bifunctionMergeConfig;
   }
 
   public void getCompleteConfigs(Scheduler subscribeScheduler, SingleObserver<NewResponse<ConfigData2>> observer){
