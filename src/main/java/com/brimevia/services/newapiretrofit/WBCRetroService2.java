@@ -88,9 +88,9 @@ public class WBCRetroService2 {
 
         Type type = new TypeToken<NewResponse<Data>>() {
         }.getType();
-        NewResponse<Data> data = PreferenceUtils.getFromPreferences(context, "PREF_HANDSHAKE", type);
-        if (data != null && data.data != null)
-            authData = data.data;
+        NewResponse<Data> response = PreferenceUtils.getFromPreferences(context, "PREF_HANDSHAKE", type);
+        if (response != null && response.data != null)
+            authData = response.data;
         return authData;
     }
 
@@ -172,11 +172,11 @@ public class WBCRetroService2 {
         return new BiFunction<ConfigData, DataSync, ConfigData2>() {
 
             @Override
-            public ConfigData2 apply(ConfigData data1, DataSync data2) throws Exception {
-                ConfigData2 data = new ConfigData2();
-                data.setDataSync(data2);
-                data.setConfigData(data1);
-                return data;
+            public ConfigData2 apply(ConfigData configData, DataSync dataSync) throws Exception {
+                ConfigData2 merged = new ConfigData2();
+                merged.setDataSync(dataSync);
+                merged.setConfigData(configData);
+                return merged;
             }
         };
     }
@@ -185,13 +185,13 @@ public class WBCRetroService2 {
         return new BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse<ConfigData2>>() {
 
             @Override
-            public NewResponse<ConfigData2> apply(NewResponse<ConfigData> data1, NewResponse<DataSync> data2)
+            public NewResponse<ConfigData2> apply(NewResponse<ConfigData> configResponse, NewResponse<DataSync> syncResponse)
                     throws Exception {
-                NewResponse<ConfigData2> data = new NewResponse<>();
-                data.data = new ConfigData2();
-                data.data.setConfigData(data1.data);
-                data.data.setDataSync(data2.data);
-                return data;
+                NewResponse<ConfigData2> merged = new NewResponse<>();
+                merged.data = new ConfigData2();
+                merged.data.setConfigData(configResponse.data);
+                merged.data.setDataSync(syncResponse.data);
+                return merged;
             }
         };
     }
@@ -200,13 +200,13 @@ public class WBCRetroService2 {
         return new BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse>() {
 
             @Override
-            public NewResponse apply(NewResponse<ConfigData> data1, NewResponse<DataSync> data2)
+            public NewResponse apply(NewResponse<ConfigData> configResponse, NewResponse<DataSync> syncResponse)
                     throws Exception {
-                NewResponse data = new NewResponse();
-                data.data = new ConfigData2();
-                ((ConfigData2) data.data).setConfigData(data1.data);
-                ((ConfigData2) data.data).setDataSync(data2.data);
-                return data;
+                NewResponse merged = new NewResponse();
+                merged.data = new ConfigData2();
+                ((ConfigData2) merged.data).setConfigData(configResponse.data);
+                ((ConfigData2) merged.data).setDataSync(syncResponse.data);
+                return merged;
             }
         };
     }
@@ -215,13 +215,13 @@ public class WBCRetroService2 {
         return new BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse<ConfigData2>>() {
 
             @Override
-            public NewResponse<ConfigData2> apply(NewResponse<DataSync> data1, NewResponse<ReleaseData> data2)
+            public NewResponse<ConfigData2> apply(NewResponse<DataSync> syncResponse, NewResponse<ReleaseData> releaseResponse)
                     throws Exception {
-                NewResponse<ConfigData2> data = new NewResponse<>();
-                data.data = new ConfigData2();
-                data.data.setDataSync(data1.data);
-                data.data.setReleaseData(data2.data);
-                return data;
+                NewResponse<ConfigData2> merged = new NewResponse<>();
+                merged.data = new ConfigData2();
+                merged.data.setDataSync(syncResponse.data);
+                merged.data.setReleaseData(releaseResponse.data);
+                return merged;
             }
         };
     }
@@ -230,10 +230,10 @@ public class WBCRetroService2 {
         return new BiFunction<NewResponse<BootstrapData>, NewResponse<Device>, NewResponse<BootstrapData>>() {
 
             @Override
-            public NewResponse<BootstrapData> apply(NewResponse<BootstrapData> data1, NewResponse<Device> data2)
+            public NewResponse<BootstrapData> apply(NewResponse<BootstrapData> bootstrapResponse, NewResponse<Device> deviceResponse)
                     throws Exception {
-                data1.data.setDevice(data2.data);
-                return data1;
+                bootstrapResponse.data.setDevice(deviceResponse.data);
+                return bootstrapResponse;
             }
         };
     }
@@ -241,16 +241,16 @@ public class WBCRetroService2 {
     private Function3<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse<ConfigData2>> mergeFunction2() {
         return new Function3<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse<ConfigData2>>() {
             @Override
-            public NewResponse<ConfigData2> apply(NewResponse<ConfigData> data, NewResponse<DataSync> data1, NewResponse<ReleaseData> data2)
+            public NewResponse<ConfigData2> apply(NewResponse<ConfigData> configResponse, NewResponse<DataSync> syncResponse, NewResponse<ReleaseData> releaseResponse)
                     throws Exception {
                 Log.i(TAG, "apply");
-                NewResponse<ConfigData2> data3 = new NewResponse<>();
-                data3.data = new ConfigData2();
-                data3.data.setDataSync(data1.data);
-                data3.data.setReleaseData(data2.data);
-                data3.data.setConfigData(data.data);
-                Log.i(TAG, "Applied: " + data3.toString());
-                return data3;
+                NewResponse<ConfigData2> merged = new NewResponse<>();
+                merged.data = new ConfigData2();
+                merged.data.setDataSync(syncResponse.data);
+                merged.data.setReleaseData(releaseResponse.data);
+                merged.data.setConfigData(configResponse.data);
+                Log.i(TAG, "Applied: " + merged.toString());
+                return merged;
             }
         };
     }
@@ -259,9 +259,9 @@ public class WBCRetroService2 {
         return new BiFunction<ResponseBody, ResponseBody, ResponseBody>() {
 
             @Override
-            public ResponseBody apply(ResponseBody data1, ResponseBody data2)
+            public ResponseBody apply(ResponseBody controlVersionBody, ResponseBody romVersionBody)
                     throws Exception {
-                return data2;
+                return romVersionBody;
             }
         };
     }
@@ -271,13 +271,13 @@ public class WBCRetroService2 {
         return new BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse>() {
 
             @Override
-            public NewResponse apply(NewResponse<DataSync> data1, NewResponse<ReleaseData> data2)
+            public NewResponse apply(NewResponse<DataSync> syncResponse, NewResponse<ReleaseData> releaseResponse)
                     throws Exception {
-                NewResponse data = new NewResponse<>();
-                data.data = new ConfigData2();
-                ((ConfigData2) data.data).setDataSync(data1.data);
-                ((ConfigData2) data.data).setReleaseData(data2.data);
-                return data;
+                NewResponse merged = new NewResponse<>();
+                merged.data = new ConfigData2();
+                ((ConfigData2) merged.data).setDataSync(syncResponse.data);
+                ((ConfigData2) merged.data).setReleaseData(releaseResponse.data);
+                return merged;
             }
         };
     }
@@ -286,13 +286,13 @@ public class WBCRetroService2 {
         return new BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse>() {
 
             @Override
-            public NewResponse apply(NewResponse<ConfigData> data1, NewResponse<DataSync> data2)
+            public NewResponse apply(NewResponse<ConfigData> configResponse, NewResponse<DataSync> syncResponse)
                     throws Exception {
-                NewResponse data = new NewResponse();
-                data.data = new ConfigData2();
-                ((ConfigData2) data.data).setConfigData(data1.data);
-                ((ConfigData2) data.data).setDataSync(data2.data);
-                return data;
+                NewResponse merged = new NewResponse();
+                merged.data = new ConfigData2();
+                ((ConfigData2) merged.data).setConfigData(configResponse.data);
+                ((ConfigData2) merged.data).setDataSync(syncResponse.data);
+                return merged;
             }
         };
     }
@@ -338,9 +338,9 @@ public class WBCRetroService2 {
                 .subscribe(singleObserver);
     }
 
-    public void putRelease(ReleaseData data, Scheduler scheduler, SingleObserver<NewResponse<ReleaseData>> singleObserver) {
+    public void putRelease(ReleaseData releaseData, Scheduler scheduler, SingleObserver<NewResponse<ReleaseData>> singleObserver) {
         Log.i(TAG, "request url: " + host + "release/set");
-        getAPIService(false).putRelease(data)
+        getAPIService(false).putRelease(releaseData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(scheduler)
                 .subscribe(singleObserver);
@@ -356,9 +356,9 @@ public class WBCRetroService2 {
                 .subscribeWith(singleObserver);
     }
 
-    public void saveHandshakeData(Context context, NewResponse<Data> data) {
+    public void saveHandshakeData(Context context, NewResponse<Data> response) {
         Log.i(TAG,"Save handshake data...");
-        PreferenceUtils.saveInPreferences(context, "PREF_HANDSHAKE", data);
+        PreferenceUtils.saveInPreferences(context, "PREF_HANDSHAKE", response);
         retrofit = null;
     }
 
