@@ -113,8 +113,8 @@ public class WBCRetroService2 {
     }
 
 
-    private static Retrofit getRetrofitInstance(boolean forWorker) {
-        if (forWorker) {
+    private static Retrofit getRetrofitInstance(boolean isForHandShake) {
+        if (isForHandShake) {
             Gson gson = GsonInstance.getInstance().getGson();
             gson.serializeNulls();
             retroAuth = new Retrofit
@@ -125,7 +125,7 @@ public class WBCRetroService2 {
                     .build();
             return retroAuth;
         } else {
-            if (retrofit == null && !forWorker) {
+            if (retrofit == null && !isForHandShake) {
                 Gson gson = GsonInstance.getInstance().getGson();
                 gson.serializeNulls();
                 retrofit = new Retrofit
@@ -141,9 +141,9 @@ public class WBCRetroService2 {
         }
     }
 
-    private IWBCService getAPIService(boolean forWorker) {
-        if (!forWorker) getHandshakeData();
-        return getRetrofitInstance(forWorker).create(IWBCService.class);
+    private IWBCService getAPIService(boolean isForHandShake) {
+        if (!isForHandShake) getHandshakeData();
+        return getRetrofitInstance(isForHandShake).create(IWBCService.class);
     }
 
     private Map<String, String> getHeaders(Context context) {
