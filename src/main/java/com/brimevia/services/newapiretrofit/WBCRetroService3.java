@@ -106,11 +106,11 @@ public class WBCRetroService3 {
 
     private static Retrofit getRetrofitInstance(boolean isForHandShake) {
         if (isForHandShake) {
-            Gson newGSON = GsonInstance.getInstance().getGson();
-            newGSON.serializeNulls();
+            Gson gson = GsonInstance.getInstance().getGson();
+            gson.serializeNulls();
 
             retroAuth = new Retrofit.Builder()
-                    .baseUrl(host).addConverterFactory(GsonConverterFactory.create(newGSON))
+                    .baseUrl(host).addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
 
@@ -118,12 +118,12 @@ public class WBCRetroService3 {
         }
 
         if (retrofit == null && isForHandShake == false) {
-            Gson newGSON = GsonInstance.getInstance().getGson();
-            newGSON.serializeNulls();
+            Gson gson = GsonInstance.getInstance().getGson();
+            gson.serializeNulls();
 
             retrofit = new Retrofit.Builder()
                     .baseUrl(host)
-                    .addConverterFactory(GsonConverterFactory.create(newGSON))
+                    .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(getClient())
                     .build();
@@ -144,16 +144,16 @@ public class WBCRetroService3 {
 
     private Map<String, String> getHeaders(Context context) {
 
-        Map<String, String> p = new HashMap<String, String>();
+        Map<String, String> headers = new HashMap<String, String>();
 
         String deviceSerial = Utils.getSerialNumber(context);
 
-        String macAddres = NetworkUtils.getMacAddress(context.getString(R.string.mac_network_interface)).replace(":", "").toUpperCase(Locale.getDefault());
+        String macAddress = NetworkUtils.getMacAddress(context.getString(R.string.mac_network_interface)).replace(":", "").toUpperCase(Locale.getDefault());
 
-        p.put("device-mac-address", macAddres);
-        p.put("device-serial-number", deviceSerial);
+        headers.put("device-mac-address", macAddress);
+        headers.put("device-serial-number", deviceSerial);
 
-        return p;
+        return headers;
 
     }
 
@@ -165,14 +165,14 @@ public class WBCRetroService3 {
     }
 
     public void handShake(final Context context, Scheduler scheduler, SingleObserver<NewResponse> singleObserver) {
-        final String url = "Executing url: " + host + "handshake";
-        Log.i(TAG, url);
+        final String logMessage = "Executing url: " + host + "handshake";
+        Log.i(TAG, logMessage);
         retrofit = null;
         getAPIService(true).performHandshake(getHeaders(context))
                 .doOnSuccess(new Consumer<NewResponse<Data>>() {
                     @Override
                     public void accept(NewResponse<Data> response) throws Exception {
-                        Log.i(TAG, "onSuccess url: " + url);
+                        Log.i(TAG, "onSuccess url: " + logMessage);
                         Log.i(TAG, "onSuccess: " + response.toString());
                         saveHandshakeData(context, response);
                     }
@@ -207,9 +207,9 @@ public class WBCRetroService3 {
     private BiFunction<NewResponse, NewResponse, NewResponse> mergeConfigItems6() {
         return new BiFunction<NewResponse, NewResponse, NewResponse>() {
             @Override
-            public NewResponse apply(NewResponse response2, NewResponse response3)
+            public NewResponse apply(NewResponse controlVersionResponse, NewResponse romVersionResponse)
                     throws Exception {
-                return response3;
+                return romVersionResponse;
             }
         };
     }
@@ -235,12 +235,12 @@ public class WBCRetroService3 {
     private BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse<ConfigData2>> mergeConfigItems1() {
         return new BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse<ConfigData2>>() {
             @Override
-            public NewResponse<ConfigData2> apply(NewResponse<ConfigData> response1, NewResponse<DataSync> response2)
+            public NewResponse<ConfigData2> apply(NewResponse<ConfigData> configResponse, NewResponse<DataSync> syncResponse)
                     throws Exception {
                 NewResponse<ConfigData2> finalResponse = new NewResponse<ConfigData2>();
                 finalResponse.data = new ConfigData2();
-                finalResponse.data.setConfigData(response1.data);
-                finalResponse.data.setDataSync(response2.data);
+                finalResponse.data.setConfigData(configResponse.data);
+                finalResponse.data.setDataSync(syncResponse.data);
                 return finalResponse;
             }
         };
@@ -333,12 +333,12 @@ public class WBCRetroService3 {
 
         return new BiFunction<NewResponse<BootstrapData>, NewResponse<Device>, NewResponse<BootstrapData>>() {
             @Override
-            public NewResponse<BootstrapData> apply(NewResponse<BootstrapData> response1, NewResponse<Device> response2)
+            public NewResponse<BootstrapData> apply(NewResponse<BootstrapData> bootstrapResponse, NewResponse<Device> deviceResponse)
                     throws Exception {
 
-                response1.data.setDevice(response2.data);
+                bootstrapResponse.data.setDevice(deviceResponse.data);
 
-                return response1;
+                return bootstrapResponse;
             }
         };
     }
