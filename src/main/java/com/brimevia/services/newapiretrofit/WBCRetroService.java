@@ -140,12 +140,12 @@ public class WBCRetroService {
   }
 
   private Map<String, String> getHeaders(Context context){
-    Map<String,String> map = new HashMap<>();
-    String serial_number = Utils.getSerialNumber(context);
-    map.put("device-mac-address", NetworkUtils.getMacAddress(context.getString(R.string.mac_network_interface)).replace(":","").toUpperCase(Locale.getDefault()));
-    map.put("device-serial-number", serial_number);
+    Map<String,String> headers = new HashMap<>();
+    String serialNumber = Utils.getSerialNumber(context);
+    headers.put("device-mac-address", NetworkUtils.getMacAddress(context.getString(R.string.mac_network_interface)).replace(":","").toUpperCase(Locale.getDefault()));
+    headers.put("device-serial-number", serialNumber);
 
-    return  map;
+    return  headers;
   }
 
   /**
@@ -353,8 +353,8 @@ public class WBCRetroService {
       .subscribe(observer);
   }
 
-  public void putRelease(ReleaseData paramPUTRelease, Scheduler subscribeScheduler, SingleObserver<NewResponse<ReleaseData>> observer){
-    getAPIService(false).putRelease(paramPUTRelease)
+  public void putRelease(ReleaseData releaseData, Scheduler subscribeScheduler, SingleObserver<NewResponse<ReleaseData>> observer){
+    getAPIService(false).putRelease(releaseData)
       .subscribeOn(Schedulers.io())
       .observeOn(subscribeScheduler)
       .subscribe(observer);
@@ -434,24 +434,24 @@ public class WBCRetroService {
    * Generic GET service
    */
   public void get(String url, Scheduler subscribeScheduler, SingleObserver<NewResponse> observer) {
-    final String url2 = host + url;
-    Log.i(TAG, "Executing url: " + url2);
-    getAPIService(false).get(url2)
+    final String requestUrl = host + url;
+    Log.i(TAG, "Executing url: " + requestUrl);
+    getAPIService(false).get(requestUrl)
             .subscribeOn(Schedulers.io())
             .doOnError(new Consumer<Throwable>() {
               @Override
               public void accept( Throwable throwable) throws Exception {
                 NewResponse error = NewResponse.extractFromError(throwable);
                 if (error != null) {
-                  Log.e(TAG, "onError: " + error.error.toString() + " url: " + url2);
+                  Log.e(TAG, "onError: " + error.error.toString() + " url: " + requestUrl);
                 } else {
-                  Log.e(TAG, "onError: response is null. url: " + url2);
+                  Log.e(TAG, "onError: response is null. url: " + requestUrl);
                 }
               }
             }).doOnSuccess(new Consumer<NewResponse>() {
             @Override
             public void accept(NewResponse newResponse) throws Exception {
-              Log.i(TAG, "onSuccess url: " + url2);
+              Log.i(TAG, "onSuccess url: " + requestUrl);
               Log.i(TAG, "onSuccess: " + newResponse.toString());
             }
           })
@@ -467,29 +467,29 @@ public class WBCRetroService {
             .subscribe(observer);
   }
   public void get2(String url, boolean isCancel, Context context, Scheduler subscribeScheduler, SingleObserver<NewResponse> observer) {
-    final String url2 = host + url;
-    Log.i(TAG, "request url: " + url2);
+    final String requestUrl = host + url;
+    Log.i(TAG, "request url: " + requestUrl);
     retrofit = null;
     Map<String, String> headers = getHeaders(context);
     if (isCancel) {
       headers.put("refresh-token", authData.getRefreshToken());
     }
-    getAPIService(true).get(url2, headers)
+    getAPIService(true).get(requestUrl, headers)
             .doOnError(new Consumer<Throwable>() {
               @Override
               public void accept( Throwable throwable) throws Exception {
                 NewResponse error = NewResponse.extractFromError(throwable);
                 if (error != null) {
-                  Log.e(TAG, "onError: " + error.error.toString() + " url: " + url2);
+                  Log.e(TAG, "onError: " + error.error.toString() + " url: " + requestUrl);
                 } else {
-                  Log.e(TAG, "onError: response is null. url: " + url2);
+                  Log.e(TAG, "onError: response is null. url: " + requestUrl);
                 }
               }
             }).doOnSuccess(new Consumer<NewResponse>() {
             @Override
             public void accept(NewResponse newResponse) throws Exception {
-              Log.i(TAG, "onSuccess url: " + url2);
-              Log.i(TAG, "onSuccess: " + newResponse.toString() + "  url: " + url2);
+              Log.i(TAG, "onSuccess url: " + requestUrl);
+              Log.i(TAG, "onSuccess: " + newResponse.toString() + "  url: " + requestUrl);
             }
           })
             .subscribeOn(Schedulers.io())
