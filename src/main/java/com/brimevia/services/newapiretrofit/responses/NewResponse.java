@@ -69,11 +69,11 @@ public class NewResponse<T> {
         Log.i("T1", "message string: " + throwable.toString());
         if (throwable instanceof HttpException) {
             try {
-                String str = ((HttpException) throwable).response().errorBody().string();
-                Log.i("T1", "Response: " + str);
+                String errorBody = ((HttpException) throwable).response().errorBody().string();
+                Log.i("T1", "Response: " + errorBody);
                 Type responseType = new TypeToken<NewResponse<Data>>() {
                 }.getType();
-                NewResponse<Data> parsed = GsonInstance.getInstance().getGson().fromJson(str, responseType);
+                NewResponse<Data> parsed = GsonInstance.getInstance().getGson().fromJson(errorBody, responseType);
                 if (parsed != null) {
                     Log.i("T1", "Parsed: " + parsed.toString());
                 }
