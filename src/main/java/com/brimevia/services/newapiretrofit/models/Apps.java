@@ -1,6 +1,5 @@
 package com.brimevia.services.newapiretrofit.models;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.brimevia.services.utils.GsonInstance;
 
@@ -63,8 +62,6 @@ public class Apps{
 
         @Override
         public String toString(){
-            Gson gson = GsonInstance.getInstance().getGson();
-            String json = gson.toJson(this);
-            return json;
+            return GsonInstance.getInstance().getGson().toJson(this);
         }
     }

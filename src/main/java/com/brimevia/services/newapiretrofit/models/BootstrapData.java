@@ -3,7 +3,6 @@ package com.brimevia.services.newapiretrofit.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 import com.brimevia.services.utils.GsonInstance;
 
 public class BootstrapData implements Parcelable {
@@ -56,9 +55,7 @@ public class BootstrapData implements Parcelable {
 
     @Override
     public String toString(){
-        Gson gson = GsonInstance.getInstance().getGson();
-        String json = gson.toJson(this);
-        return json;
+        return GsonInstance.getInstance().getGson().toJson(this);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.brimevia.services.newapiretrofit.models;
 
-import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.brimevia.services.utils.GsonInstance;
@@ -254,9 +253,7 @@ public class ConfigData1 extends Data {
 
     @Override
     public String toString() {
-        Gson gson = GsonInstance.getInstance().getGson();
-        String json = gson.toJson(this);
-        return json;
+        return GsonInstance.getInstance().getGson().toJson(this);
     }
 
     public Disconnect getDisconnect() {
