@@ -279,19 +279,19 @@ public class DataSync implements Parcelable {
             if (jsonObject.has("earlyPrograms")) {
                 JsonElement earlyPrograms = jsonObject.get("earlyPrograms");
                 if(earlyPrograms != null && !earlyPrograms.isJsonNull()) {
-                    JsonArray earlyProgramsObject = earlyPrograms.getAsJsonArray();
-                    if(earlyProgramsObject.size() > 0) {
+                    JsonArray earlyProgramsArray = earlyPrograms.getAsJsonArray();
+                    if(earlyProgramsArray.size() > 0) {
                         try {
-                            JsonElement firstElement = earlyProgramsObject.get(0);
+                            JsonElement firstElement = earlyProgramsArray.get(0);
                             // Throws if the elements are objects rather than plain strings
                             firstElement.getAsString();
                             Log.i("Test", "Elements are strings: ");
-                            value.setEarlyPrograms(gson.fromJson(earlyProgramsObject, new TypeToken<ArrayList<String>>() {
+                            value.setEarlyPrograms(gson.fromJson(earlyProgramsArray, new TypeToken<ArrayList<String>>() {
                             }.getType()));
 
-                        } catch (Exception exep) {
-                            Log.i("Test", "Elements are not strings: " + exep.getMessage());
-                            value.setEarlyPrograms(gson.fromJson(earlyProgramsObject, new TypeToken<ArrayList<EarlyProgramItem>>() {
+                        } catch (Exception e) {
+                            Log.i("Test", "Elements are not strings: " + e.getMessage());
+                            value.setEarlyPrograms(gson.fromJson(earlyProgramsArray, new TypeToken<ArrayList<EarlyProgramItem>>() {
                             }.getType()));
                         }
                     }
