@@ -44,16 +44,16 @@ public class Remote implements Parcelable {
     }
 
     /**
-     * @return The userConsetRequest
+     * @return The userConsentRequest
      */
-    public boolean getUserConsetRequest() {
+    public boolean getUserConsentRequest() {
         return userConsentRequest;
     }
 
     /**
-     * @param userConsentRequest The userConsetRequest
+     * @param userConsentRequest The userConsentRequest
      */
-    public void setUserConsetRequest(Boolean userConsentRequest) {
+    public void setUserConsentRequest(Boolean userConsentRequest) {
         this.userConsentRequest = userConsentRequest;
     }
 
