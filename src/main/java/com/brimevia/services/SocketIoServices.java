@@ -58,25 +58,25 @@ public class SocketIoServices extends BaseServices {
      *
      * @return Options
      */
-    private IO.Options buildOptions(String json) {
+    private IO.Options buildOptions(String accessToken) {
 
         String mac = getMacAddress();
         String serial = getSerialNumber();
         String authToken = generateAuthToken();
 
-        SocketOptionBuilder mSocketOptionBuilder = IO.Options.builder()
+        SocketOptionBuilder optionsBuilder = IO.Options.builder()
                 .setQuery("mac_address=" + mac +
                         "&serial_number=" + serial +
                         "&auth_token=" + authToken +
-                        "&token=" + json)
+                        "&token=" + accessToken)
                 .setReconnection(true)
                 // Use only the WebSocket transport
                 .setTransports(new String[]{"websocket"});
 
         if (mHost.startsWith("https://"))
-            mSocketOptionBuilder.setSecure(true);
+            optionsBuilder.setSecure(true);
 
-        return mSocketOptionBuilder.build();
+        return optionsBuilder.build();
     }
 
     /**
@@ -84,8 +84,8 @@ public class SocketIoServices extends BaseServices {
      *
      * @return Socket
      */
-    public Socket getSocketClient(String json) throws URISyntaxException {
-        return IO.socket(mHost, buildOptions(json));
+    public Socket getSocketClient(String accessToken) throws URISyntaxException {
+        return IO.socket(mHost, buildOptions(accessToken));
     }
 
     public Wireless getWirelessInfo(Context context, Wireless wireless) {
@@ -98,12 +98,12 @@ public class SocketIoServices extends BaseServices {
         wireless.setIsAvailable(localIp != null);
         wireless.setStatus(NetworkUtils.isWifiConnected(context) ? 1 : 0);
 
-        NetworkStats mInterfaceDetails = NetworkUtils.getNetworkStats("wlan0");
+        NetworkStats wlanStats = NetworkUtils.getNetworkStats("wlan0");
 
         wireless.setMacAddress(NetworkUtils.getMacAddress("wlan0"));
-        wireless.setRxBytes(Long.parseLong(mInterfaceDetails.getRxInfo().get("bytes")));
-        wireless.setTxBytes(Long.parseLong(mInterfaceDetails.getTxInfo().get("bytes")));
-        wireless.setRxPackageErrors(Integer.parseInt(mInterfaceDetails.getRxInfo().get("errs")));
+        wireless.setRxBytes(Long.parseLong(wlanStats.getRxInfo().get("bytes")));
+        wireless.setTxBytes(Long.parseLong(wlanStats.getTxInfo().get("bytes")));
+        wireless.setRxPackageErrors(Integer.parseInt(wlanStats.getRxInfo().get("errs")));
         wireless.setIpAddress(localIp == null ? "Not available" : localIp);
 
         return wireless;
