@@ -95,9 +95,9 @@ public abstract class BaseServices {
                             }
                         }
                 };
-                SSLContext context1 = SSLContext.getInstance("SSL");
-                context1.init(null, manager, new SecureRandom());
-                HttpsURLConnection.setDefaultSSLSocketFactory(context1.getSocketFactory());
+                SSLContext sslContext = SSLContext.getInstance("SSL");
+                sslContext.init(null, manager, new SecureRandom());
+                HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
                 HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String s, SSLSession sslSession) {
