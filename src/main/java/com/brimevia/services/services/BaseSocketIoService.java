@@ -27,7 +27,7 @@ public abstract class BaseSocketIoService extends Service {
     private static final   int    HEARTBEAT_TIMEOUT    = 15000; // 15s
     private static volatile boolean sIsRunning;
 
-    private final Object             mObject            = new Object();
+    private final Object             mNetworksLock      = new Object();
     private final Map<String /*id*/, Network> mAvailableNetworks = new HashMap<>();
 
     protected volatile boolean mStopService;
@@ -114,7 +114,7 @@ public abstract class BaseSocketIoService extends Service {
         public void onAvailable(Network network) {
             super.onAvailable(network);
 
-            synchronized (mObject) {
+            synchronized (mNetworksLock) {
                 int size = mAvailableNetworks.size();
                 mAvailableNetworks.put(network.toString(), network);
 
@@ -131,7 +131,7 @@ public abstract class BaseSocketIoService extends Service {
         public void onLost(Network network) {
             super.onLost(network);
 
-            synchronized (mObject) {
+            synchronized (mNetworksLock) {
                 int size = mAvailableNetworks.size();
 
                 Log.d(TAG, "[mNetworkCallback] Network with id " +
