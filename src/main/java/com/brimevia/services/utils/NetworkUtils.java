@@ -65,20 +65,20 @@ public class NetworkUtils {
     @Retention(RetentionPolicy.SOURCE)
     public @interface MobileNetworkStatus {}
 
-    public static String getMacAddress(@NetworkInterfaces String key) {
+    public static String getMacAddress(@NetworkInterfaces String interfaceName) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
-                return FileUtils.readFileToString(new File("/sys/class/net/" + key +
+                return FileUtils.readFileToString(new File("/sys/class/net/" + interfaceName +
                         "/address"), "UTF-8").trim();
             } catch (IOException ignore) {
-                Log.e(TAG, "Cannot read mac address for " + key);
+                Log.e(TAG, "Cannot read mac address for " + interfaceName);
             }
         } else {
 
             try {
                 List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
                 for (NetworkInterface nif : all) {
-                    if (!nif.getName().equalsIgnoreCase(key)) {
+                    if (!nif.getName().equalsIgnoreCase(interfaceName)) {
                         continue;
                     }
 
@@ -87,19 +87,19 @@ public class NetworkUtils {
                         return UNKNOWN;
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macAddress = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", b));
+                        macAddress.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macAddress.length() > 0) {
+                        macAddress.deleteCharAt(macAddress.length() - 1);
                     }
-                    return res1.toString();
+                    return macAddress.toString();
                 }
 
             } catch (Exception ex) {
-                Log.e(TAG, "Cannot read mac address for " + key);
+                Log.e(TAG, "Cannot read mac address for " + interfaceName);
                 ex.printStackTrace();
             }
         }
@@ -120,11 +120,11 @@ public class NetworkUtils {
         return null;
     }
 
-    public static String getLocalIpAddress(@NetworkInterfaces String key) {
+    public static String getLocalIpAddress(@NetworkInterfaces String interfaceName) {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
                 NetworkInterface intf = en.nextElement();
-                if (intf.getDisplayName().contains(key)) {
+                if (intf.getDisplayName().contains(interfaceName)) {
                     for (Enumeration<InetAddress> enumIpAddress = intf.getInetAddresses(); enumIpAddress.hasMoreElements();) {
                         InetAddress inetAddress = enumIpAddress.nextElement();
                         if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
@@ -139,13 +139,13 @@ public class NetworkUtils {
         return null;
     }
 
-    public static boolean isNetworkConnected(Context context, @NetworkInterfaces String key) {
+    public static boolean isNetworkConnected(Context context, @NetworkInterfaces String interfaceName) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         return (activeNetwork != null && activeNetwork.isConnectedOrConnecting() &&
-                ((key.equals(WIFI) && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)
-                || (key.equals(ETHERNET) && activeNetwork.getType() == ConnectivityManager.TYPE_ETHERNET)
-                || (key.equals(MOBILE) && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE)));
+                ((interfaceName.equals(WIFI) && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)
+                || (interfaceName.equals(ETHERNET) && activeNetwork.getType() == ConnectivityManager.TYPE_ETHERNET)
+                || (interfaceName.equals(MOBILE) && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE)));
     }
 
     public static boolean isWifiConnected(Context context) {
@@ -165,10 +165,10 @@ public class NetworkUtils {
         return false;
     }
 
-    public static NetworkStats getNetworkStats(@NetworkInterfaces String key) {
+    public static NetworkStats getNetworkStats(@NetworkInterfaces String interfaceName) {
         com.brimevia.services.model.NetworkStats stats = new com.brimevia.services.model.NetworkStats();
 
-        stats.setInterfaceName(key);
+        stats.setInterfaceName(interfaceName);
 
         Map<String, String> rxValues = new HashMap<>();
         Map<String, String> txValues = new HashMap<>();
@@ -177,7 +177,7 @@ public class NetworkUtils {
 
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/net/dev"))) {
             while ((line = reader.readLine()) != null) {
-                if (line.contains(key)) {
+                if (line.contains(interfaceName)) {
                     Log.i("TAG", line);
                     found = true;
 
@@ -293,10 +293,10 @@ public class NetworkUtils {
     }
 
     private static List<String> extractValues(String line) {
-        String[] placeholder = line.replaceAll("   ", " ").split(" ");
+        String[] fields = line.replaceAll("   ", " ").split(" ");
         List<String> values = new ArrayList<>();
 
-        for (String value : placeholder) {
+        for (String value : fields) {
             if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
                 values.add(value);
             }
