@@ -166,7 +166,7 @@ public class NetworkUtils {
     }
 
     public static NetworkStats getNetworkStats(@NetworkInterfaces String interfaceName) {
-        com.brimevia.services.model.NetworkStats stats = new com.brimevia.services.model.NetworkStats();
+        NetworkStats stats = new NetworkStats();
 
         stats.setInterfaceName(interfaceName);
 
