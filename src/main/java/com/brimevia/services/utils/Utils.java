@@ -128,10 +128,10 @@ public class Utils {
     }
 
     public static String getTunerType() {
-        String hi = "/sys/class/stb/nimtype";
+        String nimTypePath = "/sys/class/stb/nimtype";
         String type = "0";
         try {
-            type = FileUtils.readFileToString(new File(hi), "UTF-8").trim();
+            type = FileUtils.readFileToString(new File(nimTypePath), "UTF-8").trim();
         } catch (IOException e) {
             type = "0";
         }
@@ -175,11 +175,11 @@ public class Utils {
         File file = Environment.getExternalStorageDirectory();
         long freeSpace = file.getFreeSpace();
         long totalSpace = file.getTotalSpace();
-        Storage object = new Storage();
-        object.setTotal((int) (totalSpace / 0x100000L));
-        object.setUsed((int) ((totalSpace - freeSpace) / 0x100000L));
-        object.setFree((int) (freeSpace / 0x100000L));
-        return object;
+        Storage storage = new Storage();
+        storage.setTotal((int) (totalSpace / 0x100000L));
+        storage.setUsed((int) ((totalSpace - freeSpace) / 0x100000L));
+        storage.setFree((int) (freeSpace / 0x100000L));
+        return storage;
     }
 
     public static String[] getInternalStorage() {
@@ -220,26 +220,26 @@ public class Utils {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(mi);
         long used = mi.totalMem - mi.availMem;
-        Memory object = new Memory();
-        object.setTotal((int) (mi.totalMem / 0x100000L));
-        object.setUsed((int) (used / 0x100000L));
-        object.setFree((int) (mi.availMem / 0x100000L));
-        return object;
+        Memory memory = new Memory();
+        memory.setTotal((int) (mi.totalMem / 0x100000L));
+        memory.setUsed((int) (used / 0x100000L));
+        memory.setFree((int) (mi.availMem / 0x100000L));
+        return memory;
     }
 
     public static int getNumInstalledApplications(Context context) {
         final List<ApplicationInfo> applications = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-        int preInstalled = 0;
+        int installed = 0;
         for (ApplicationInfo app : applications) {
             if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
-                ++preInstalled;
+                ++installed;
         }
-        return preInstalled;
+        return installed;
     }
 
     public static List<Map<String, String>> getInstalledApplications(Context context) {
         final List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
-        List array = new ArrayList();
+        List applications = new ArrayList();
         for (PackageInfo packageInfo : packs) {
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 Map map = new LinkedHashMap();
@@ -249,16 +249,16 @@ public class Utils {
                     map.put("version_code", "" + packageInfo.getLongVersionCode());
                 else
                     map.put("version_code", "" + packageInfo.versionCode);
-                array.add(map);
+                applications.add(map);
             }
         }
 
-        return array;
+        return applications;
     }
 
     public static List<Map<String, String>> getInstalledSystemApplications(Context context) {
         final List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
-        List array = new ArrayList();
+        List applications = new ArrayList();
         for (PackageInfo packageInfo : packs) {
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
                 Map map = new LinkedHashMap();
@@ -268,11 +268,11 @@ public class Utils {
                     map.put("version_code", "" + packageInfo.getLongVersionCode());
                 else
                     map.put("version_code", "" + packageInfo.versionCode);
-                array.add(map);
+                applications.add(map);
             }
         }
 
-        return array;
+        return applications;
     }
 
     public static Apps getApplicationsInfo(Context context) {
@@ -344,14 +344,14 @@ public class Utils {
             item.setUsage(usage);
 
             if (packs.get(counter).permissions != null && packs.get(counter).permissions.length > 0) {
-                List<PermissionsItem> list = new ArrayList<>();
+                List<PermissionsItem> permissions = new ArrayList<>();
                 for (PermissionInfo info : packs.get(counter).permissions) {
-                    PermissionsItem object = new PermissionsItem();
-                    object.setId(info.name);
-                    object.setIsEnabled(true);
-                    list.add(object);
+                    PermissionsItem permission = new PermissionsItem();
+                    permission.setId(info.name);
+                    permission.setIsEnabled(true);
+                    permissions.add(permission);
                 }
-                item.setPermissions(list);
+                item.setPermissions(permissions);
             }
 
             if ((packs.get(counter).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
@@ -377,16 +377,16 @@ public class Utils {
     }
 
     public static String getForeGroundApp(final Context context) {
-        String CURRENT_APP = "";
+        String currentApp = "";
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo appIndi : tasks) {
-            if (appIndi.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                CURRENT_APP = appIndi.processName;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                currentApp = processInfo.processName;
                 break;
             }
         }
-        return CURRENT_APP;
+        return currentApp;
     }
 
 
@@ -459,9 +459,9 @@ public class Utils {
             MediaDrm drm = null;
             try {
                 drm = new MediaDrm(PLAYREADY_UUID);
-                final byte[] s = drm.openSession();
-                if (!Arrays.equals(s, new byte[0])) {
-                    drm.closeSession(s);
+                final byte[] sessionId = drm.openSession();
+                if (!Arrays.equals(sessionId, new byte[0])) {
+                    drm.closeSession(sessionId);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     drm.close();
@@ -496,7 +496,7 @@ public class Utils {
 
     public static Hdcp getHdcpInfo() {
         boolean enabled = false;
-        Hdcp object = new Hdcp();
+        Hdcp hdcp = new Hdcp();
         try {
             MediaDrm drm = new MediaDrm(WIDEVINE_UUID);
             String version = drm.getPropertyString(HDCP_LEVEL);
@@ -515,14 +515,14 @@ public class Utils {
                 drm.release();
             }
 
-            object.setIsEnabled(enabled);
-            object.setVersion(version);
+            hdcp.setIsEnabled(enabled);
+            hdcp.setVersion(version);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return object;
+        return hdcp;
     }
 
     public static boolean isWidevineSupported(String securityLevel) {
@@ -581,9 +581,9 @@ public class Utils {
             TrustManagerFactory trustManagerFactory =
                     TrustManagerFactory.getInstance(tmfAlgorithm);
             trustManagerFactory.init(trusted);
-            SSLContext context2 = SSLContext.getInstance("TLS");
-            context2.init(null, trustManagerFactory.getTrustManagers(), null);
-            return context2;
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
+            return sslContext;
         } catch (Exception e) {
             Log.v(TAG, "Not using a custom server certificate", e);
             return null;
@@ -641,12 +641,12 @@ public class Utils {
      * @return the list
      */
     public static List chunkString(String str, final int chunklen) {
-        List strE = new ArrayList();
+        List chunks = new ArrayList();
 
         for (int i = 0; i + chunklen <= str.length(); i += chunklen) {
-            strE.add(str.substring(i, i + chunklen));
+            chunks.add(str.substring(i, i + chunklen));
         }
-        return strE;
+        return chunks;
     }
 
     /**
@@ -658,8 +658,8 @@ public class Utils {
     public static String randomAlphaNumeric(int length) {
         StringBuilder builder = new StringBuilder();
         while (length-- != 0) {
-            int character = (int) (Math.random() * ALPHA_NUMERIC_STRING.length());
-            builder.append(ALPHA_NUMERIC_STRING.charAt(character));
+            int index = (int) (Math.random() * ALPHA_NUMERIC_STRING.length());
+            builder.append(ALPHA_NUMERIC_STRING.charAt(index));
         }
         return builder.toString();
     }
