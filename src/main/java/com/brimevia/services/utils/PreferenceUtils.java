@@ -72,8 +72,8 @@ public class PreferenceUtils {
         return prefs.getBoolean(key, false);
     }
 
-    public static void saveInPreferences(Context context, String prefsKey, Object objct) {
-        saveString(context, prefsKey, GsonInstance.getInstance().getGson().toJson(objct));
+    public static void saveInPreferences(Context context, String prefsKey, Object value) {
+        saveString(context, prefsKey, GsonInstance.getInstance().getGson().toJson(value));
     }
 
     public static <T> T getFromPreferences(Context context, String prefsKey, Type type) {
