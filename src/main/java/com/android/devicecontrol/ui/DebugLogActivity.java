@@ -57,7 +57,7 @@ public class DebugLogActivity extends FullScreenActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debug_log);
 
-        mLogTv = (CustomFontTextView) findViewById(R.id.debug_log);
+        mLogTv = findViewById(R.id.debug_log);
         mLogTv.setMovementMethod(new ScrollingMovementMethod());
     }
 

@@ -129,15 +129,13 @@ public class PlayVideoFragment extends VideoSupportFragment {
       txTitle.setText(getString(R.string.default_video_title));
     }
 
-    final ViewGroup root = rootView;
-    root.addView(controlsDock);
+    rootView.addView(controlsDock);
 
     return rootView;
   }
 
   private ArrayObjectAdapter initializeRelatedVideosRow() {
     videosRow =
-        (HelpRow)
             getActivity().getIntent().getParcelableExtra(PlayVideoFragment.EXTRA_VIDEOS_ROW);
     if (videosRow != null) {
       ClassPresenterSelector selector = new ClassPresenterSelector();
