@@ -51,7 +51,7 @@ public class DialogHelpFragment extends DialogFragment {
         int regularTextAppearance = R.style.roboto_italic;
         int boldTextAppearance = R.style.roboto_medium_italic;
         switch (cardItem.cardInfo) {
-            case 0:
+            case Card.CARD_CONTACTS_CALL:
 
                 if (cardItem.pairedCode.contains(" ")) {
                     cardItem.pairedCode = cardItem.pairedCode.replace(" ", "");
@@ -75,23 +75,23 @@ public class DialogHelpFragment extends DialogFragment {
                 regularTextAppearance = R.style.roboto_regular;
                 boldTextAppearance = R.style.roboto_bold;
                 break;
-            case 1:
+            case Card.CARD_CONTACTS_EMAIL:
                 cardItem.dialogTitle = getString(R.string.email_dialog_title);
                 cardItem.dialogSubtitle2 = getString(R.string.email_dialog_subtitle2, cardItem.qrCodeValue);
                 cardItem.dialogSubtitle1 = getString(R.string.email_dialog_subtitle);
                 break;
-            case 2:
+            case Card.CARD_INFO_FAQ:
                 cardItem.dialogTitle = getString(R.string.card_item_faq);
                 cardItem.dialogSubtitle2 = getString(R.string.url_dialog_subtitle2, cardItem.qrCodeValue);
                 cardItem.dialogSubtitle1 = getString(R.string.faq_dialog_subtitle);
                 break;
 
-            case 3:
+            case Card.CARD_INFO_MANUAL:
                 cardItem.dialogTitle = getString(R.string.card_item_manual);
                 cardItem.dialogSubtitle2 = getString(R.string.url_dialog_subtitle2, cardItem.qrCodeValue);
                 cardItem.dialogSubtitle1 = getString(R.string.manual_dialog_subtitle);
                 break;
-            case 4:
+            case Card.CARD_TERMS_CONDITIONDS:
                 cardItem.dialogTitle = getString(R.string.card_item_terms);
                 cardItem.dialogSubtitle2 = getString(R.string.url_dialog_subtitle2, cardItem.qrCodeValue);
                 cardItem.dialogSubtitle1 = getString(R.string.terms_dialog_subtitle);

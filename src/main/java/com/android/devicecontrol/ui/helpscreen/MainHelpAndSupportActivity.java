@@ -125,8 +125,8 @@ public class MainHelpAndSupportActivity extends FragmentActivity implements Main
             List<Card> rebootItems = new ArrayList<>();
             for (HelpVideo helpVideo : uiDData.getHelpVideos()) {
 
-                rebootItems.add(new Card(2, helpVideo.getName(), "group_12",
-                        helpVideo.getUrl(), helpVideo.getThumbnailUrl(), 4, 5));
+                rebootItems.add(new Card(Card.CARD_TYPE_VIDEO, helpVideo.getName(), "group_12",
+                        helpVideo.getUrl(), helpVideo.getThumbnailUrl(), Card.CATEGORY_VIDEO_TUTORIALS, Card.CARD_VIDEO));
             }
             // Add Videos row
             videosRow = new HelpRow(getResources().getStringArray(R.array.help_screen_titles)[4], rebootItems);

@@ -127,8 +127,8 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
         if (uiData != null && uiData.isEnabled()) {
             /////////////// Contact Support Section ////////////////////
             List<Card> supportList = new ArrayList<>();
-            fillListAccordingTo(supportList, uiData.getSupportContactNumber(), 0);
-            fillListAccordingTo(supportList, uiData.getSupportEmail(), 1);
+            fillListAccordingTo(supportList, uiData.getSupportContactNumber(), Card.CARD_CONTACTS_CALL);
+            fillListAccordingTo(supportList, uiData.getSupportEmail(), Card.CARD_CONTACTS_EMAIL);
             addRow(supportList, rowTitles[0], rows);
 
             ////////////// Release Cycle Section //////////////////////
@@ -145,7 +145,7 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
                     } else {
                         releaseCycleIconName = "ic_alpha";
                     }
-                    Card card = new Card(1, item.getName(), releaseCycleIconName, 1);
+                    Card card = new Card(Card.CARD_TYPE_EASY_ACCESS, item.getName(), releaseCycleIconName, Card.CATEGORY_EARLY_ACCESS);
                     card.id = item.getId();
                     cycleList.add(card);
                 }
@@ -153,24 +153,24 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
             }
             ///////////// FAQ Section ////////////////////
             List<Card> faqList = new ArrayList<>();
-            fillListAccordingTo(faqList, uiData.getFaqUrl(), 2);
-            fillListAccordingTo(faqList, uiData.getUserManualUrl(), 3);
+            fillListAccordingTo(faqList, uiData.getFaqUrl(), Card.CARD_INFO_FAQ);
+            fillListAccordingTo(faqList, uiData.getUserManualUrl(), Card.CARD_INFO_MANUAL);
             addRow(faqList, rowTitles[2], rows);
             ////////////// Terms Section //////////////////
             List<Card> termsList = new ArrayList<>();
-            fillListAccordingTo(termsList, uiData.getTcUrl(), 4);
+            fillListAccordingTo(termsList, uiData.getTcUrl(), Card.CARD_TERMS_CONDITIONDS);
             addRow(termsList, rowTitles[3], rows);
             ///////////// Videos Section /////////////////
             if (uiData.getHelpVideos() != null && !uiData.getHelpVideos().isEmpty()) {
                 List<Card> videoList = new ArrayList<>();
                 for (HelpVideo video : uiData.getHelpVideos()) {
-                    Card card = new Card(2,
+                    Card card = new Card(Card.CARD_TYPE_VIDEO,
                             video.getName(),
                             "group_12",
                             video.getUrl(),
                             video.getThumbnailUrl(),
-                            4,
-                            5);
+                            Card.CATEGORY_VIDEO_TUTORIALS,
+                            Card.CARD_VIDEO);
                     videoList.add(card);
                 }
                 addRow(videoList, rowTitles[4], rows);
@@ -178,26 +178,26 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
             ///////// App Usage && Status Report Section ///////////
             if (uiData.isAllowUserToDisableStatusReport()) {
                 // Status report card
-                Card card = new Card(0,
+                Card card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_status),
                         "ic_status",
-                        5,
-                        6);
+                        Card.CATEGORY_PRIVACY,
+                        Card.CARD_DEVICE_STATUS);
                 card.subTitle = getString(R.string.device_status_subtitle);
                 card.clearTitle = getString(R.string.device_status_clear);
                 settingsList.add(card);
                 // App usage card
-                fillListAccordingTo(settingsList, uiData.getTcUrl(), 7);
+                fillListAccordingTo(settingsList, uiData.getTcUrl(), Card.CARD_APP_USAGE);
             }
         }
         /*
          * Note: always needed to be shown to user
          * */
-        Card aboutBoxCard = new Card(0,
+        Card aboutBoxCard = new Card(Card.CARD_TYPE_DEFAULT,
                 getString(R.string.card_item_info),
                 "group_18",
-                5,
-                8);
+                Card.CATEGORY_PRIVACY,
+                Card.CARD_DEVICE_INFO);
         aboutBoxCard.subTitle = getString(R.string.card_item_info_subtitle);
         settingsList.add(aboutBoxCard);
 
@@ -270,56 +270,56 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
 
         Card card = null;
         switch (cardTypeValue) {
-            case 0:
-                card = new Card(0,
+            case Card.CARD_CONTACTS_CALL:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_call),
                         "ic_call",
-                        0,
-                        0);
+                        Card.CATEGORY_CONTACTS,
+                        Card.CARD_CONTACTS_CALL);
                 break;
-            case 1:
-                card = new Card(0,
+            case Card.CARD_CONTACTS_EMAIL:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_email),
                         "ic_email3",
-                        0,
-                        1);
+                        Card.CATEGORY_CONTACTS,
+                        Card.CARD_CONTACTS_EMAIL);
                 break;
-            case 2:
-                card = new Card(0,
+            case Card.CARD_INFO_FAQ:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_faq),
                         "ic_faq3",
-                        2,
-                        2);
+                        Card.CATEGORY_INFO,
+                        Card.CARD_INFO_FAQ);
                 break;
-            case 3:
-                card = new Card(0,
+            case Card.CARD_INFO_MANUAL:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_manual),
                         "ic_manual2",
-                        2,
-                        3);
+                        Card.CATEGORY_INFO,
+                        Card.CARD_INFO_MANUAL);
                 break;
-            case 4:
-                card = new Card(0,
+            case Card.CARD_TERMS_CONDITIONDS:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_terms),
                         "ic_terms",
-                        3,
-                        4);
+                        Card.CATEGORY_TERMS_AND_CONDITIONS,
+                        Card.CARD_TERMS_CONDITIONDS);
                 break;
-            case 6:
-                card = new Card(0,
+            case Card.CARD_DEVICE_STATUS:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_status),
                         "ic_status",
-                        5,
-                        6);
+                        Card.CATEGORY_PRIVACY,
+                        Card.CARD_DEVICE_STATUS);
                 card.subTitle = getString(R.string.device_status_subtitle);
                 card.clearTitle = getString(R.string.device_status_clear);
                 break;
-            case 7:
-                card = new Card(0,
+            case Card.CARD_APP_USAGE:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_app),
                         "ic_usage",
-                        5,
-                        7);
+                        Card.CATEGORY_PRIVACY,
+                        Card.CARD_APP_USAGE);
                 card.subTitle = getString(R.string.app_usage_subtitle);
                 card.clearTitle = getString(R.string.app_usage_clear);
                 break;
@@ -342,7 +342,7 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
         ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(cardPresenterSelector);
         int pos = 0; // positioning index of where the given card in each row
         for (Card card : rowList.cardList) {
-            if (card.cardType != 1) card.id = pos;
+            if (card.cardType != Card.CARD_TYPE_EASY_ACCESS) card.id = pos;
             arrayObjectAdapter.add(card);
             pos++;
         }
@@ -363,7 +363,7 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
         final Intent intent = new Intent(getActivity(), BoxControlSettingsActivity.class);
         intent.putExtra("EXTRA_CARD_ITEM", item);
         if (help != null) {
-            intent.putExtra(EXTRA_ISALLOWED, item.cardInfo == 7 ?
+            intent.putExtra(EXTRA_ISALLOWED, item.cardInfo == Card.CARD_APP_USAGE ?
                     help.isShareAppInstallsWithStatusReport() :
                     help.isAllowUserToDisableStatusReport());
         } else {

@@ -173,11 +173,11 @@ public class DeviceLockedFragment extends Fragment implements DeviceLockedContra
         if (getActivity() == null) {
             return;
         }
-        Card card = new Card(0,
+        Card card = new Card(Card.CARD_TYPE_DEFAULT,
                 getString(R.string.card_item_call),
                 "ic_call",
-                0,
-                0);
+                Card.CATEGORY_CONTACTS,
+                Card.CARD_CONTACTS_CALL);
         card.pairedCode = pairingCode;
         card.qrCodeValue = phNumber;
         DialogHelpFragment dialogHelp = DialogHelpFragment.newInstance(card);

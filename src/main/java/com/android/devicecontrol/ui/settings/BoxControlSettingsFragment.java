@@ -73,7 +73,7 @@ public class BoxControlSettingsFragment extends Fragment {
             btswitch.setChecked(isAllowed);
             TextView tvAllow = view.findViewById(R.id.tx_allow);
             // card type 7 is the app usage report card
-            if(card.cardInfo == 7){
+            if(card.cardInfo == Card.CARD_APP_USAGE){
                 tvAllow.setText(getString(R.string.allow, getString(R.string.a_app_usage_report)));
             } else {
                 tvAllow.setText(getString(R.string.allow, getString(R.string.a_device_status_report)));
