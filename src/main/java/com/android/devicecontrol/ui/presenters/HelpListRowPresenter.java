@@ -1,12 +1,13 @@
 package com.android.devicecontrol.ui.presenters;
 
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.RowPresenter;
 
 public class HelpListRowPresenter extends ListRowPresenter {
 
   public HelpListRowPresenter() {
-    super(3);
+    super(FocusHighlight.ZOOM_FACTOR_LARGE);
   }
 
   @Override
