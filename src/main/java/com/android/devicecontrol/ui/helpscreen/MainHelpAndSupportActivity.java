@@ -110,9 +110,9 @@ public class MainHelpAndSupportActivity extends FragmentActivity implements Main
         }
     }
 
-    private void showHeaderView(UiData appLabel) {
-        if (appLabel != null && !TextUtils.isEmpty(appLabel.getLogoUrl())) {
-            Glide.with(this).load(appLabel.getLogoUrl()).into(imLogo);
+    private void showHeaderView(UiData uiData) {
+        if (uiData != null && !TextUtils.isEmpty(uiData.getLogoUrl())) {
+            Glide.with(this).load(uiData.getLogoUrl()).into(imLogo);
         } else {
             Glide.with(this).load(R.drawable.logo2).into(imLogo);
         }
@@ -120,33 +120,33 @@ public class MainHelpAndSupportActivity extends FragmentActivity implements Main
         txMainTitle.setVisibility(View.VISIBLE);
     }
 
-    private void loadVideosRow(UiData uiDData) {
-        if (uiDData != null && uiDData.getHelpVideos() != null && !uiDData.getHelpVideos().isEmpty()) {
-            List<Card> rebootItems = new ArrayList<>();
-            for (HelpVideo helpVideo : uiDData.getHelpVideos()) {
+    private void loadVideosRow(UiData uiData) {
+        if (uiData != null && uiData.getHelpVideos() != null && !uiData.getHelpVideos().isEmpty()) {
+            List<Card> videoCards = new ArrayList<>();
+            for (HelpVideo helpVideo : uiData.getHelpVideos()) {
 
-                rebootItems.add(new Card(Card.CARD_TYPE_VIDEO, helpVideo.getName(), "group_12",
+                videoCards.add(new Card(Card.CARD_TYPE_VIDEO, helpVideo.getName(), "group_12",
                         helpVideo.getUrl(), helpVideo.getThumbnailUrl(), Card.CATEGORY_VIDEO_TUTORIALS, Card.CARD_VIDEO));
             }
             // Add Videos row
-            videosRow = new HelpRow(getResources().getStringArray(R.array.help_screen_titles)[4], rebootItems);
+            videosRow = new HelpRow(getResources().getStringArray(R.array.help_screen_titles)[4], videoCards);
         }
 
 
     }
 
-    private void showUI(UiData uiDData, Device deviceData, Help helpData) {
+    private void showUI(UiData uiData, Device deviceData, Help helpData) {
         Fragment infoFrag = getSupportFragmentManager().findFragmentByTag("LoadingInfo");
         if (infoFrag != null) {
-            getSupportFragmentManager().beginTransaction().remove(infoFrag).replace(R.id.content, MainHelpAndSupportFragment.newInstance(uiDData, deviceData, helpData)).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().remove(infoFrag).replace(R.id.content, MainHelpAndSupportFragment.newInstance(uiData, deviceData, helpData)).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().beginTransaction().replace(R.id.content, MainHelpAndSupportFragment.newInstance(uiDData, deviceData, helpData)).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, MainHelpAndSupportFragment.newInstance(uiData, deviceData, helpData)).commitAllowingStateLoss();
         }
     }
 
     @Override
-    public void showConfigs(UiData uiDData, Device deviceData, Help helpData, boolean needToRefresh) {
-        showHeaderView(uiDData);
+    public void showConfigs(UiData uiData, Device deviceData, Help helpData, boolean needToRefresh) {
+        showHeaderView(uiData);
 
         if (thread != null) {
             try {
@@ -157,7 +157,7 @@ public class MainHelpAndSupportActivity extends FragmentActivity implements Main
         }
         if (foundMediaMetaData != null) {
 
-            loadVideosRow(uiDData);
+            loadVideosRow(uiData);
 
             // Start video play with provided metadata url
             Intent intent = new Intent(MainHelpAndSupportActivity.this, PlayVideoActivity.class);
@@ -167,12 +167,12 @@ public class MainHelpAndSupportActivity extends FragmentActivity implements Main
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showUI(uiDData, deviceData, helpData);
+                    showUI(uiData, deviceData, helpData);
                 }
             }, 400);
 
         } else {
-            showUI(uiDData, deviceData, helpData);
+            showUI(uiData, deviceData, helpData);
 
         }
 

@@ -18,7 +18,7 @@ public class MainHelpAndSupportActivityContract {
 
     public interface IMainHelpSupportActivityView {
 
-        void showConfigs(UiData uiDData, Device deviceData, Help help, boolean needRefresh);
+        void showConfigs(UiData uiData, Device deviceData, Help help, boolean needRefresh);
 
         void showInfoMessageView();
 
