@@ -13,7 +13,7 @@ public class MainHelpAndSupportContract {
     public interface IMainHelpSupportView{
 
         void showNoNetworkMessage();
-        void showSettingsMenu(Card card, String tilte);
+        void showSettingsMenu(Card card, String releaseCycle);
 
         void showInfoMessage();
 
@@ -26,7 +26,7 @@ public class MainHelpAndSupportContract {
 
     public interface IMainHelpSupportPresenter{
         void setView(IMainHelpSupportView view);
-        void onCardItemClicked(Card cardItem, CardListRow cardListRow, String tilte);
+        void onCardItemClicked(Card cardItem, CardListRow cardListRow, String releaseCycle);
     }
 
 }

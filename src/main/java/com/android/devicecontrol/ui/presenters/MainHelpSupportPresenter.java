@@ -23,7 +23,7 @@ public class MainHelpSupportPresenter
   }
 
   @Override
-  public void onCardItemClicked(Card item, CardListRow row, String screenTitle) {
+  public void onCardItemClicked(Card item, CardListRow row, String releaseCycle) {
     switch (item.cardType) {
       case Card.CARD_TYPE_EASY_ACCESS:
         if (item.id == -1) {
@@ -40,7 +40,7 @@ public class MainHelpSupportPresenter
         break;
       default:
         if (item.category == Card.CATEGORY_PRIVACY) {
-          view.showSettingsMenu(item, screenTitle);
+          view.showSettingsMenu(item, releaseCycle);
         } else {
           Log.i("Test", "loadPairingCode");
           loadPairingCode(item);
