@@ -55,7 +55,7 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
     String[] rowTitles;
     private HelpRow videosRow;
     private CardListRow easyAccessRow;
-    private ListRowPresenter selector;
+    private ListRowPresenter rowPresenter;
 
     private MainHelpAndSupportContract.IMainHelpSupportPresenter presenter =
             new MainHelpSupportPresenter();
@@ -80,10 +80,10 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
      */
     public MainHelpAndSupportFragment() {
         presenter.setView(this);
-        selector = new HelpListRowPresenter();
-        selector.setNumRows(1);
-        selector.setShadowEnabled(false);
-        mRowsAdapter = new ArrayObjectAdapter(selector);
+        rowPresenter = new HelpListRowPresenter();
+        rowPresenter.setNumRows(1);
+        rowPresenter.setShadowEnabled(false);
+        mRowsAdapter = new ArrayObjectAdapter(rowPresenter);
         setAdapter(mRowsAdapter);
     }
 
@@ -223,8 +223,8 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
     @Override
     public void selectEasyAccessItem(CardListRow row, Device device) {
         if (row == null || device == null) return;
-        HelpRow easyAccessRow = row.getCardRow();
-        for (Card card : easyAccessRow.cardList) {
+        HelpRow cardRow = row.getCardRow();
+        for (Card card : cardRow.cardList) {
             if (card.title.equals(device.getReleaseCycleLabel())) {
                 card.isSelected = true;
                 releaseCycle = device.getReleaseCycleLabel();
@@ -232,7 +232,7 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
                 card.isSelected = false;
             }
         }
-        row.getAdapter().notifyItemRangeChanged(0, easyAccessRow.cardList.size());
+        row.getAdapter().notifyItemRangeChanged(0, cardRow.cardList.size());
     }
 
     /**
@@ -240,18 +240,18 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
      * and the corresponding cards as filled&ordered above in {@link #fillRowsWithConfigs()}.
      *
      * @param cardList   list contains the data of this row.
-     * @param rowPostion the title of this row, taken from the titles array.
+     * @param rowTitle   the title of this row, taken from the titles array.
      * @param rows       main list of all rows, until the time of creating the row.
      */
-    private void addRow(List<Card> cardList, String rowPostion, List<HelpRow> rows) {
+    private void addRow(List<Card> cardList, String rowTitle, List<HelpRow> rows) {
         if (cardList.isEmpty()) return;
 
-        HelpRow cardListRow = new HelpRow(rowPostion, cardList);
-        String[] HELP_SCREEN_TITLES = getResources().getStringArray(R.array.help_screen_titles);
-        if (rowPostion.equals(HELP_SCREEN_TITLES[4])/*videos row*/) {
-            videosRow = cardListRow;
+        HelpRow helpRow = new HelpRow(rowTitle, cardList);
+        String[] helpScreenTitles = getResources().getStringArray(R.array.help_screen_titles);
+        if (rowTitle.equals(helpScreenTitles[4])/*videos row*/) {
+            videosRow = helpRow;
         }
-        rows.add(cardListRow);
+        rows.add(helpRow);
     }
 
     /**
@@ -260,16 +260,16 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
      *
      * @param cardList      actually keeps the order of insertion till the time of creating each
      * @param qrCodeValue   qrCode data added directly, for popup call support
-     * @param cardTypeValue item values, according it fill card data accordingly
+     * @param cardInfo      item values, according it fill card data accordingly
      */
     private void fillListAccordingTo(List<Card> cardList,
                                      String qrCodeValue,
 
-                                     int cardTypeValue) {
+                                     int cardInfo) {
         if (TextUtils.isEmpty(qrCodeValue)) return;
 
         Card card = null;
-        switch (cardTypeValue) {
+        switch (cardInfo) {
             case Card.CARD_CONTACTS_CALL:
                 card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_call),
@@ -333,21 +333,21 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
     /**
      * Filling each row with its data cards&post-actions for each of them
      *
-     * @param rowList the corresponding row that hold the filled data in form of card-list
+     * @param helpRow the corresponding row that hold the filled data in form of card-list
      * @return the created and filled row, according the given list of cards inside the
      * passed list object
      */
-    private Row createCardRow(HelpRow rowList) {
+    private Row createCardRow(HelpRow helpRow) {
         CardPresenterSelector cardPresenterSelector = new CardPresenterSelector(getActivity());
         ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(cardPresenterSelector);
         int pos = 0; // positioning index of where the given card in each row
-        for (Card card : rowList.cardList) {
+        for (Card card : helpRow.cardList) {
             if (card.cardType != Card.CARD_TYPE_EASY_ACCESS) card.id = pos;
             arrayObjectAdapter.add(card);
             pos++;
         }
-        HeaderItem headerItem = new HeaderItem(rowList.title.toUpperCase());
-        return new CardListRow(headerItem, arrayObjectAdapter, rowList);
+        HeaderItem headerItem = new HeaderItem(helpRow.title.toUpperCase());
+        return new CardListRow(headerItem, arrayObjectAdapter, helpRow);
     }
 
     @Override
