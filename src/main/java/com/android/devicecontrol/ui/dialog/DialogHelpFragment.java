@@ -101,11 +101,11 @@ public class DialogHelpFragment extends DialogFragment {
 
         TextView subTitle2TextView = view.findViewById(R.id.subTitle2);
         SpannableStringBuilder ssb = new SpannableStringBuilder(cardItem.dialogSubtitle2);
-        int semiColonIndex = cardItem.dialogSubtitle2.indexOf(":");
+        int colonIndex = cardItem.dialogSubtitle2.indexOf(":");
         TextAppearanceSpan regularTextAppearanceSpan = new TextAppearanceSpan(view.getContext(), regularTextAppearance);
-        ssb.setSpan(regularTextAppearanceSpan, 0, semiColonIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(regularTextAppearanceSpan, 0, colonIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ssb.setSpan(new TextAppearanceSpan(view.getContext(), boldTextAppearance), semiColonIndex + 1, cardItem.dialogSubtitle2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new TextAppearanceSpan(view.getContext(), boldTextAppearance), colonIndex + 1, cardItem.dialogSubtitle2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         subTitle2TextView.setText(ssb);
 
@@ -122,10 +122,10 @@ public class DialogHelpFragment extends DialogFragment {
             Bitmap bitmap = generateQRCode(cardItem.qrCodeValue);
             //Set the generated QR Code into ImageView
 
-            RoundedBitmapDrawable dr =
+            RoundedBitmapDrawable roundedQrCode =
                     RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-            dr.setCornerRadius(20.0f);
-            qrCodeImage.setImageDrawable(dr);
+            roundedQrCode.setCornerRadius(20.0f);
+            qrCodeImage.setImageDrawable(roundedQrCode);
         } catch (WriterException e) {
             e.printStackTrace();
         }
