@@ -33,7 +33,7 @@ import java.util.List;
 public class DeviceInfoSettingsFragment extends Fragment {
 
     private static final String ARG_BOOTSTRAP = "EXTRA_BOOTSTRAP";
-    private static final String ARG_SUCCESS = "EXTRA_ARG_SUCCESS";
+    private static final String ARG_CONNECTION_INFO = "EXTRA_ARG_SUCCESS";
     public static final String EXTRA_CARD_ITEM = "EXTRA_CARD_ITEM";
     public IConfigsLoader mlistener;
     BootstrapData bootstrapData;
@@ -48,11 +48,11 @@ public class DeviceInfoSettingsFragment extends Fragment {
         // Required empty public constructor
     }
 
-    public static DeviceInfoSettingsFragment newInstance(BootstrapData bootstrapData, ConnectionInfo resultSuccess) {
+    public static DeviceInfoSettingsFragment newInstance(BootstrapData bootstrapData, ConnectionInfo connectionInfo) {
         DeviceInfoSettingsFragment fragment = new DeviceInfoSettingsFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_BOOTSTRAP, bootstrapData);
-        args.putParcelable(ARG_SUCCESS, resultSuccess);
+        args.putParcelable(ARG_CONNECTION_INFO, connectionInfo);
         fragment.setArguments(args);
         return fragment;
     }
@@ -73,7 +73,7 @@ public class DeviceInfoSettingsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             bootstrapData = getArguments().getParcelable(ARG_BOOTSTRAP);
-            connectionInfo = getArguments().getParcelable(ARG_SUCCESS);
+            connectionInfo = getArguments().getParcelable(ARG_CONNECTION_INFO);
         }
     }
 
@@ -145,12 +145,12 @@ public class DeviceInfoSettingsFragment extends Fragment {
             TextView tvRelBuild = releaseBuildPreference.findViewById(R.id.tx_info);
 
             ImageView ivBackend = view.findViewById(R.id.icon_backend);
-            ImageView ivPush = view.findViewById(R.id.icon_socket);
-            ImageView ivFirebase = view.findViewById(R.id.icon_push);
+            ImageView ivSocket = view.findViewById(R.id.icon_socket);
+            ImageView ivPush = view.findViewById(R.id.icon_push);
 
             ivBackend.setImageDrawable(getColorDrawable(connectionInfo.getBackendConnection()));
-            ivPush.setImageDrawable(getColorDrawable(connectionInfo.getSocketConnection()));
-            ivFirebase.setImageDrawable(getColorDrawable(connectionInfo.getPushNotifications()));
+            ivSocket.setImageDrawable(getColorDrawable(connectionInfo.getSocketConnection()));
+            ivPush.setImageDrawable(getColorDrawable(connectionInfo.getPushNotifications()));
 
             if (bootstrapData != null) {
                 String releaseCycle = bootstrapData.getDevice().getReleaseCycleLabel();
