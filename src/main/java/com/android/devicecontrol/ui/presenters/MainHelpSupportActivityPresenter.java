@@ -24,7 +24,7 @@ public class MainHelpSupportActivityPresenter
   private CountDownTimer timer =
       new CountDownTimer(TimeUnit.SECONDS.toMillis(10), TimeUnit.SECONDS.toMillis(1)) {
         @Override
-        public void onTick(long l) {}
+        public void onTick(long millisUntilFinished) {}
 
         @Override
         public void onFinish() {
@@ -70,7 +70,7 @@ public class MainHelpSupportActivityPresenter
   }
 
   @Override
-  public void onError(Error data) {
+  public void onError(Error error) {
     timer.cancel();
     view.showConfigs(null, null, null, false);
     view.showInfoMessageView();

@@ -102,9 +102,9 @@ public class SettingsPresenter
   }
 
   @Override
-  public void onError(Error data) {
-    if (data != null) {
-      Log.e(TAG, "error: " + data.toString());
+  public void onError(Error error) {
+    if (error != null) {
+      Log.e(TAG, "error: " + error.toString());
     }
     setConnectionInfo(bootstrapData);
     if (cardType == Card.CARD_DEVICE_INFO) {
