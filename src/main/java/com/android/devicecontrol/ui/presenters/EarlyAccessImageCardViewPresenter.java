@@ -15,7 +15,7 @@ public class EarlyAccessImageCardViewPresenter
     super(context, R.style.DefaultCardStyle);
   }
 
-  private FocusAnimator getOrCreateAnimator(View view) {
+  private FocusAnimator createAnimator(View view) {
     return new FocusAnimator(view, 1.25f, false, 150);
   }
 
@@ -26,7 +26,7 @@ public class EarlyAccessImageCardViewPresenter
         new View.OnFocusChangeListener() {
           @Override
           public void onFocusChange(View view, boolean hasFocus) {
-            FocusAnimator animator = getOrCreateAnimator(view);
+            FocusAnimator animator = createAnimator(view);
             animator.animateFocus(hasFocus, false);
             if (hasFocus) {
               view.setBackground(view.getResources().getDrawable(R.drawable.grid_focused_rect));

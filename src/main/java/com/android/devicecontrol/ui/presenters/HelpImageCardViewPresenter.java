@@ -16,7 +16,7 @@ public class HelpImageCardViewPresenter extends AbstractCardPresenter<HelpImageC
     super(context, R.style.DefaultCardStyle);
   }
 
-  private FocusAnimator getOrCreateAnimator(View view) {
+  private FocusAnimator createAnimator(View view) {
     return new FocusAnimator(view, 1.25f, false, 150);
   }
 
@@ -27,7 +27,7 @@ public class HelpImageCardViewPresenter extends AbstractCardPresenter<HelpImageC
         new View.OnFocusChangeListener() {
           @Override
           public void onFocusChange(View view, boolean hasFocus) {
-            FocusAnimator animator = getOrCreateAnimator(view);
+            FocusAnimator animator = createAnimator(view);
             animator.animateFocus(hasFocus, false);
             if (hasFocus) {
               view.setBackground(
