@@ -112,11 +112,11 @@ public class PlayVideoFragment extends VideoSupportFragment {
 
     ViewGroup rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
-    ViewGroup controlsDock =
+    ViewGroup headerView =
         (ViewGroup)
             LayoutInflater.from(getContext()).inflate(R.layout.video_header_details, rootView, false);
 
-    txTitle = controlsDock.findViewById(R.id.title);
+    txTitle = headerView.findViewById(R.id.title);
 
     MediaMetaData mediaMetaData =
         getActivity().getIntent().getParcelableExtra(PlayVideoFragment.EXTRA_META_DATA);
@@ -129,7 +129,7 @@ public class PlayVideoFragment extends VideoSupportFragment {
       txTitle.setText(getString(R.string.default_video_title));
     }
 
-    rootView.addView(controlsDock);
+    rootView.addView(headerView);
 
     return rootView;
   }

@@ -21,15 +21,15 @@ public class VideoTransportRowPresenter extends PlaybackTransportRowPresenter {
     super.onBindRowViewHolder(vh, item);
 
     // restyle the time texts, hide the separator and move the current time to the start
-    TextView currentControlDock = vh.view.findViewById(R.id.current_time);
-    currentControlDock.setTextAppearance(R.style.video_time_style);
+    TextView currentTime = vh.view.findViewById(R.id.current_time);
+    currentTime.setTextAppearance(R.style.video_time_style);
     vh.view.findViewById(R.id.separate_time).setVisibility(View.GONE);
 
-    TextView totalControlDock = vh.view.findViewById(R.id.total_time);
-    totalControlDock.setTextAppearance(R.style.video_time_style);
+    TextView totalTime = vh.view.findViewById(R.id.total_time);
+    totalTime.setTextAppearance(R.style.video_time_style);
 
     RelativeLayout.LayoutParams currentTimeLayoutParams =
-        (RelativeLayout.LayoutParams) currentControlDock.getLayoutParams();
+        (RelativeLayout.LayoutParams) currentTime.getLayoutParams();
     currentTimeLayoutParams.removeRule(RelativeLayout.START_OF);
     currentTimeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
 
