@@ -134,11 +134,11 @@ public class DeviceLockedFragment extends Fragment implements DeviceLockedContra
         }
     };
 
-    private void setNetworkViewStatus(boolean status) {
+    private void setNetworkViewStatus(boolean online) {
         String networkStatus;
         int statusTextId;
         int bgResId;
-        if (status) {
+        if (online) {
             statusTextId = R.string.status_online;
             bgResId = R.drawable.network_status_online;
         } else {

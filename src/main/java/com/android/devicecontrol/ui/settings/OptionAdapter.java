@@ -35,9 +35,9 @@ public class OptionAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public int getPosition(String Item) {
+    public int getPosition(String item) {
         for (int i = 0; i < listOptions.size(); i++) {
-            if (listOptions.get(i).equals(Item)) {
+            if (listOptions.get(i).equals(item)) {
                 return i;
             }
         }
