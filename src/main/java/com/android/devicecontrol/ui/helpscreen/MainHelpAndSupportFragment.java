@@ -55,7 +55,7 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
     String[] rowTitles;
     private HelpRow videosRow;
     private CardListRow easyAccessRow;
-    private ListRowPresenter selector;
+    private ListRowPresenter rowPresenter;
 
     private MainHelpAndSupportContract.IMainHelpSupportPresenter presenter =
             new MainHelpSupportPresenter();
@@ -80,10 +80,10 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
      */
     public MainHelpAndSupportFragment() {
         presenter.setView(this);
-        selector = new HelpListRowPresenter();
-        selector.setNumRows(1);
-        selector.setShadowEnabled(false);
-        mRowsAdapter = new ArrayObjectAdapter(selector);
+        rowPresenter = new HelpListRowPresenter();
+        rowPresenter.setNumRows(1);
+        rowPresenter.setShadowEnabled(false);
+        mRowsAdapter = new ArrayObjectAdapter(rowPresenter);
         setAdapter(mRowsAdapter);
     }
 
@@ -127,8 +127,8 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
         if (uiData != null && uiData.isEnabled()) {
             /////////////// Contact Support Section ////////////////////
             List<Card> supportList = new ArrayList<>();
-            fillListAccordingTo(supportList, uiData.getSupportContactNumber(), 0);
-            fillListAccordingTo(supportList, uiData.getSupportEmail(), 1);
+            fillListAccordingTo(supportList, uiData.getSupportContactNumber(), Card.CARD_CONTACTS_CALL);
+            fillListAccordingTo(supportList, uiData.getSupportEmail(), Card.CARD_CONTACTS_EMAIL);
             addRow(supportList, rowTitles[0], rows);
 
             ////////////// Release Cycle Section //////////////////////
@@ -145,7 +145,7 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
                     } else {
                         releaseCycleIconName = "ic_alpha";
                     }
-                    Card card = new Card(1, item.getName(), releaseCycleIconName, 1);
+                    Card card = new Card(Card.CARD_TYPE_EASY_ACCESS, item.getName(), releaseCycleIconName, Card.CATEGORY_EARLY_ACCESS);
                     card.id = item.getId();
                     cycleList.add(card);
                 }
@@ -153,24 +153,24 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
             }
             ///////////// FAQ Section ////////////////////
             List<Card> faqList = new ArrayList<>();
-            fillListAccordingTo(faqList, uiData.getFaqUrl(), 2);
-            fillListAccordingTo(faqList, uiData.getUserManualUrl(), 3);
+            fillListAccordingTo(faqList, uiData.getFaqUrl(), Card.CARD_INFO_FAQ);
+            fillListAccordingTo(faqList, uiData.getUserManualUrl(), Card.CARD_INFO_MANUAL);
             addRow(faqList, rowTitles[2], rows);
             ////////////// Terms Section //////////////////
             List<Card> termsList = new ArrayList<>();
-            fillListAccordingTo(termsList, uiData.getTcUrl(), 4);
+            fillListAccordingTo(termsList, uiData.getTcUrl(), Card.CARD_TERMS_CONDITIONDS);
             addRow(termsList, rowTitles[3], rows);
             ///////////// Videos Section /////////////////
             if (uiData.getHelpVideos() != null && !uiData.getHelpVideos().isEmpty()) {
                 List<Card> videoList = new ArrayList<>();
                 for (HelpVideo video : uiData.getHelpVideos()) {
-                    Card card = new Card(2,
+                    Card card = new Card(Card.CARD_TYPE_VIDEO,
                             video.getName(),
                             "group_12",
                             video.getUrl(),
                             video.getThumbnailUrl(),
-                            4,
-                            5);
+                            Card.CATEGORY_VIDEO_TUTORIALS,
+                            Card.CARD_VIDEO);
                     videoList.add(card);
                 }
                 addRow(videoList, rowTitles[4], rows);
@@ -178,26 +178,26 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
             ///////// App Usage && Status Report Section ///////////
             if (uiData.isAllowUserToDisableStatusReport()) {
                 // Status report card
-                Card card = new Card(0,
+                Card card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_status),
                         "ic_status",
-                        5,
-                        6);
+                        Card.CATEGORY_PRIVACY,
+                        Card.CARD_DEVICE_STATUS);
                 card.subTitle = getString(R.string.device_status_subtitle);
                 card.clearTitle = getString(R.string.device_status_clear);
                 settingsList.add(card);
                 // App usage card
-                fillListAccordingTo(settingsList, uiData.getTcUrl(), 7);
+                fillListAccordingTo(settingsList, uiData.getTcUrl(), Card.CARD_APP_USAGE);
             }
         }
         /*
          * Note: always needed to be shown to user
          * */
-        Card aboutBoxCard = new Card(0,
+        Card aboutBoxCard = new Card(Card.CARD_TYPE_DEFAULT,
                 getString(R.string.card_item_info),
                 "group_18",
-                5,
-                8);
+                Card.CATEGORY_PRIVACY,
+                Card.CARD_DEVICE_INFO);
         aboutBoxCard.subTitle = getString(R.string.card_item_info_subtitle);
         settingsList.add(aboutBoxCard);
 
@@ -223,8 +223,8 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
     @Override
     public void selectEasyAccessItem(CardListRow row, Device device) {
         if (row == null || device == null) return;
-        HelpRow easyAccessRow = row.getCardRow();
-        for (Card card : easyAccessRow.cardList) {
+        HelpRow cardRow = row.getCardRow();
+        for (Card card : cardRow.cardList) {
             if (card.title.equals(device.getReleaseCycleLabel())) {
                 card.isSelected = true;
                 releaseCycle = device.getReleaseCycleLabel();
@@ -232,7 +232,7 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
                 card.isSelected = false;
             }
         }
-        row.getAdapter().notifyItemRangeChanged(0, easyAccessRow.cardList.size());
+        row.getAdapter().notifyItemRangeChanged(0, cardRow.cardList.size());
     }
 
     /**
@@ -240,18 +240,18 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
      * and the corresponding cards as filled&ordered above in {@link #fillRowsWithConfigs()}.
      *
      * @param cardList   list contains the data of this row.
-     * @param rowPostion the title of this row, taken from the titles array.
+     * @param rowTitle   the title of this row, taken from the titles array.
      * @param rows       main list of all rows, until the time of creating the row.
      */
-    private void addRow(List<Card> cardList, String rowPostion, List<HelpRow> rows) {
+    private void addRow(List<Card> cardList, String rowTitle, List<HelpRow> rows) {
         if (cardList.isEmpty()) return;
 
-        HelpRow cardListRow = new HelpRow(rowPostion, cardList);
-        String[] HELP_SCREEN_TITLES = getResources().getStringArray(R.array.help_screen_titles);
-        if (rowPostion.equals(HELP_SCREEN_TITLES[4])/*videos row*/) {
-            videosRow = cardListRow;
+        HelpRow helpRow = new HelpRow(rowTitle, cardList);
+        String[] helpScreenTitles = getResources().getStringArray(R.array.help_screen_titles);
+        if (rowTitle.equals(helpScreenTitles[4])/*videos row*/) {
+            videosRow = helpRow;
         }
-        rows.add(cardListRow);
+        rows.add(helpRow);
     }
 
     /**
@@ -260,66 +260,66 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
      *
      * @param cardList      actually keeps the order of insertion till the time of creating each
      * @param qrCodeValue   qrCode data added directly, for popup call support
-     * @param cardTypeValue item values, according it fill card data accordingly
+     * @param cardInfo      item values, according it fill card data accordingly
      */
     private void fillListAccordingTo(List<Card> cardList,
                                      String qrCodeValue,
 
-                                     int cardTypeValue) {
+                                     int cardInfo) {
         if (TextUtils.isEmpty(qrCodeValue)) return;
 
         Card card = null;
-        switch (cardTypeValue) {
-            case 0:
-                card = new Card(0,
+        switch (cardInfo) {
+            case Card.CARD_CONTACTS_CALL:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_call),
                         "ic_call",
-                        0,
-                        0);
+                        Card.CATEGORY_CONTACTS,
+                        Card.CARD_CONTACTS_CALL);
                 break;
-            case 1:
-                card = new Card(0,
+            case Card.CARD_CONTACTS_EMAIL:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_email),
                         "ic_email3",
-                        0,
-                        1);
+                        Card.CATEGORY_CONTACTS,
+                        Card.CARD_CONTACTS_EMAIL);
                 break;
-            case 2:
-                card = new Card(0,
+            case Card.CARD_INFO_FAQ:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_faq),
                         "ic_faq3",
-                        2,
-                        2);
+                        Card.CATEGORY_INFO,
+                        Card.CARD_INFO_FAQ);
                 break;
-            case 3:
-                card = new Card(0,
+            case Card.CARD_INFO_MANUAL:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_manual),
                         "ic_manual2",
-                        2,
-                        3);
+                        Card.CATEGORY_INFO,
+                        Card.CARD_INFO_MANUAL);
                 break;
-            case 4:
-                card = new Card(0,
+            case Card.CARD_TERMS_CONDITIONDS:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_terms),
                         "ic_terms",
-                        3,
-                        4);
+                        Card.CATEGORY_TERMS_AND_CONDITIONS,
+                        Card.CARD_TERMS_CONDITIONDS);
                 break;
-            case 6:
-                card = new Card(0,
+            case Card.CARD_DEVICE_STATUS:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_status),
                         "ic_status",
-                        5,
-                        6);
+                        Card.CATEGORY_PRIVACY,
+                        Card.CARD_DEVICE_STATUS);
                 card.subTitle = getString(R.string.device_status_subtitle);
                 card.clearTitle = getString(R.string.device_status_clear);
                 break;
-            case 7:
-                card = new Card(0,
+            case Card.CARD_APP_USAGE:
+                card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_app),
                         "ic_usage",
-                        5,
-                        7);
+                        Card.CATEGORY_PRIVACY,
+                        Card.CARD_APP_USAGE);
                 card.subTitle = getString(R.string.app_usage_subtitle);
                 card.clearTitle = getString(R.string.app_usage_clear);
                 break;
@@ -333,21 +333,21 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
     /**
      * Filling each row with its data cards&post-actions for each of them
      *
-     * @param rowList the corresponding row that hold the filled data in form of card-list
+     * @param helpRow the corresponding row that hold the filled data in form of card-list
      * @return the created and filled row, according the given list of cards inside the
      * passed list object
      */
-    private Row createCardRow(HelpRow rowList) {
+    private Row createCardRow(HelpRow helpRow) {
         CardPresenterSelector cardPresenterSelector = new CardPresenterSelector(getActivity());
         ArrayObjectAdapter arrayObjectAdapter = new ArrayObjectAdapter(cardPresenterSelector);
         int pos = 0; // positioning index of where the given card in each row
-        for (Card card : rowList.cardList) {
-            if (card.cardType != 1) card.id = pos;
+        for (Card card : helpRow.cardList) {
+            if (card.cardType != Card.CARD_TYPE_EASY_ACCESS) card.id = pos;
             arrayObjectAdapter.add(card);
             pos++;
         }
-        HeaderItem headerItem = new HeaderItem(rowList.title.toUpperCase());
-        return new CardListRow(headerItem, arrayObjectAdapter, rowList);
+        HeaderItem headerItem = new HeaderItem(helpRow.title.toUpperCase());
+        return new CardListRow(headerItem, arrayObjectAdapter, helpRow);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
         final Intent intent = new Intent(getActivity(), BoxControlSettingsActivity.class);
         intent.putExtra("EXTRA_CARD_ITEM", item);
         if (help != null) {
-            intent.putExtra(EXTRA_ISALLOWED, item.cardInfo == 7 ?
+            intent.putExtra(EXTRA_ISALLOWED, item.cardInfo == Card.CARD_APP_USAGE ?
                     help.isShareAppInstallsWithStatusReport() :
                     help.isAllowUserToDisableStatusReport());
         } else {

@@ -134,11 +134,11 @@ public class DeviceLockedFragment extends Fragment implements DeviceLockedContra
         }
     };
 
-    private void setNetworkViewStatus(boolean status) {
+    private void setNetworkViewStatus(boolean online) {
         String networkStatus;
         int statusTextId;
         int bgResId;
-        if (status) {
+        if (online) {
             statusTextId = R.string.status_online;
             bgResId = R.drawable.network_status_online;
         } else {
@@ -173,11 +173,11 @@ public class DeviceLockedFragment extends Fragment implements DeviceLockedContra
         if (getActivity() == null) {
             return;
         }
-        Card card = new Card(0,
+        Card card = new Card(Card.CARD_TYPE_DEFAULT,
                 getString(R.string.card_item_call),
                 "ic_call",
-                0,
-                0);
+                Card.CATEGORY_CONTACTS,
+                Card.CARD_CONTACTS_CALL);
         card.pairedCode = pairingCode;
         card.qrCodeValue = phNumber;
         DialogHelpFragment dialogHelp = DialogHelpFragment.newInstance(card);
