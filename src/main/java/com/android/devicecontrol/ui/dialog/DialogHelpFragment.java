@@ -91,7 +91,7 @@ public class DialogHelpFragment extends DialogFragment {
                 cardItem.dialogSubtitle2 = getString(R.string.url_dialog_subtitle2, cardItem.qrCodeValue);
                 cardItem.dialogSubtitle1 = getString(R.string.manual_dialog_subtitle);
                 break;
-            case Card.CARD_TERMS_CONDITIONDS:
+            case Card.CARD_TERMS_CONDITIONS:
                 cardItem.dialogTitle = getString(R.string.card_item_terms);
                 cardItem.dialogSubtitle2 = getString(R.string.url_dialog_subtitle2, cardItem.qrCodeValue);
                 cardItem.dialogSubtitle1 = getString(R.string.terms_dialog_subtitle);

@@ -158,7 +158,7 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
             addRow(faqList, rowTitles[2], rows);
             ////////////// Terms Section //////////////////
             List<Card> termsList = new ArrayList<>();
-            fillListAccordingTo(termsList, uiData.getTcUrl(), Card.CARD_TERMS_CONDITIONDS);
+            fillListAccordingTo(termsList, uiData.getTcUrl(), Card.CARD_TERMS_CONDITIONS);
             addRow(termsList, rowTitles[3], rows);
             ///////////// Videos Section /////////////////
             if (uiData.getHelpVideos() != null && !uiData.getHelpVideos().isEmpty()) {
@@ -298,12 +298,12 @@ public class MainHelpAndSupportFragment extends RowsSupportFragment
                         Card.CATEGORY_INFO,
                         Card.CARD_INFO_MANUAL);
                 break;
-            case Card.CARD_TERMS_CONDITIONDS:
+            case Card.CARD_TERMS_CONDITIONS:
                 card = new Card(Card.CARD_TYPE_DEFAULT,
                         getString(R.string.card_item_terms),
                         "ic_terms",
                         Card.CATEGORY_TERMS_AND_CONDITIONS,
-                        Card.CARD_TERMS_CONDITIONDS);
+                        Card.CARD_TERMS_CONDITIONS);
                 break;
             case Card.CARD_DEVICE_STATUS:
                 card = new Card(Card.CARD_TYPE_DEFAULT,

@@ -13,7 +13,7 @@ public class Card implements Parcelable {
   public static final int CARD_CONTACTS_EMAIL = 1;
   public static final int CARD_INFO_FAQ = 2;
   public static final int CARD_INFO_MANUAL = 3;
-  public static final int CARD_TERMS_CONDITIONDS = 4;
+  public static final int CARD_TERMS_CONDITIONS = 4;
   public static final int CARD_VIDEO = 5;
   public static final int CARD_DEVICE_STATUS = 6;
   public static final int CARD_APP_USAGE = 7;
