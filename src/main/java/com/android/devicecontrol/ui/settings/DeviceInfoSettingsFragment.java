@@ -35,7 +35,7 @@ public class DeviceInfoSettingsFragment extends Fragment {
     private static final String ARG_BOOTSTRAP = "EXTRA_BOOTSTRAP";
     private static final String ARG_CONNECTION_INFO = "EXTRA_ARG_SUCCESS";
     public static final String EXTRA_CARD_ITEM = "EXTRA_CARD_ITEM";
-    public IConfigsLoader mlistener;
+    public IConfigsLoader mListener;
     BootstrapData bootstrapData;
     ConnectionInfo connectionInfo;
     int connectionSocketStatus;
@@ -60,7 +60,7 @@ public class DeviceInfoSettingsFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mlistener = (BoxControlSettingsActivity) context;
+        mListener = (BoxControlSettingsActivity) context;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class DeviceInfoSettingsFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 showProgress(true);
-                mlistener.onConfigsLoad();
+                mListener.onConfigsLoad();
             }
         });
 
