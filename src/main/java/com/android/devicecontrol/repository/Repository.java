@@ -85,7 +85,7 @@ public class Repository implements IRepository {
                             public void onSuccess(NewResponse<Data> dataNewResponse) {
                                 Log.i(TAG, "Success handShake response: " + dataNewResponse.toString());
                                 WBCRetroService2.getInstance(DeviceControl.getInstance()).saveHandshakeData(DeviceControl.getInstance(), dataNewResponse);
-                                saveConnection(0, 1);
+                                saveConnection(ConnectionInfo.BACKEND, 1);
 
                                 boolean isLockUnlockGracePeriodActive = PreferenceUtils.getBoolean(DeviceControl.getInstance(), "LOCK_UNLOCK_GRACE_PERIOD");
 
@@ -106,7 +106,7 @@ public class Repository implements IRepository {
                             @Override
                             public void onError(Throwable e) {
                                 NewResponse error = NewResponse.extractFromError(e);
-                                saveConnection(0, -1);
+                                saveConnection(ConnectionInfo.BACKEND, -1);
                                 if (error != null) {
                                     Log.e(TAG, "Error handShake: " + error.toString());
                                     processInvalidError("", error, repositoryResponse, scheduler);
@@ -467,7 +467,7 @@ public class Repository implements IRepository {
                     public void onSuccess(NewResponse<PushyData> voidNewResponse) {
                         Log.i(TAG, "onSuccess putPushyData: " + voidNewResponse.toString());
 
-                        saveConnection(2, 1);
+                        saveConnection(ConnectionInfo.PUSH, 1);
                         if (repositoryResponse != null) {
                             repositoryResponse.onSuccess(voidNewResponse.data);
                         }
@@ -1209,7 +1209,7 @@ public class Repository implements IRepository {
     /** retry: the failed request, made again once new tokens are saved; its answer goes to its own caller */
     private void processInvalidError(String action, NewResponse error, final IRepositoryResponse repositoryResponse, Scheduler scheduler, final Runnable retry) {
 
-        saveConnection(0, 0);
+        saveConnection(ConnectionInfo.BACKEND, 0);
 
         if (error.error != null && (error.error.getCode().equals("USR401") || error.error.getCode().equals("HS401C"))) {
 
