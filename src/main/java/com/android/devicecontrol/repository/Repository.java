@@ -314,8 +314,8 @@ public class Repository implements IRepository {
 
         if (configData == null) {
             Log.i(TAG, "Returning default configurations...");
-            String mConfigs = Utils.inputStreamToString(DeviceControl.getInstance().getResources().openRawResource(R.raw.default_configs));
-            configData = GsonInstance.getInstance().getGson().fromJson(mConfigs, ConfigData2.class);
+            String defaultConfigsJson = Utils.inputStreamToString(DeviceControl.getInstance().getResources().openRawResource(R.raw.default_configs));
+            configData = GsonInstance.getInstance().getGson().fromJson(defaultConfigsJson, ConfigData2.class);
         }
 
         return configData;
@@ -328,8 +328,8 @@ public class Repository implements IRepository {
 
         if (bootstrapData == null) {
             Log.i(TAG, "Returning default configurations...");
-            String mConfigs = Utils.inputStreamToString(DeviceControl.getInstance().getResources().openRawResource(R.raw.default_configs3));
-            bootstrapData = GsonInstance.getInstance().getGson().fromJson(mConfigs, BootstrapData.class);
+            String defaultConfigsJson = Utils.inputStreamToString(DeviceControl.getInstance().getResources().openRawResource(R.raw.default_configs3));
+            bootstrapData = GsonInstance.getInstance().getGson().fromJson(defaultConfigsJson, BootstrapData.class);
         }
 
         return bootstrapData;
@@ -464,12 +464,12 @@ public class Repository implements IRepository {
                     }
 
                     @Override
-                    public void onSuccess(NewResponse<PushyData> voidNewResponse) {
-                        Log.i(TAG, "onSuccess putPushyData: " + voidNewResponse.toString());
+                    public void onSuccess(NewResponse<PushyData> pushyDataNewResponse) {
+                        Log.i(TAG, "onSuccess putPushyData: " + pushyDataNewResponse.toString());
 
                         saveConnection(ConnectionInfo.PUSH, 1);
                         if (repositoryResponse != null) {
-                            repositoryResponse.onSuccess(voidNewResponse.data);
+                            repositoryResponse.onSuccess(pushyDataNewResponse.data);
                         }
                     }
 
@@ -659,7 +659,7 @@ public class Repository implements IRepository {
     }
 
     @Override
-    public void bootStrap(final Scheduler schedoler, final IRepositoryResponse response) {
+    public void bootStrap(final Scheduler scheduler, final IRepositoryResponse response) {
 
         if (!Utils.isNetworkAvailableAndConnected()) {
             Log.i(TAG, "No network connection.");
@@ -673,7 +673,7 @@ public class Repository implements IRepository {
         }
 
         WBCRetroService2.getInstance(DeviceControl.getInstance())
-                .getUIConfigs(schedoler, new SingleObserver<NewResponse<BootstrapData>>() {
+                .getUIConfigs(scheduler, new SingleObserver<NewResponse<BootstrapData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -694,7 +694,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error bootStrap: " + error.toString());
-                            processInvalidError("refresh", error, response, schedoler, () -> bootStrap(schedoler, response));
+                            processInvalidError("refresh", error, response, scheduler, () -> bootStrap(scheduler, response));
                         } else {
                             response.onError(null);
                         }
@@ -817,10 +817,10 @@ public class Repository implements IRepository {
                     }
 
                     @Override
-                    public void onSuccess(NewResponse<RebootResponse> response1) {
-                        Log.i(TAG, "Success checkReboot response: " + response1.data.toString());
+                    public void onSuccess(NewResponse<RebootResponse> rebootNewResponse) {
+                        Log.i(TAG, "Success checkReboot response: " + rebootNewResponse.data.toString());
 
-                        response.onSuccess(response1.data);
+                        response.onSuccess(rebootNewResponse.data);
                     }
 
                     @Override
@@ -911,7 +911,7 @@ public class Repository implements IRepository {
     }
 
     @Override
-    public void getAppsConfigurations(final IRepositoryResponse responseRep) {
+    public void getAppsConfigurations(final IRepositoryResponse repositoryResponse) {
 
         if (!Utils.isNetworkAvailableAndConnected()) {
             Log.i(TAG, "No network connection.");
@@ -933,8 +933,8 @@ public class Repository implements IRepository {
                         Log.i(TAG, "Saving in preferences new apps configurations...");
                         PreferenceUtils.saveInPreferences(DeviceControl.getInstance(), "PREF_APP_CONFIGURATIONS", response.data);
 
-                        if (responseRep != null) {
-                            responseRep.onSuccess(response.data);
+                        if (repositoryResponse != null) {
+                            repositoryResponse.onSuccess(response.data);
                         }
                     }
 
@@ -943,7 +943,7 @@ public class Repository implements IRepository {
                         NewResponse error = NewResponse.extractFromError(e);
                         if (error != null) {
                             Log.e(TAG, "Error getAppsConfigurations: " + error.toString());
-                            processInvalidError("refresh", error, responseRep, Schedulers.io(), () -> getAppsConfigurations(responseRep));
+                            processInvalidError("refresh", error, repositoryResponse, Schedulers.io(), () -> getAppsConfigurations(repositoryResponse));
                         }
                     }
                 });
@@ -1156,14 +1156,14 @@ public class Repository implements IRepository {
                     }
 
                     @Override
-                    public void onSuccess(ResponseBody o) {
+                    public void onSuccess(ResponseBody responseBody) {
 
                         try {
-                            Log.i(TAG, "onSuccess deviceControlUpdate: " + o.string());
+                            Log.i(TAG, "onSuccess deviceControlUpdate: " + responseBody.string());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        repositoryResponse.onSuccess(o);
+                        repositoryResponse.onSuccess(responseBody);
                     }
 
                     @Override
@@ -1180,14 +1180,14 @@ public class Repository implements IRepository {
 
     }
 
-    public void saveConnection(int index, int failure) {
+    public void saveConnection(int index, int state) {
 
         ConnectionInfo connectionInfo = PreferenceUtils.getFromPreferences(DeviceControl.getInstance(), "PREF_CONN_SEMAPHORE", ConnectionInfo.class);
         if (connectionInfo == null) {
             connectionInfo = new ConnectionInfo();
         }
 
-        connectionInfo.set(index, failure);
+        connectionInfo.set(index, state);
 
         PreferenceUtils.saveInPreferences(DeviceControl.getInstance(), "PREF_CONN_SEMAPHORE", connectionInfo);
     }
