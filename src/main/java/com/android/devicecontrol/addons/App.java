@@ -294,11 +294,11 @@ public class App extends Addon {
     public void showResult(String action, int returnCode, String packageName) {
         Log.i(TAG, "showResult action: " + action + " result: " + returnCode + " packageName: " + packageName);
         String message = "";
-        boolean status = false;
+        boolean success = false;
         String failure = "";
         switch (returnCode) {
             case PackageInstaller.STATUS_SUCCESS:
-                status = true;
+                success = true;
                 break;
             case PackageInstaller.STATUS_FAILURE:
                 failure = "failure";
@@ -324,7 +324,7 @@ public class App extends Addon {
         }
         count = count + 1;
         if (action.equals("SESSION_API_PACKAGE_INSTALLED")) {
-            if (status) {
+            if (success) {
                 message = "Application  " + packageName + "successfully installed.";
             } else {
                 message = "Cannot install " + packageName + "application";
@@ -336,7 +336,7 @@ public class App extends Addon {
                 FileUtils.deleteQuietly(filePath);
             }
         } else if (action.equals("SESSION_API_PACKAGE_UNINSTALLED")) {
-            if (status) {
+            if (success) {
                 message = "Application " + packageName + " successfully uninstalled.";
             } else {
                 message = "Cannot uninstall application " + packageName;
@@ -344,7 +344,7 @@ public class App extends Addon {
         }
         showToastInfo(message);
         if (receivedRemoteActionId != null) {
-            if (status) {
+            if (success) {
                 mDeviceControlServiceCallback.sendScreenshot(receivedRemoteActionId);
             } else {
                 // Send response error
