@@ -10,7 +10,7 @@ public class OutputModeManagerApi26 extends BaseOutputModeManager {
     private static final String TAG = "OutputModeManagerApi26";
 
     private Object mReflectedOutputModeManager;
-    private Method mSetOutputMode;
+    private Method mSetBestMode;
     private Method mGetBestMatchResolution;
     private Method mGetCurrentOutputMode;
 
@@ -18,10 +18,10 @@ public class OutputModeManagerApi26 extends BaseOutputModeManager {
         super(context);
 
         try {
-            Class<?> OutputModeManager = Class.forName("com.droidlogic.app.OutputModeManager");
-            Constructor<?> OutputModeManagerConstructor = OutputModeManager.getConstructor(
+            Class<?> outputModeManagerClass = Class.forName("com.droidlogic.app.OutputModeManager");
+            Constructor<?> outputModeManagerConstructor = outputModeManagerClass.getConstructor(
                     Context.class);
-            mReflectedOutputModeManager = OutputModeManagerConstructor.newInstance(context);
+            mReflectedOutputModeManager = outputModeManagerConstructor.newInstance(context);
         } catch (Exception e) {
             throw new IllegalArgumentException("OutputModeManager is not supported");
         }
@@ -35,11 +35,11 @@ public class OutputModeManagerApi26 extends BaseOutputModeManager {
         }
 
         try {
-            if (mSetOutputMode == null) {
-                mSetOutputMode = mReflectedOutputModeManager.getClass().getMethod("setBestMode",
+            if (mSetBestMode == null) {
+                mSetBestMode = mReflectedOutputModeManager.getClass().getMethod("setBestMode",
                         String.class);
             }
-            mSetOutputMode.invoke(mReflectedOutputModeManager, resolution);
+            mSetBestMode.invoke(mReflectedOutputModeManager, resolution);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ public class OutputModeManagerApi28 extends BaseOutputModeManager {
     private static final String TAG = "OutputModeManagerApi28";
 
     private Object mReflectedOutputModeManager;
-    private Method mSetOutputMode;
+    private Method mSetBestMode;
     private Method mGetBestMatchResolution;
     private Method mGetCurrentOutputMode;
 
@@ -21,10 +21,10 @@ public class OutputModeManagerApi28 extends BaseOutputModeManager {
         super(context);
 
         try {
-            Class<?> OutputModeManager = Class.forName("com.droidlogic.app.OutputModeManager");
-            Constructor<?> OutputModeManagerConstructor = OutputModeManager.getConstructor(
+            Class<?> outputModeManagerClass = Class.forName("com.droidlogic.app.OutputModeManager");
+            Constructor<?> outputModeManagerConstructor = outputModeManagerClass.getConstructor(
                     Context.class);
-            mReflectedOutputModeManager = OutputModeManagerConstructor.newInstance(context);
+            mReflectedOutputModeManager = outputModeManagerConstructor.newInstance(context);
         } catch (Exception e) {
             Log.i(TAG, "OutputModeManager is not supported");
         }
@@ -38,11 +38,11 @@ public class OutputModeManagerApi28 extends BaseOutputModeManager {
         }
 
         try {
-            if (mSetOutputMode == null) {
-                mSetOutputMode = mReflectedOutputModeManager.getClass().getMethod("setBestMode",
+            if (mSetBestMode == null) {
+                mSetBestMode = mReflectedOutputModeManager.getClass().getMethod("setBestMode",
                         String.class);
             }
-            mSetOutputMode.invoke(mReflectedOutputModeManager, resolution);
+            mSetBestMode.invoke(mReflectedOutputModeManager, resolution);
         } catch (Exception e) {
             e.printStackTrace();
         }
