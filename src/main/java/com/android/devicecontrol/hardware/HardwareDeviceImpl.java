@@ -158,9 +158,9 @@ public class HardwareDeviceImpl implements IHardwareDevice {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 FileUtils.write(KEY_NAME_PATH, KEY_NAME, CHARSET);
-                final String keybox = FileUtils.readFileToString(KEY_READ_PATH, CHARSET).trim();
+                final String lockedStatus = FileUtils.readFileToString(KEY_READ_PATH, CHARSET).trim();
 
-                return Integer.parseInt(keybox);
+                return Integer.parseInt(lockedStatus);
             } catch (IOException | NumberFormatException e) {
                 return 0;
             }
@@ -431,8 +431,8 @@ public class HardwareDeviceImpl implements IHardwareDevice {
     @Override
     public int getCpuTemperature() {
         try {
-            final String temperement = FileUtils.readFileToString(CPU_TEMPERATURE_PATH, CHARSET);
-            final long temperature = Long.valueOf(temperement.trim());
+            final String temperatureText = FileUtils.readFileToString(CPU_TEMPERATURE_PATH, CHARSET);
+            final long temperature = Long.valueOf(temperatureText.trim());
 
             if (temperature > 1000) {
                 return Math.round(temperature / 1000);
