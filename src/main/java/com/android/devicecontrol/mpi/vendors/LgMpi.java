@@ -160,7 +160,7 @@ public class LgMpi extends BaseMpiVendor {
             mOutputStream.write(item);
             if (mOutputStream.size() == 1) {
                 if (isTVResponse(item)) {
-                    mResponseType = (byte) (item & ~0x23);
+                    mResponseType = (byte) (item & RESPONSE_MASK);
                     mAck = (item & ACKNOWLEDGE_MASK) != 0;
                     mPower = (item & POWER_MASK) != 0;
                     mSignal = (item & SIGNAL_MASK) != 0;
@@ -242,7 +242,7 @@ public class LgMpi extends BaseMpiVendor {
          * @return true if this corresponds to the TV
          */
         private boolean isTVResponse(byte responseType) {
-            responseType = (byte) (responseType & ~0x23);
+            responseType = (byte) (responseType & RESPONSE_MASK);
             return (responseType == TV_STATUS_RESPONSE)
                     || (responseType == TV_MODEL_RESPONSE)
                     || (responseType == TV_DTV_RESPONSE)
