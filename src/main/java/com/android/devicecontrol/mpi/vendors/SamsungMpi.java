@@ -172,7 +172,8 @@ public class SamsungMpi extends BaseMpiVendor {
 
   @Override
   public void setConnectionParameters(UsbSerialPort port) throws IOException {
-    port.setParameters(9600, 8, 1, 0);
+    port.setParameters(9600, UsbSerialPort.DATABITS_8, UsbSerialPort.STOPBITS_1,
+        UsbSerialPort.PARITY_NONE);
   }
 
   @Override
