@@ -68,9 +68,9 @@ public abstract class BaseMpiVendor implements IMpiVendor {
             Log.d(TAG, "[setConnected] " + (connected ? "Connected to" : "Disconnected from")
                     + " MPI");
             mIsConnected = connected;
-            Intent i = new Intent(isConnected()? "com.android.devicecontrol.action.MPI_CONNECTED"
-                                               : "com.android.devicecontrol.action.MPI_DISCONNECTED");
-            DeviceControl.getInstance().sendOrderedBroadcast(i, null);
+            Intent intent = new Intent(isConnected()? "com.android.devicecontrol.action.MPI_CONNECTED"
+                                                    : "com.android.devicecontrol.action.MPI_DISCONNECTED");
+            DeviceControl.getInstance().sendOrderedBroadcast(intent, null);
             Utils.setMpiConnected(mIsConnected);
         }
     }
