@@ -265,9 +265,9 @@ public class BluetoothUtils {
                     @Override
                     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                         super.onCharacteristicRead(gatt, characteristic, status);
-                        Integer height = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
-                        if (height != null) {
-                            Preferences.saveIntPreference(BATTERY_PERCENTAGE, height);
+                        Integer batteryLevel = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+                        if (batteryLevel != null) {
+                            Preferences.saveIntPreference(BATTERY_PERCENTAGE, batteryLevel);
                         }
                         gatt.close();
 
