@@ -135,11 +135,11 @@ public class WifiUtils {
         if (list == null) {
             return false;
         }
-        for (WifiConfiguration i : list) {
-            Log.i(TAG, i.SSID);
-            if (i.SSID.equals("\"" + ssid + "\"")) {
-                Log.i(TAG, "Enabling: " + i.SSID);
-                return mWifiManager.enableNetwork(i.networkId, true);
+        for (WifiConfiguration config : list) {
+            Log.i(TAG, config.SSID);
+            if (config.SSID.equals("\"" + ssid + "\"")) {
+                Log.i(TAG, "Enabling: " + config.SSID);
+                return mWifiManager.enableNetwork(config.networkId, true);
             }
         }
         return false;
@@ -162,10 +162,10 @@ public class WifiUtils {
             return null;
         }
 
-        for (WifiConfiguration i : list) {
-            Log.i(TAG, i.SSID);
-            if (i.SSID.equals("\"" + ssid + "\"")) {
-                return i;
+        for (WifiConfiguration config : list) {
+            Log.i(TAG, config.SSID);
+            if (config.SSID.equals("\"" + ssid + "\"")) {
+                return config;
             }
         }
         return null;
@@ -173,7 +173,7 @@ public class WifiUtils {
 
     private final BroadcastReceiver mWifiScanReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context c, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
                 List<ScanResult> scanResults = mWifiManager.getScanResults();
                 if (scanResults != null) {
