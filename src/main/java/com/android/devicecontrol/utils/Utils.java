@@ -131,8 +131,8 @@ public class Utils {
 
     public static String getBluetoothMacAddress() {
         if (hasBluetooth()) {
-            BluetoothAdapter myDevice = BluetoothAdapter.getDefaultAdapter();
-            String address = myDevice.getAddress();
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            String address = bluetoothAdapter.getAddress();
             return !TextUtils.isEmpty(address) ? address.toLowerCase() : null;
         }
         return null;
@@ -248,7 +248,7 @@ public class Utils {
         final PackageManager pm = DeviceControl.getInstance().getPackageManager();
         List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_ACTIVITIES);
 
-        ArrayList<AppData> mAppsToInstall = new ArrayList<>();
+        ArrayList<AppData> appsToInstall = new ArrayList<>();
 
         Log.i(TAG, "Apps returned: " + appsReturned.size());
         for (AppData app : appsReturned) {
@@ -261,7 +261,7 @@ public class Utils {
                         com.brimevia.services.utils.Log.i(TAG, "Found update: " + packageInfo.packageName + " version code: "
                                 + packageInfo.versionCode + " update to version: "
                                 + app.getVersionCode());
-                        mAppsToInstall.add(app);
+                        appsToInstall.add(app);
                         found = true;
                         break;
                     } else {
@@ -275,10 +275,10 @@ public class Utils {
 
             if (!found) {
                 Log.i(TAG, "Adding: " + app.getPackageName());
-                mAppsToInstall.add(app);
+                appsToInstall.add(app);
             }
         }
-        return mAppsToInstall;
+        return appsToInstall;
     }
 
     public static String format(final double value) {
