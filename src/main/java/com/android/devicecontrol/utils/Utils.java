@@ -343,7 +343,7 @@ public class Utils {
 
     public static void sendOpenSocketCommand(Context context, boolean withCountdown) {
         RemotePushCommand remotePushCommand = new RemotePushCommand();
-        remotePushCommand.setActionType(25);
+        remotePushCommand.setActionType(DeviceControlService.REMOTE_ACTION_OPEN_SOCKET);
         Intent intent = DeviceControlService.newIntent(context);
         intent.putExtra("EXTRA_ACTIVATE_COUNTDOWN", withCountdown);
         intent.putExtra("EXTRA_RECEIVED_NOTIFICATION", remotePushCommand);
