@@ -118,15 +118,15 @@ public class PackageManagerHelper {
             out = session.openWrite(splitName, 0, sizeBytes);
 
             int total = 0;
-            int c;
+            int bytesRead;
 
             final byte[] buffer = new byte[65536];
-            while ((c = in.read(buffer)) != -1) {
-                total += c;
-                out.write(buffer, 0, c);
+            while ((bytesRead = in.read(buffer)) != -1) {
+                total += bytesRead;
+                out.write(buffer, 0, bytesRead);
 
                 if (info.sizeBytes > 0) {
-                    final float fraction = ((float) c / (float) info.sizeBytes);
+                    final float fraction = ((float) bytesRead / (float) info.sizeBytes);
                     session.addProgress(fraction);
                 }
             }
