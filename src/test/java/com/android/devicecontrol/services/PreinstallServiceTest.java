@@ -62,7 +62,7 @@ public class PreinstallServiceTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** WorkManager keeps the works the boot enqueues (the handshake, issue 5's job) without running them. */
+    /** WorkManager keeps the works the boot enqueues (the handshake) without running them. */
     private static void worksNotRun(Application app) {
         Executor never = runnable -> { };
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app,
