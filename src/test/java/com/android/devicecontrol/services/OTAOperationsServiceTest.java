@@ -51,7 +51,7 @@ public class OTAOperationsServiceTest {
         OTAOperationsService service = Robolectric.buildService(OTAOperationsService.class).create().get();
         assertNull(service.onBind(new Intent()));
         IWBCOTABundleService ota = IWBCOTABundleService.Stub.asInterface(service.onBind(new Intent("com.wbc.ACTION_OTA")));
-        List<Object> answers = new CopyOnWriteArrayList<>();
+        List<String> answers = new CopyOnWriteArrayList<>();
         int unregistered = backend.received("ota/unregister").size();
 
         ota.checkOTAUpdate(new IBundleCallbackTest.Stub() {
@@ -84,7 +84,7 @@ public class OTAOperationsServiceTest {
         TestHost.await("the configs and the reports", () -> answers.size() == 2
                 && !backend.received("failure/ota").isEmpty() && !backend.received("ota/register").isEmpty()
                 && backend.received("ota/unregister").size() > unregistered);
-        JsonObject rom = JsonParser.parseString((String) answers.get(0)).getAsJsonObject();
+        JsonObject rom = JsonParser.parseString(answers.get(0)).getAsJsonObject();
         assertEquals("standin-rom-2", rom.get("build").getAsString());
         assertEquals("true 60 false", answers.get(1));
         assertTrue(backend.received("failure/ota").contains("{\"errorCode\":7,\"errorData\":\"checksum mismatch\"}"));
