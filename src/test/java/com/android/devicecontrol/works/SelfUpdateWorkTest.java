@@ -38,7 +38,7 @@ public class SelfUpdateWorkTest {
 
     @After
     public void tearDown() {
-        com.android.devicecontrol.TestHost.restoreAndroidVersion();
+        TestHost.restoreAndroidVersion();
     }
 
     @Test
