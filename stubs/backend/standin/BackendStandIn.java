@@ -66,10 +66,10 @@ public class BackendStandIn {
         this.state = state;
         new Random().nextBytes(randomChunk);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend-standin");
-            t.setDaemon(true);
-            return t;
+        executor = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "backend-standin");
+            thread.setDaemon(true);
+            return thread;
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
