@@ -22,15 +22,15 @@ public class SpeedtestConfig {
     }
 
     public SpeedtestConfig(JSONObject json) {
-        JSONObject j = json != null ? json : new JSONObject();
-        testOrder = j.optString("test_order", "IP_D_U");
-        countPing = Math.max(1, j.optInt("count_ping", 5));
-        dlCkSize = Math.max(1, j.optInt("dl_ckSize", 1));
-        ulCkSize = Math.max(1, j.optInt("ul_ckSize", 256));
-        ulBlobs = Math.max(1, j.optInt("ul_blobs", 4));
-        timeDlMax = Math.max(1, j.optInt("time_dl_max", 5));
-        timeUlMax = Math.max(1, j.optInt("time_ul_max", 5));
-        timeoutMs = Math.max(100, j.optInt("timeout_ms", 10000));
+        JSONObject settings = json != null ? json : new JSONObject();
+        testOrder = settings.optString("test_order", "IP_D_U");
+        countPing = Math.max(1, settings.optInt("count_ping", 5));
+        dlCkSize = Math.max(1, settings.optInt("dl_ckSize", 1));
+        ulCkSize = Math.max(1, settings.optInt("ul_ckSize", 256));
+        ulBlobs = Math.max(1, settings.optInt("ul_blobs", 4));
+        timeDlMax = Math.max(1, settings.optInt("time_dl_max", 5));
+        timeUlMax = Math.max(1, settings.optInt("time_ul_max", 5));
+        timeoutMs = Math.max(100, settings.optInt("timeout_ms", 10000));
     }
 
     public String getTestOrder() {
