@@ -6,7 +6,6 @@ package com.hoho.android.usbserial.driver;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,8 +48,7 @@ public class UsbSerialProber {
             return null;
         }
         try {
-            Constructor<? extends UsbSerialDriver> ctor = driverClass.getConstructor(UsbDevice.class);
-            return ctor.newInstance(device);
+            return driverClass.getConstructor(UsbDevice.class).newInstance(device);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
