@@ -21,11 +21,11 @@ public class AppUpdatesReceiver extends BaseReceiver {
   private DeviceControlServiceCallback mCallback;
   private App mApp;
 
-  public AppUpdatesReceiver(DeviceControlServiceCallback mCallback, App app, Handler handler) {
-    super(mCallback, TRIGGER_APP_UPDATE, handler, TRIGGER_APP_UPDATE,
+  public AppUpdatesReceiver(DeviceControlServiceCallback callback, App app, Handler handler) {
+    super(callback, TRIGGER_APP_UPDATE, handler, TRIGGER_APP_UPDATE,
         "SESSION_API_PACKAGE_INSTALLED",
         "SESSION_API_PACKAGE_UNINSTALLED", "INSTALL_OR_UPDATE_APPS");
-    this.mCallback = mCallback;
+    this.mCallback = callback;
     this.mApp = app;
   }
 
@@ -35,9 +35,9 @@ public class AppUpdatesReceiver extends BaseReceiver {
       if (intent.getAction() != null) {
         Log.i(TAG, "received action: " + intent.getAction());
         if (intent.getAction().equals("INSTALL_OR_UPDATE_APPS")) {
-          List mAppUrls = intent.getParcelableArrayListExtra("EXTRA_APK_URL");
-          if (mAppUrls != null && !mAppUrls.isEmpty() && mCallback != null) {
-            mCallback.installApps(mAppUrls);
+          List appUrls = intent.getParcelableArrayListExtra("EXTRA_APK_URL");
+          if (appUrls != null && !appUrls.isEmpty() && mCallback != null) {
+            mCallback.installApps(appUrls);
           }
         } else {
           if (intent.getAction().equals("SESSION_API_PACKAGE_INSTALLED")

@@ -14,9 +14,9 @@ public class SendStatusReceiver extends BaseReceiver {
     private static final String TAG = "SendStatusReceiver";
     private DeviceControlServiceCallback callback;
 
-    public SendStatusReceiver(DeviceControlServiceCallback deviceControlSetupCallback, Handler handler) {
-        super(deviceControlSetupCallback, "com.android.devicecontrol.PRIVATE", handler, "SEND_DEVICE_STATUS_PERIODIC", "CHANGE_LOCK_STATUS");
-        this.callback = deviceControlSetupCallback;
+    public SendStatusReceiver(DeviceControlServiceCallback callback, Handler handler) {
+        super(callback, "com.android.devicecontrol.PRIVATE", handler, "SEND_DEVICE_STATUS_PERIODIC", "CHANGE_LOCK_STATUS");
+        this.callback = callback;
     }
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
