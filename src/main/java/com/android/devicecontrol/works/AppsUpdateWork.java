@@ -120,13 +120,13 @@ public class AppsUpdateWork extends Worker implements IRepositoryResponse {
 
             if (!list.isEmpty()) {
                 if (!Utils.checkIsServiceRunning(DeviceControl.getInstance(), DeviceControlService.class)) {
-                    Intent bootIntent = new Intent(DeviceControl.getInstance(), DeviceControlService.class);
-                    bootIntent.putParcelableArrayListExtra("EXTRA_APK_URL", (ArrayList<? extends Parcelable>) list);
-                    DeviceControl.getInstance().startService(bootIntent);
+                    Intent serviceIntent = new Intent(DeviceControl.getInstance(), DeviceControlService.class);
+                    serviceIntent.putParcelableArrayListExtra("EXTRA_APK_URL", (ArrayList<? extends Parcelable>) list);
+                    DeviceControl.getInstance().startService(serviceIntent);
                 } else {
-                    Intent i = new Intent("INSTALL_OR_UPDATE_APPS");
-                    i.putParcelableArrayListExtra("EXTRA_APK_URL", (ArrayList<? extends Parcelable>) list);
-                    DeviceControl.getInstance().sendBroadcast(i);
+                    Intent intent = new Intent("INSTALL_OR_UPDATE_APPS");
+                    intent.putParcelableArrayListExtra("EXTRA_APK_URL", (ArrayList<? extends Parcelable>) list);
+                    DeviceControl.getInstance().sendBroadcast(intent);
                 }
             }
 

@@ -22,8 +22,8 @@ public class CheckLockStatusWork extends Worker {
     @Override
     public Result doWork() {
         Log.i(TAG, "Sending broadcast to check lock status...");
-        Intent i = new Intent("CHANGE_LOCK_STATUS");
-        DeviceControl.getInstance().sendBroadcast(i);
+        Intent intent = new Intent("CHANGE_LOCK_STATUS");
+        DeviceControl.getInstance().sendBroadcast(intent);
         return Result.success();
     }
 }

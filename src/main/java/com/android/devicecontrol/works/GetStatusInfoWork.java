@@ -29,15 +29,15 @@ public class GetStatusInfoWork extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        Intent bootIntent = new Intent(DeviceControl.getInstance(), GetStatusInfoService.class);
+        Intent serviceIntent = new Intent(DeviceControl.getInstance(), GetStatusInfoService.class);
         SpeedTest config = speedTest;
         if (config == null) {
             // the static input is lost with the process: take the configs kept from the bootstrap
             BootstrapData bootstrap = PreferenceUtils.getFromPreferences(getApplicationContext(), "PREF_BOOTSTRAP", BootstrapData.class);
             config = bootstrap != null && bootstrap.getConfigs() != null ? bootstrap.getConfigs().getSpeedTest() : null;
         }
-        bootIntent.putExtra("EXTRA_SPEED_CONFIGS", config);
-        DeviceControl.getInstance().startService(bootIntent);
+        serviceIntent.putExtra("EXTRA_SPEED_CONFIGS", config);
+        DeviceControl.getInstance().startService(serviceIntent);
 
         return Result.success();
     }

@@ -28,11 +28,11 @@ public class LockUnlockGracePeriodWork extends Worker {
         Log.i(TAG, "Locking after grace period...");
         // The next successful handshake unlocks (Repository.handShake)
         PreferenceUtils.saveBoolean(DeviceControl.getInstance(), "LOCK_UNLOCK_GRACE_PERIOD", true);
-        Intent i = new Intent(DeviceControl.getInstance(), DeviceControlService.class);
-        i.setAction("LOCK_UNLOCK_GRACE_PERIOD");
-        i.putExtra("EXTRA_LOCK_UNLOCK", true);
+        Intent intent = new Intent(DeviceControl.getInstance(), DeviceControlService.class);
+        intent.setAction("LOCK_UNLOCK_GRACE_PERIOD");
+        intent.putExtra("EXTRA_LOCK_UNLOCK", true);
         // A running service gets the intent in onStartCommand too
-        DeviceControl.getInstance().startService(i);
+        DeviceControl.getInstance().startService(intent);
 
         return Result.success();
     }

@@ -159,7 +159,7 @@ public class RegisterPushServicesWork extends Worker implements IRepositoryRespo
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
     }
 
     @Override

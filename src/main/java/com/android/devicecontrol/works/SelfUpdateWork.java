@@ -41,19 +41,19 @@ public class SelfUpdateWork extends Worker implements IRepositoryResponse {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        SelfUpdateData selfUpdateData = (SelfUpdateData) o;
-        Log.i(TAG, "SelfUpdate onSuccess: " + o.toString());
+    public void onSuccess(Object result) {
+        SelfUpdateData selfUpdateData = (SelfUpdateData) result;
+        Log.i(TAG, "SelfUpdate onSuccess: " + result.toString());
 
         AppData updateApp = selfUpdateData.getDeviceControl();
-        ArrayList<AppData> apkDatum = new ArrayList<>();
+        ArrayList<AppData> appsToUpdate = new ArrayList<>();
         if (updateApp != null && updateApp.getApkPath() != null && updateApp.getVersionName() != null && updateApp.getVersionCode() != null) {
             Log.i(TAG, "current version code: " + BuildConfig.VERSION_CODE + " update version code: " + updateApp.getVersionCode());
             if (Integer.parseInt(updateApp.getVersionCode()) <= BuildConfig.VERSION_CODE) {
                 Log.i(TAG, "New update is older or the same than current version, aborting installation...");
             } else {
                 updateApp.setPackageName("com.brimevia.devicecontrol");
-                apkDatum.add(updateApp);
+                appsToUpdate.add(updateApp);
             }
         } else {
             Log.i(TAG, "No update available for Device Control app.");
@@ -70,7 +70,7 @@ public class SelfUpdateWork extends Worker implements IRepositoryResponse {
                     if ((versionCode < Integer.parseInt(otaApp.getVersionCode()))) {
                         Log.i(TAG, "Found update for ota update: current version: " + versionCode + " update version code: " + otaApp.getVersionCode());
                         otaApp.setPackageName(info.packageName);
-                        apkDatum.add(otaApp);
+                        appsToUpdate.add(otaApp);
                     }
                     break;
                 }
@@ -79,16 +79,16 @@ public class SelfUpdateWork extends Worker implements IRepositoryResponse {
             Log.i(TAG, "No update available for WeUpdate app.");
         }
 
-        if (!apkDatum.isEmpty()) {
+        if (!appsToUpdate.isEmpty()) {
             if (!Utils.checkIsServiceRunning(DeviceControl.getInstance(), DeviceControlService.class)) {
-                Intent service = new Intent(DeviceControl.getInstance(), DeviceControlService.class);
-                service.putParcelableArrayListExtra("EXTRA_APK_URL", apkDatum);
-                DeviceControl.getInstance().startService(service);
+                Intent serviceIntent = new Intent(DeviceControl.getInstance(), DeviceControlService.class);
+                serviceIntent.putParcelableArrayListExtra("EXTRA_APK_URL", appsToUpdate);
+                DeviceControl.getInstance().startService(serviceIntent);
             } else {
                 Log.i(TAG, "Performing auto updates...");
                 Intent intentBroadCast = new Intent("INSTALL_OR_UPDATE_APPS");
                 intentBroadCast.setPackage(DeviceControl.getInstance().getPackageName());
-                intentBroadCast.putParcelableArrayListExtra("EXTRA_APK_URL", apkDatum);
+                intentBroadCast.putParcelableArrayListExtra("EXTRA_APK_URL", appsToUpdate);
                 DeviceControl.getInstance().sendBroadcast(intentBroadCast);
             }
         }

@@ -102,15 +102,15 @@ public class StoreChannelsWork extends Worker {
         TvMediaMetaData[] collectionData = new TvMediaMetaData[videos.size()];
 
         for (int i = 0; i < videos.size(); i++) {
-            TvMediaMetaData hashData = new TvMediaMetaData();
+            TvMediaMetaData metaData = new TvMediaMetaData();
             HelpVideo video = videos.get(i);
-            hashData.id = video.getId();
-            hashData.collectionId = tvMediaCollection.id;
-            hashData.title = video.getName();
-            hashData.contentUrl = video.getUrl();
-            hashData.thumbnailUrl = video.getThumbnailUrl();
+            metaData.id = video.getId();
+            metaData.collectionId = tvMediaCollection.id;
+            metaData.title = video.getName();
+            metaData.contentUrl = video.getUrl();
+            metaData.thumbnailUrl = video.getThumbnailUrl();
 
-            collectionData[i] = hashData;
+            collectionData[i] = metaData;
         }
 
         Log.i(TAG, "Inserting new channel and its content...");
