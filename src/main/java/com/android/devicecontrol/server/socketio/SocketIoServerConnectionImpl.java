@@ -77,7 +77,7 @@ public class SocketIoServerConnectionImpl implements IServerConnection {
                 if (inputMessage.what == CONNECT) {
                     // Keeps reconnecting the socket on this thread until onDestroy
                     while (true) {
-                        synchronized (mObject) {
+                        synchronized (mLock) {
                             if (mDestroyed) {
                                 break;
                             }
@@ -110,7 +110,7 @@ public class SocketIoServerConnectionImpl implements IServerConnection {
 
     @Override
     public void onDestroy() {
-        synchronized (mObject) {
+        synchronized (mLock) {
             mDestroyed = true;
             mSocket.disconnect(); // also ends a connection still being made
         }
@@ -226,7 +226,7 @@ public class SocketIoServerConnectionImpl implements IServerConnection {
             Log.d(TAG, "[mNetworkCallback] on network available");
             super.onAvailable(network);
             tryDisconnect();
-            synchronized(mObject) {
+            synchronized(mLock) {
                 int size = mAvailableNetworks.size();
                 mAvailableNetworks.put(network.toString(), network);
                 if (mAvailableNetworks.size() != size) {
@@ -246,14 +246,14 @@ public class SocketIoServerConnectionImpl implements IServerConnection {
             Log.d(TAG, "[mNetworkCallback] on network lost");
 
             tryDisconnect();
-            synchronized(mObject) {
+            synchronized(mLock) {
                 Log.d(TAG, "[mNetworkCallback] Network with id " + network.toString() + " is not available anymore.");
                 mAvailableNetworks.remove(network.toString());
             }
         }
     };
 
-    private final Object mObject = new Object();
+    private final Object mLock = new Object();
 
     private final Emitter.Listener mOnConnect = new Emitter.Listener() {
 
