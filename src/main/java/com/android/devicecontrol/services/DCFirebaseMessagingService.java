@@ -51,14 +51,14 @@ public class DCFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Log.i(TAG, "Refreshed token");
         BootstrapData bootstrapData =  Repository.getInstance().loadOfflineBootstrap();
         if (bootstrapData != null && bootstrapData.getConfigs() != null && bootstrapData.getConfigs().getPush() != null &&
                 bootstrapData.getConfigs().getPush().isEnabled() && bootstrapData.getConfigs().getPush().getPlatform() != null
                 && bootstrapData.getConfigs().getPush().getPlatform().equalsIgnoreCase("firebase")){
             PushyData data = new PushyData();
-            data.setNotificationId(s);
+            data.setNotificationId(token);
             Repository.getInstance().putPushyData(data, null);
         }
     }

@@ -98,9 +98,9 @@ public class GetStatusInfoService extends Service {
                     context.sendBroadcast(new Intent("SEND_DEVICE_STATUS_PERIODIC"));
                 }
                 else if(verifiedMaps.size() == totalVerifications && verifiedMaps.get("EXTRA_INFO_SPEEDTEST") != null && verifiedMaps.get("EXTRA_INFO_SPEEDTEST")){
-                    Intent intent1 = new Intent("SEND_DEVICE_STATUS_PERIODIC");
-                    intent1.putExtra("EXTRA_LOAD_FROM_PREF", true);
-                    DeviceControl.getInstance().sendBroadcast(intent1);
+                    Intent statusIntent = new Intent("SEND_DEVICE_STATUS_PERIODIC");
+                    statusIntent.putExtra("EXTRA_LOAD_FROM_PREF", true);
+                    DeviceControl.getInstance().sendBroadcast(statusIntent);
                     stopSelf();
                 }
             }
@@ -116,13 +116,13 @@ public class GetStatusInfoService extends Service {
                     }
 
                     @Override
-                    public void onSuccess(JsonObject location) {
-                        Location location1 = parseLocationFromResponse(location);
-                        Log.i(TAG, "onSuccess location data" + location1.toString());
+                    public void onSuccess(JsonObject response) {
+                        Location location = parseLocationFromResponse(response);
+                        Log.i(TAG, "onSuccess location data" + location.toString());
                         // Store in shared preferences locally
-                        PreferenceUtils.saveInPreferences(DeviceControl.getInstance(), "PREF_LOCATION", location1);
-                        Log.i(TAG, "Public ip: " + location.get("query").getAsString());
-                        PreferenceUtils.saveString(DeviceControl.getInstance(), "PREF_ISP", location.get("query").getAsString());
+                        PreferenceUtils.saveInPreferences(DeviceControl.getInstance(), "PREF_LOCATION", location);
+                        Log.i(TAG, "Public ip: " + response.get("query").getAsString());
+                        PreferenceUtils.saveString(DeviceControl.getInstance(), "PREF_ISP", response.get("query").getAsString());
                         checkSpeedTest();
                         Intent intent = new Intent("ACTION_RECEIVED_INFO_STATUS");
                         intent.putExtra("EXTRA_INFO", "EXTRA_INFO_LOCATION");
@@ -164,27 +164,27 @@ public class GetStatusInfoService extends Service {
         final JsonObject jsonObject = new JsonObject();
         Utils.checkLibreSpeedTest(speedTest, new Speedtest.SpeedtestHandler() {
             @Override
-            public void onIPInfoUpdate(String s) {
+            public void onIPInfoUpdate(String ipInfo) {
 
             }
 
             @Override
-            public void onDownloadUpdate(double v, double v1) {
-                jsonObject.addProperty("download", Utils.format(v));
+            public void onDownloadUpdate(double dl, double progress) {
+                jsonObject.addProperty("download", Utils.format(dl));
             }
 
             @Override
-            public void onUploadUpdate(double v, double v1) {
-                jsonObject.addProperty("upload", Utils.format(v));
+            public void onUploadUpdate(double ul, double progress) {
+                jsonObject.addProperty("upload", Utils.format(ul));
             }
 
             @Override
-            public void onPingJitterUpdate(double v, double v1, double v2) {
+            public void onPingJitterUpdate(double ping, double jitter, double progress) {
 
             }
 
             @Override
-            public void onTestIDReceived(String s, String s1) {
+            public void onTestIDReceived(String id, String shareURL) {
 
             }
 
@@ -200,10 +200,10 @@ public class GetStatusInfoService extends Service {
             }
 
             @Override
-            public void onCriticalFailure(String s) {
-                Log.e(TAG, "Failure: " + s);
+            public void onCriticalFailure(String err) {
+                Log.e(TAG, "Failure: " + err);
                 Log.i(TAG, "Count: " + count);
-                if (count > 7 || !s.contains("Failed to get response headers")) {
+                if (count > 7 || !err.contains("Failed to get response headers")) {
                     count = 0;
                     Intent intent = new Intent("ACTION_RECEIVED_INFO_STATUS");
                     intent.putExtra("EXTRA_INFO", "EXTRA_INFO_SPEEDTEST");

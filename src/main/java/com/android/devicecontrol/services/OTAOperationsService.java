@@ -36,7 +36,7 @@ public class OTAOperationsService extends Service {
 
     private static final String TAG = "OTAOperationsService";
     private static final String ACTION_OTA = "com.wbc.ACTION_OTA";
-    private final IWBCOTABundleService.Stub binderOTA2 = new IWBCOTABundleService.Stub() {
+    private final IWBCOTABundleService.Stub otaBinder = new IWBCOTABundleService.Stub() {
         @Override
         public void checkOTAUpdate(IBundleCallbackTest cb) throws RemoteException {
             Log.i(TAG, "checkOTAUpdate Thread: " + Thread.currentThread().getName());
@@ -44,8 +44,8 @@ public class OTAOperationsService extends Service {
             if (!isFromBoot) {
                 Repository.getInstance().getOTAUpdate(new IRepositoryResponse() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        List<Rom> romList = (List<Rom>) obj;
+                    public void onSuccess(Object result) {
+                        List<Rom> romList = (List<Rom>) result;
                         Bundle responseBundle = null;
                         if (!romList.isEmpty()) {
                             Rom rom = romList.get(0);
@@ -86,8 +86,8 @@ public class OTAOperationsService extends Service {
             if (!isFromBoot) {
                 Repository.getInstance().bootStrap(Schedulers.computation(), new IRepositoryResponse() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        BootstrapData bootstrapData = (BootstrapData) obj;
+                    public void onSuccess(Object result) {
+                        BootstrapData bootstrapData = (BootstrapData) result;
                         try {
                             if (bootstrapData != null && bootstrapData.getConfigs() != null) {
                                 ConfigDataNew config = bootstrapData.getConfigs();
@@ -98,11 +98,11 @@ public class OTAOperationsService extends Service {
                                     Log.i(TAG, "Checking maintenance configurations...");
                                     if (config.getMaintenance() != null && config.getMaintenance().isEnabled() && config.getMaintenance().isIncludeOTAForce()) {
                                         Log.i(TAG, "Maintenance: " + config.getMaintenance().toString());
-                                        String startTimeMainten = config.getMaintenance().getStartTime();
+                                        String startTimeMaintenance = config.getMaintenance().getStartTime();
                                         String endTimeMaintenance = config.getMaintenance().getEndTime();
-                                        boolean isInRange = Utils.isInTimeWindow(startTimeMainten, endTimeMaintenance);
+                                        boolean isInRange = Utils.isInTimeWindow(startTimeMaintenance, endTimeMaintenance);
                                         if (isInRange) {
-                                            Log.i(TAG, "Maintenance window enabled, scheduling periodic from " + startTimeMainten + " to " + endTimeMaintenance);
+                                            Log.i(TAG, "Maintenance window enabled, scheduling periodic from " + startTimeMaintenance + " to " + endTimeMaintenance);
                                             cb.onConfigsResultSchedule(enableOTA, interval, true, otaData.isAllowLocal());
                                         } else {
                                             //not in the interval, then send ota response as false
@@ -165,8 +165,8 @@ public class OTAOperationsService extends Service {
                 Log.i(TAG, "Checking reboot after an ota installation...");
                 Repository.getInstance().checkReboot(new IRepositoryResponse() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        RebootResponse rebootResponse = (RebootResponse) obj;
+                    public void onSuccess(Object result) {
+                        RebootResponse rebootResponse = (RebootResponse) result;
                         if (rebootResponse != null && !TextUtils.isEmpty(rebootResponse.getRomNumber()) && !TextUtils.isEmpty(rebootResponse.getPackagePath())) {
                             Log.i(TAG, "Reboot checked success, unregistering rom... " );
                             Repository.getInstance().unregisterRom();
@@ -188,7 +188,7 @@ public class OTAOperationsService extends Service {
         if (intent.getAction() != null) {
             if (intent.getAction().equals(ACTION_OTA)) {
                 Log.i(TAG, "onBind action: " + intent.getAction());
-                return binderOTA2;
+                return otaBinder;
             }
         }
         return null;

@@ -49,23 +49,23 @@ public class PersisterService extends Service {
             if (!isFromBoot) {
                 Repository.getInstance().loadPersistentApps(new IRepositoryResponse() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        List<AppData2> appData2List = (List<AppData2>) obj;
-                        List<com.brimevia.wbcaidllibrary.aidl.AppData2> appData3List = new ArrayList<>();
-                        if (!appData2List.isEmpty()) {
-                            for (AppData2 appData2 : appData2List) {
-                                com.brimevia.wbcaidllibrary.aidl.AppData2 appData3 = new com.brimevia.wbcaidllibrary.aidl.AppData2();
-                                appData3.setlaunchParameter(appData2.getlaunchParameter());
-                                appData3.setlaunchType(appData2.getlaunchType());
-                                appData3.setPackageName(appData2.getPackageName());
-                                appData3List.add(appData3);
+                    public void onSuccess(Object result) {
+                        List<AppData2> persistentApps = (List<AppData2>) result;
+                        List<com.brimevia.wbcaidllibrary.aidl.AppData2> aidlApps = new ArrayList<>();
+                        if (!persistentApps.isEmpty()) {
+                            for (AppData2 app : persistentApps) {
+                                com.brimevia.wbcaidllibrary.aidl.AppData2 aidlApp = new com.brimevia.wbcaidllibrary.aidl.AppData2();
+                                aidlApp.setlaunchParameter(app.getlaunchParameter());
+                                aidlApp.setlaunchType(app.getlaunchType());
+                                aidlApp.setPackageName(app.getPackageName());
+                                aidlApps.add(aidlApp);
                             }
-                            Log.i(TAG, "Persistent applications found: "+appData3List.size());
+                            Log.i(TAG, "Persistent applications found: "+aidlApps.size());
                         } else {
                             Log.i(TAG, "Persistent applications not found.");
                         }
                         try {
-                            cb.onResult2(appData3List);
+                            cb.onResult2(aidlApps);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

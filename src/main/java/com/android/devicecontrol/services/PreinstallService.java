@@ -28,8 +28,8 @@ public class PreinstallService extends BaseInstallAppService {
     public static void runService(Context context) {
         if (!sIsRunning) {
             Log.v(TAG, "Starting service");
-            Intent i = new Intent(context, PreinstallService.class);
-            context.startService(i);
+            Intent intent = new Intent(context, PreinstallService.class);
+            context.startService(intent);
         }
     }
 
@@ -86,9 +86,9 @@ public class PreinstallService extends BaseInstallAppService {
         wakeLock.acquire();
 
         List<String> apkList = new ArrayList<>();
-        for (File f : apks) {
-            Log.d(TAG, "Adding " + f.getAbsolutePath() + " to the list of the APK files to install");
-            apkList.add(f.getAbsolutePath());
+        for (File apk : apks) {
+            Log.d(TAG, "Adding " + apk.getAbsolutePath() + " to the list of the APK files to install");
+            apkList.add(apk.getAbsolutePath());
         }
         runInstall(apkList);
         enterLoop();
