@@ -53,8 +53,7 @@ public class AppsUpdateConfigsService extends Service {
                     public void onSuccess(Object data) {
                         String json = ((AppConfigs) data).toString();
                         Log.i(TAG, "Received app configs: " + json);
-                        IResponseAppConfigs iResponseAppConfigs1 = iResponseAppConfigs;
-                        processResponse(json, iResponseAppConfigs1);
+                        processResponse(json, iResponseAppConfigs);
                     }
 
                     @Override
