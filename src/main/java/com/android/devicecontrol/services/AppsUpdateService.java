@@ -2,6 +2,7 @@ package com.android.devicecontrol.services;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -49,7 +50,7 @@ public class AppsUpdateService extends Service {
             Log.i(TAG, "Received installation result: " + result);
 
             if (iResponseUpdate != null) {
-                if (intent.getIntExtra("INSTALLATION_RESULT", 0) == 0) {
+                if (intent.getIntExtra("INSTALLATION_RESULT", 0) == PackageInstaller.STATUS_SUCCESS) {
                     progress++;
                     try {
                         iResponseUpdate.onProgress(progress);
