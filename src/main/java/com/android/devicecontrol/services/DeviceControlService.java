@@ -15,6 +15,7 @@ import com.android.devicecontrol.addons.DeviceLock;
 import com.android.devicecontrol.addons.Hardware;
 import com.android.devicecontrol.callbacks.DeviceControlServiceCallback;
 import com.android.devicecontrol.channels.rom.ChannelsDatabase;
+import com.android.devicecontrol.model.ConnectionInfo;
 import com.android.devicecontrol.model.DeviceStatusRequestId;
 import com.android.devicecontrol.model.RemotePushCommand;
 import com.android.devicecontrol.model.RemoteRequestCommand;
@@ -238,7 +239,7 @@ public class DeviceControlService extends Service implements DeviceControlServic
 
     @Override
     public void onConnected() {
-        Repository.getInstance().saveConnection(1, 1);
+        Repository.getInstance().saveConnection(ConnectionInfo.SOCKET, 1);
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -258,12 +259,12 @@ public class DeviceControlService extends Service implements DeviceControlServic
 
     @Override
     public void onDisconnected() {
-        Repository.getInstance().saveConnection(1, 0);
+        Repository.getInstance().saveConnection(ConnectionInfo.SOCKET, 0);
     }
 
     @Override
     public void onConnectError() {
-        Repository.getInstance().saveConnection(1, -1);
+        Repository.getInstance().saveConnection(ConnectionInfo.SOCKET, -1);
     }
 
     @Override

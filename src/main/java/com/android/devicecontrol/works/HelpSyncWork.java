@@ -8,6 +8,7 @@ import androidx.work.WorkerParameters;
 
 import com.android.devicecontrol.DeviceControl;
 import com.android.devicecontrol.R;
+import com.android.devicecontrol.model.ConnectionInfo;
 import com.android.devicecontrol.repository.IRepositoryResponse;
 import com.android.devicecontrol.repository.Repository;
 import com.android.devicecontrol.utils.Preferences;
@@ -128,7 +129,7 @@ public class HelpSyncWork extends Worker implements IRepositoryResponse {
             Log.i(TAG, "Push notifications enabled, platform: " + platform);
             RegisterPushServicesWork.enqueueRequest(platform, 0);
         } else {
-            Repository.getInstance().saveConnection(2, 0);
+            Repository.getInstance().saveConnection(ConnectionInfo.PUSH, 0);
             Log.i(TAG, "Push notifications disabled, sending open socket command...");
             PreferenceUtils.saveBoolean(DeviceControl.getInstance(), "PREF_KEEP_OPEN", true);
             Utils.sendOpenSocketCommand(DeviceControl.getInstance(), false);

@@ -13,6 +13,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.android.devicecontrol.DeviceControl;
+import com.android.devicecontrol.model.ConnectionInfo;
 import com.android.devicecontrol.repository.IRepositoryResponse;
 import com.android.devicecontrol.repository.Repository;
 import com.android.devicecontrol.utils.Utils;
@@ -89,7 +90,7 @@ public class RegisterPushServicesWork extends Worker implements IRepositoryRespo
         failure.setErrorCode(status);
         failure.setErrorData(errorData);
 
-        Repository.getInstance().saveConnection(2, -1);
+        Repository.getInstance().saveConnection(ConnectionInfo.PUSH, -1);
         Repository.getInstance().sendPushFailure(failure);
 
         Log.i(TAG, "Sending open socket command...");
