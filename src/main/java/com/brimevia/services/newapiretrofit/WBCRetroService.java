@@ -204,54 +204,54 @@ public class WBCRetroService {
 
   private BiFunction<NewResponse< ConfigData>, NewResponse<DataSync>, NewResponse<ConfigData2>> mergeConfigItems1(){
     return new BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse<ConfigData2>>() {
-              @Override
-              public NewResponse<ConfigData2> apply(NewResponse<ConfigData> configData, NewResponse<DataSync> dataSync) throws Exception {
-                NewResponse<ConfigData2> configData2 = new NewResponse<>();
-                configData2.data = new ConfigData2();
-                configData2.data.setConfigData(configData.data);
-                configData2.data.setDataSync(dataSync.data);
-                return configData2;
-              }
-            };
+      @Override
+      public NewResponse<ConfigData2> apply(NewResponse<ConfigData> configData, NewResponse<DataSync> dataSync) throws Exception {
+        NewResponse<ConfigData2> configData2 = new NewResponse<>();
+        configData2.data = new ConfigData2();
+        configData2.data.setConfigData(configData.data);
+        configData2.data.setDataSync(dataSync.data);
+        return configData2;
+      }
+    };
   }
 
   private BiFunction<NewResponse< ConfigData>, NewResponse<DataSync>, NewResponse> mergeConfigItems3(){
     return new BiFunction<NewResponse<ConfigData>, NewResponse<DataSync>, NewResponse>() {
-              @Override
-              public NewResponse apply(NewResponse<ConfigData> configData, NewResponse<DataSync> dataSync) throws Exception {
-                NewResponse<ConfigData2> configData2 = new NewResponse<>();
-                configData2.data = new ConfigData2();
-                configData2.data.setConfigData(configData.data);
-                configData2.data.setDataSync(dataSync.data);
-                return configData2;
-              }
-            };
+      @Override
+      public NewResponse apply(NewResponse<ConfigData> configData, NewResponse<DataSync> dataSync) throws Exception {
+        NewResponse<ConfigData2> configData2 = new NewResponse<>();
+        configData2.data = new ConfigData2();
+        configData2.data.setConfigData(configData.data);
+        configData2.data.setDataSync(dataSync.data);
+        return configData2;
+      }
+    };
   }
 
   private BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>,NewResponse<ConfigData2>  > mergeConfigItems2(){
     return new BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse<ConfigData2>>() {
-              @Override
-              public NewResponse<ConfigData2> apply(NewResponse<DataSync> dataSync, NewResponse<ReleaseData> releaseData) throws Exception {
-                NewResponse<ConfigData2> configData2 = new NewResponse<>();
-                configData2.data = new ConfigData2();
-                configData2.data.setDataSync(dataSync.data);
-                configData2.data.setReleaseData(releaseData.data);
-                return configData2;
-              }
-            };
+      @Override
+      public NewResponse<ConfigData2> apply(NewResponse<DataSync> dataSync, NewResponse<ReleaseData> releaseData) throws Exception {
+        NewResponse<ConfigData2> configData2 = new NewResponse<>();
+        configData2.data = new ConfigData2();
+        configData2.data.setDataSync(dataSync.data);
+        configData2.data.setReleaseData(releaseData.data);
+        return configData2;
+      }
+    };
   }
 
   private BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>,NewResponse>  mergeConfigItems4(){
     return new BiFunction<NewResponse<DataSync>, NewResponse<ReleaseData>, NewResponse>() {
-              @Override
-              public NewResponse apply(NewResponse<DataSync> dataSync, NewResponse<ReleaseData> releaseData) throws Exception {
-                NewResponse<ConfigData2> configData2 = new NewResponse<>();
-                configData2.data = new ConfigData2();
-                configData2.data.setDataSync(dataSync.data);
-                configData2.data.setReleaseData(releaseData.data);
-                return configData2;
-              }
-            };
+      @Override
+      public NewResponse apply(NewResponse<DataSync> dataSync, NewResponse<ReleaseData> releaseData) throws Exception {
+        NewResponse<ConfigData2> configData2 = new NewResponse<>();
+        configData2.data = new ConfigData2();
+        configData2.data.setDataSync(dataSync.data);
+        configData2.data.setReleaseData(releaseData.data);
+        return configData2;
+      }
+    };
   }
 
   public void getCompleteConfigs(Scheduler subscribeScheduler, SingleObserver<NewResponse<ConfigData2>> observer){
