@@ -72,7 +72,6 @@ public class BoxControlSettingsFragment extends Fragment {
             final Switch btswitch = view.findViewById(R.id.btSwitch);
             btswitch.setChecked(isAllowed);
             TextView tvAllow = view.findViewById(R.id.tx_allow);
-            // card type 7 is the app usage report card
             if(card.cardInfo == Card.CARD_APP_USAGE){
                 tvAllow.setText(getString(R.string.allow, getString(R.string.a_app_usage_report)));
             } else {
