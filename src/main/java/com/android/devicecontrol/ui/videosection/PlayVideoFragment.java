@@ -135,8 +135,7 @@ public class PlayVideoFragment extends VideoSupportFragment {
   }
 
   private ArrayObjectAdapter initializeRelatedVideosRow() {
-    videosRow =
-            getActivity().getIntent().getParcelableExtra(PlayVideoFragment.EXTRA_VIDEOS_ROW);
+    videosRow = getActivity().getIntent().getParcelableExtra(PlayVideoFragment.EXTRA_VIDEOS_ROW);
     if (videosRow != null) {
       ClassPresenterSelector selector = new ClassPresenterSelector();
       ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(selector);
