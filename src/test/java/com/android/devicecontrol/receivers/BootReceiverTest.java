@@ -92,7 +92,8 @@ public class BootReceiverTest {
 
             TestHost.deliverToManifestReceivers(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 
-            TestHost.await("the grace-period lock", () -> !works("LUGracePeriodWork").isEmpty());
+            TestHost.await("the grace-period lock and the next handshake", () -> !works("LUGracePeriodWork").isEmpty()
+                    && works("HandshakeWork").stream().anyMatch(work -> work.getState() == WorkInfo.State.ENQUEUED));
             assertEquals(WorkInfo.State.CANCELLED, works(HelpSyncWork.TAG).get(0).getState());
             assertEquals(TimeUnit.DAYS.toMillis(2), initialDelay("LUGracePeriodWork"));
             assertEquals(TimeUnit.MINUTES.toMillis(15), initialDelay("HandshakeWork"));
