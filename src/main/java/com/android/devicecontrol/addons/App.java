@@ -248,12 +248,11 @@ public class App extends Addon {
 
         Log.d(TAG, "[installFromLocalFile] Installing application from " + apk.getAbsolutePath());
 
-        filePath = apk;
-
         PackageManagerHelper pmHelper = getPackageManagerHelper();
         Log.i(TAG, "installFromLocalFile package: " + packageName);
         try {
             pmHelper.installPackage(apk.getAbsolutePath(), packageName);
+            filePath = apk;
         } catch (RemoteException e) {
             e.printStackTrace();
             FileUtils.deleteQuietly(apk);
